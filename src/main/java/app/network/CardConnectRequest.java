@@ -1,0 +1,81 @@
+package app.network;
+
+import android.util.Log;
+
+import com.elnero.bpbaselib.ElneRoNetworkService;
+import com.elnero.bpbaselib.StringIds;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends JSON in the query string of the CardConnect URL using mode 5. The reply body is handled in
+ * onSuccessNoBody.
+ */
+public class CardConnectRequest extends NetworkRequest {
+	public enum CardConnectStatus {
+		SUCCESS,
+		ERROR
+	}
+
+	private CardConnectStatus status = CardConnectStatus.ERROR;
+	private String data = null;
+	
+	public CardConnectRequest(ElneRoNetworkService app, String jsonRequest) {
+		super(app);
+		mode = 5;
+		waitMessageId = StringIds.generic_message_processing_noexit;
+
+		// jsonRequest is appended to the URL without encoding.
+		String url = app.getResources().getString(StringIds.elnero_cardconnect_api) + "?action=CE&type=json&data=" + jsonRequest;
+
+		Log.d(this.getClass().getSimpleName(), "Url is " + url);
+		try {
+			uri = new URI(url);
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void onSuccessNoBody() {
+		// The JSON payload is wrapped in parentheses
+		String[] parts = response.split("[()]");
+		// Example: "cb({"action":"CE"})" splits into "cb" and "{"action":"CE"}", and the second
+		// part is taken as the JSON.
+		String responseJson = parts[1];
+		try {
+			JSONObject responseJsonObject = new JSONObject(responseJson);
+			Log.d(this.getClass().getSimpleName(), responseJson);
+			Log.d(this.getClass().getSimpleName(), responseJsonObject.getString("action"));
+			Log.d(this.getClass().getSimpleName(), responseJsonObject.getString("data"));
+			// An action other than CE, or a missing key, leaves status as ERROR and data as null.
+			// The callback still runs.
+			if(!responseJsonObject.getString("action").contentEquals("CE")) {
+				callback.onComplete(this);
+				return;
+			}
+			data = responseJsonObject.getString("data");
+			status = CardConnectStatus.SUCCESS;
+			callback.onComplete(this);
+		} catch (JSONException e) {
+			callback.onComplete(this);
+		}
+	}
+	
+	public CardConnectStatus getStatus() {
+		return status;
+	}
+	
+	public String getData() {
+		return data;
+	}
+
+	@Override
+	public boolean isSingleUse() {
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package app.network;
+
+import com.elnero.bpbaselib.ElneRoNetworkService;
+import com.elnero.bpbaselib.StringIds;
+
+/**
+ * Sends the email and password to verify.php. The reply is handled by the inherited
+ * handleResponse.
+ */
+public class LoginRequest extends NetworkRequest {
+	public LoginRequest(ElneRoNetworkService app, String email, String password) {
+		super(app);
+		requestParams.put("email", email);
+		requestParams.put("pw", password);
+		waitMessageId = StringIds.generic_login;
+		setEndpoint("verify.php");
+	}
+
+	@Override
+	public boolean isSingleUse() {
+		return true;
+	}
+}

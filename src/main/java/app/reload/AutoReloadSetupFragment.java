@@ -1,0 +1,373 @@
+package app.reload;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.PaymentMethodAdapter;
+import app.dialogs.BaseDialogFragment;
+import app.network.NetworkRequest;
+import res.Colors;
+import res.Layouts;
+import res.Strings;
+import app.res.ViewIds;
+
+import billing.PaymentSource;
+import billing.Vehicle;
+
+import com.elnero.bpbaselib.BaseApplication;
+import com.elnero.bpbaselib.StringIds;
+import com.elnero.bpbaselib.activities.BaseActivity;
+import com.elnero.bpbaselib.activities.CCCreditCardActivity;
+
+import requests.AutoReloadRequest;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Dialog that edits a vehicle's auto-reload settings: the low threshold, the reload amount and the
+ * payment source.
+ */
+public class AutoReloadSetupFragment extends BaseDialogFragment implements View.OnClickListener,
+                                                                           PaymentMethodAdapter.PaymentSelectionListener,
+                                                                           NetworkRequest.Callback
+{
+    private EditText lowAmountField;
+    private EditText reloadAmountField;
+    private Button okButton2, disableButton, cancelButton2;
+    private PaymentMethodAdapter paymentSourceAdapter;
+
+    /**
+     * -1 means no payment source is chosen. -2 is stored when the add-new-card row is picked.
+     */
+    private long selectedSourceId = -1;
+    /**
+     * Stays -1 when the arguments carry no vehicle id.
+     */
+    private long vehicleId= -1;
+
+    /**
+     * Recomputes the OK state and turns each header red when its value is out of range. Empty or
+     * unparseable text counts as 0, so an empty low field always fails the 1.00 minimum.
+     */
+    private void updateValidation()
+    {
+        TextView lowAmtHeader = (TextView) findDialogView(ViewIds.textViewLow);
+        TextView reloadAmtHeader = (TextView) findDialogView(ViewIds.textViewReload);
+        TextView pmHeader = (TextView) findDialogView(ViewIds.textViewFrom);
+        boolean enableOk = true;
+	BaseActivity activity = (BaseActivity) getActivity();
+
+        float amt = 0;
+
+        try {
+            amt = Float.parseFloat(lowAmountField.getText().toString());
+        } catch (NumberFormatException nfe) {
+        }
+
+        // The low bounds are fixed at 1.00 and 50.00, inclusive. The label set in onCreateView
+        // shows the same values, so change both together.
+        if ((amt < 1.00) || (amt > 50.00))
+        {
+            enableOk = false;
+            lowAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.deep_red));
+        }else{
+	    lowAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.grey));
+	}
+
+        amt = 0;
+        try {
+            amt = Float.parseFloat(reloadAmountField.getText().toString());
+        } catch (NumberFormatException nfe) {
+        }
+        // The reload bounds come from the service settings and are inclusive. They match the label
+        // text set in onCreateView.
+        if ((amt < activity.getNetworkService().getAutoReloadSettings().minAmount) ||
+            (amt > activity.getNetworkService().getAutoReloadSettings().maxAmount))
+        {
+            enableOk = false;
+            reloadAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.deep_red));
+        }else{
+	    reloadAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.grey));
+	}
+
+        // Only -1 counts as no selection here.
+        if (selectedSourceId == -1)
+        {
+            pmHeader.setText(Strings.dialog_autoreload_from_noselect);
+            enableOk = false;
+        }
+        else pmHeader.setText(Strings.dialog_autoreload_from);
+
+        okButton2.setEnabled(enableOk);
+    }
+
+    /**
+     * Refreshes the payment list whenever the payment sources list changes.
+     */
+    private final BroadcastReceiver balanceReceiver = new BroadcastReceiver(){ @Override
+	    public void onReceive(Context context, Intent intent)
+            {
+                BaseActivity activity = (BaseActivity) getActivity();
+                paymentSourceAdapter.updateFromService(activity.getNetworkService());
+            }
+	};
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        // Paired with the registration in onStart.
+        if (getActivity() == null) return;
+        getActivity().unregisterReceiver(balanceReceiver);
+    }
+
+    @Override
+    public void onStart()
+    {
+	super.onStart();
+	IntentFilter filter = new IntentFilter();
+        filter.addAction(BaseApplication.paymentSourcesListChangedAction);
+        if (getActivity() == null) return;
+        // Not exported, so broadcasts from other apps never reach this receiver.
+        ContextCompat.registerReceiver(getActivity(), balanceReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onPaymentSelected(long payment_id)
+    {
+        selectedSourceId = payment_id;
+
+        // -2 is the add-new-card row. It opens card entry with a zero amount and no account, and
+        // returns without revalidating.
+        if (payment_id == -2)
+        {
+            // Add a new credit card
+            Intent i = new Intent(getActivity(), CCCreditCardActivity.class);
+            i.putExtra("cccreditcardactivity.extra_amount", 0.0f);
+            i.putExtra("cccreditcardactivity.extra_acctid", -1);
+            i.putExtra("editcreditcardactivity.extra_titleid", Strings.title_activity_editcreditcard_new);
+            startActivityForResult(i, 20489);
+            return;
+        }
+
+        updateValidation();
+    }
+
+    @Override
+    public void onActivityResult(int request_code, int result_code, Intent extra)
+    {
+        // Any result from the card activity, including a cancel, marks the network service busy.
+        if (request_code == 20489)
+        {
+            BaseActivity activity = (BaseActivity) getActivity();
+            activity.getNetworkService().setBusy(true);
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        BaseActivity activity = (BaseActivity) getActivity();
+
+        if (v == cancelButton2)
+        {
+            dismiss();
+            return;
+        }
+
+        // The disable button sends enable false, both amounts 0 and the current source id.
+        boolean enable = true;
+        float lowAmount = 0, reloadAmount = 0;
+
+        if (v == disableButton) enable = false;
+        else if (v == okButton2) {
+            // If either amount fails to parse, both are sent as 0. One valid value is never sent
+            // with the other reset.
+            try {
+                lowAmount = Float.parseFloat(lowAmountField.getText().toString());
+                reloadAmount = Float.parseFloat(reloadAmountField.getText().toString());
+            } catch (NumberFormatException nfe) { lowAmount = 0; reloadAmount = 0; }
+        }
+
+        // Reached for both OK and disable; cancel returned above.
+        NetworkRequest request = new AutoReloadRequest(activity.getNetworkService(),
+                                                       vehicleId, enable, selectedSourceId,
+                                                       lowAmount, reloadAmount);
+        request.setCallback(this);
+        activity.getNetworkService().submitRequest(request);
+    }
+
+    @Override
+    public void onComplete(NetworkRequest request)
+    {
+        BaseActivity activity = (BaseActivity) getActivity();
+        activity.getNetworkService().setBusy(true);
+
+        AutoReloadRequest areq = (AutoReloadRequest) request;
+        // A failed request is only logged; the dialog closes whatever the status.
+        if (areq.getStatus() != AutoReloadRequest.Status.SUCCESS)
+            Log.d("UAR", "Ugh some error");
+        dismiss();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        setupDialog(inflater, container, Layouts.fragment_autoreload_setup);
+
+        lowAmountField = rootView.findViewById(ViewIds.editTextAmtLow);
+        reloadAmountField = rootView.findViewById(ViewIds.editTextAmtReload);
+        okButton2 = rootView.findViewById(ViewIds.ok_button);
+        disableButton = rootView.findViewById(ViewIds.disable_button);
+        cancelButton2 = rootView.findViewById(ViewIds.cancel_button);
+
+        okButton2.setOnClickListener(this);
+        cancelButton2.setOnClickListener(this);
+        disableButton.setOnClickListener(this);
+
+        fullWidth = true;
+
+        BaseActivity activity = (BaseActivity) getActivity();
+
+        // A missing argument gives -1, which matches no vehicle.
+        vehicleId = getArguments().getLong("autoreloadsetupfragment.veha_id", -1);
+
+        RecyclerView rv = rootView.findViewById(ViewIds.recyclerView);
+        rv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        paymentSourceAdapter = new PaymentMethodAdapter(activity,
+                                                        activity.getNetworkService().getPaymentSources(),
+                                                        Strings.dialog_cc_picker_use_new);
+        paymentSourceAdapter.setSelectionListener(this);
+        paymentSourceAdapter.setSelectable(true);
+
+        for (Vehicle v : (ArrayList<Vehicle>) activity.getNetworkService().getVehicles())
+        {
+            if (v.vehicleId != vehicleId) continue;
+            // If auto reload is off, disable is greyed out and the fields stay empty. Otherwise
+            // the saved amounts are preloaded with two decimals (5 shows as "5.00"), and the saved
+            // payment source is selected.
+            if (!v.autoReloadEnabled)
+            {
+                disableButton.setEnabled(false);
+                break;
+            }
+
+            DecimalFormat df = new DecimalFormat("#0.00");
+            lowAmountField.setText(df.format(v.lowAmount));
+            reloadAmountField.setText(df.format(v.reloadAmount));
+            paymentSourceAdapter.selectById(v.paymentSourceId);
+            selectedSourceId = v.paymentSourceId;
+        }
+
+        // With no saved source, fall back to the first source whose status is valid. If there is
+        // none, the selection stays -1 and OK stays disabled.
+        if (selectedSourceId == -1)
+        {
+            for (PaymentSource p : activity.getNetworkService().getPaymentSources())
+            {
+                if (p.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_VALID)
+                {
+                    selectedSourceId = p.paymentSourceId;
+                    paymentSourceAdapter.selectById(selectedSourceId);
+                    break;
+                }
+            }
+        }
+
+        DecimalFormat df = new DecimalFormat("#0.00");
+
+        TextView tv = (TextView) findDialogView(ViewIds.textViewARFee);
+        // Shows half the configured fee, so a fee of 1.50 shows "0.75". A fee of zero or less
+        // shows "no".
+        if (activity.getNetworkService().getAutoReloadSettings().fee > 0.0)
+        {
+            tv.setText(String.format(getResources().getString(StringIds.dialog_autoreload_thismuch),
+                                     df.format(activity.getNetworkService().getAutoReloadSettings().fee/2.0)));
+        }
+        else tv.setText(String.format(getResources().getString(StringIds.dialog_autoreload_thismuch), "no"));
+
+        tv = (TextView) findDialogView(ViewIds.textViewLow);
+        tv.setText(String.format(getResources().getString(StringIds.dialog_autoreload_valid_reload),
+                                 df.format(1.00),
+                                 df.format(50.00)));
+
+        tv = (TextView) findDialogView(ViewIds.textViewReload);
+        tv.setText(String.format(getResources().getString(StringIds.dialog_autoreload_valid_reload),
+                                 df.format(activity.getNetworkService().getAutoReloadSettings().minAmount),
+                                 df.format(activity.getNetworkService().getAutoReloadSettings().maxAmount)));
+
+        rv.setAdapter(paymentSourceAdapter);
+
+	// Zero animation duration on the item animator
+	rv.getItemAnimator().v(0L);
+
+        // Back and outside touches do not close the dialog; only the three buttons do.
+        getDialog().setCancelable(false);
+
+        lowAmountField.requestFocus();
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE |
+                                                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+
+        // The watchers are added after the fields are preloaded, so the setText calls above do not
+        // trigger validation.
+        lowAmountField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                { }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count)
+                { }
+
+                @Override
+                public void afterTextChanged(Editable s)
+                {
+                    onAmountChanged(AutoReloadSetupFragment.this);
+                }
+            });
+
+        reloadAmountField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after)
+                { }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count)
+                { }
+
+                @Override
+                public void afterTextChanged(Editable s)
+                {
+                    onAmountChanged(AutoReloadSetupFragment.this);
+                }
+            });
+
+        // Sets the initial state. It needs every view, the preloaded amounts and the selected
+        // source to be in place first.
+        updateValidation();
+
+        return rootView;
+    }
+
+    private static void onAmountChanged(AutoReloadSetupFragment arf) { arf.updateValidation(); }
+
+}

@@ -1,0 +1,142 @@
+package app.reload;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.dialogs.BaseDialogFragment;
+import res.Layouts;
+import app.res.ViewIds;
+
+import com.elnero.bpbaselib.StringIds;
+import com.elnero.bpbaselib.activities.BaseActivity;
+
+import java.text.DecimalFormat;
+import java.util.Objects;
+
+/**
+ * Dialog for a reload amount. The hosting activity receives the raw text through
+ * OnAmountEnteredListener.
+ */
+public class ReloadAmountFragment extends BaseDialogFragment implements View.OnClickListener,
+                                                                        AdapterView.OnItemSelectedListener
+{
+    public interface OnAmountEnteredListener { void onAmountEntered(String amount_str); }
+
+    private EditText amountField;
+    private Button okButton4, cancelButton4;
+
+    /**
+     * OK is enabled only when the parsed amount lies between the service minimum and maximum, both
+     * inclusive. Empty or unparseable text counts as 0.
+     */
+    private void updateOkButton()
+    {
+        boolean enable_ok = false;
+        BaseActivity activity = (BaseActivity) getActivity();
+        float amt = 0;
+        try {
+            amt = Float.parseFloat(amountField.getText().toString());
+        } catch (NumberFormatException nfe) {
+        }
+
+        if ((amt >= activity.getNetworkService().getAutoReloadSettings().minAmount) &&
+            (amt <= activity.getNetworkService().getAutoReloadSettings().maxAmount))
+            enable_ok = true;
+        okButton4.setEnabled(enable_ok);
+    }
+
+    static void onAmountTextChanged(ReloadAmountFragment ramf)
+    {
+        ramf.updateOkButton();
+    }
+
+    /**
+     * The text is passed on unparsed. requireNonNull throws if the fragment is detached, and the
+     * activity must implement OnAmountEnteredListener.
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if (v == cancelButton4)
+        {
+            dismiss();
+            return;
+        }
+        ((OnAmountEnteredListener) Objects.requireNonNull(getActivity())).
+            onAmountEntered(amountField.getText().toString());
+        dismiss();
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+    {
+        updateOkButton();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) { }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        setupDialog(inflater, container, Layouts.fragment_reload_amount);
+
+        BaseActivity activity = (BaseActivity) getActivity();
+
+        amountField = (EditText) findDialogView(ViewIds.editTextAmount);
+        okButton4 = (Button) findDialogView(ViewIds.ok_button);
+        cancelButton4 = (Button) findDialogView(ViewIds.cancel_button);
+
+        okButton4.setOnClickListener(this);
+        cancelButton4.setOnClickListener(this);
+
+        amountField.requestFocus();
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+
+        // The limits are shown with two decimals, so 5 shows as "5.00".
+        DecimalFormat df = new DecimalFormat("#0.00");
+        TextView tv = (TextView) findDialogView(ViewIds.toplabel);
+        tv.setText(String.format(getResources().getString(StringIds.dialog_reloadamount_message),
+                                 df.format(activity.getNetworkService().getAutoReloadSettings().minAmount),
+                                 df.format(activity.getNetworkService().getAutoReloadSettings().maxAmount)));
+
+        tv = (TextView) findDialogView(ViewIds.toplabel2);
+        // The full fee is shown here. When the fee is zero or less, the line is GONE and takes no
+        // space.
+        if (activity.getNetworkService().getAutoReloadSettings().fee > 0.0)
+        {
+            tv.setVisibility(View.VISIBLE);
+            tv.setText(String.format(getResources().getString(StringIds.dialog_reloadamount_fee_message),
+                                     df.format(activity.getNetworkService().getAutoReloadSettings().fee)));
+        }
+        else tv.setVisibility(View.GONE);
+
+        // Only text edits rerun the OK check.
+        amountField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+                @Override
+                public void afterTextChanged(Editable s)
+                {
+                    onAmountTextChanged(ReloadAmountFragment.this);
+                }
+            });
+
+        return rootView;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.elnero.bpbaselib;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import e2.i_2;
+
+public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
+
+    private static String fcmToken = null;
+
+    /**
+     * Returns null until the asynchronous lookup has finished. The first call only starts the
+     * lookup, so callers must tolerate null and ask again later.
+     */
+    static public String getToken() {
+        if (fcmToken == null) {
+            // Every call made while the token is still null starts another lookup.
+            FirebaseInstallations.getInstance().getId().b(ElneRoFireBaseMessagingService::onTokenTaskComplete);
+        }
+        return fcmToken;
+    };
+
+    private static void onTokenTaskComplete(i_2 task) {
+        if (!task.m()) {
+            Log.w("BPFBMS", "getInstanceId failed", task.h());
+            return;
+        }
+        fcmToken = (String) task.i();
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Messages without a data payload are ignored entirely, and no work is enqueued for them.
+        if (remoteMessage.getData().isEmpty()) return;
+        Log.d("BPFBMS", "Message data payload: " + remoteMessage.getData());
+        String key = remoteMessage.S();
+        Intent intent = new Intent(this, ElneRoNetworkService.class);
+        // Work is enqueued for every data message, even when the broadcast below is skipped
+        // because the key is null.
+        ElneRoNetworkService.enqueueWork(this, intent);
+        if (key == null) return;
+        Bundle bundle = new Bundle();
+        bundle.putString("key", key);
+        bundle.putString("body", remoteMessage.getData().get("body"));
+        bundle.putString("title", remoteMessage.getData().get("title"));
+        bundle.putString("action", remoteMessage.getData().get("action"));
+        Intent intentBroadcast = new Intent();
+        intentBroadcast.setAction(ElneRoApplication.pushMessageAction);
+        intentBroadcast.putExtras(bundle);
+        // Limiting the broadcast to this package keeps other apps from receiving the message
+        // contents.
+        intentBroadcast.setPackage(getPackageName());
+        sendBroadcast(intentBroadcast);
+    }
+
+    @Override
+    public void t(String s) {
+        super.t(s);
+        fcmToken = s;
+    }
+}

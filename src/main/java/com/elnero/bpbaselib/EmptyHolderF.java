@@ -1,0 +1,7 @@
+package com.elnero.bpbaselib;
+
+/**
+ * Has no members, and being abstract it cannot be instantiated.
+ */
+public abstract class EmptyHolderF {
+}

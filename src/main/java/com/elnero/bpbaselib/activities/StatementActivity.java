@@ -1,0 +1,143 @@
+package com.elnero.bpbaselib.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnero.bpbaselib.ElneRoApplication;
+import com.elnero.bpbaselib.ElneRoNetworkService;
+import com.elnero.bpbaselib.LayoutIds;
+import com.elnero.bpbaselib.ResourceIds;
+
+import app.adapters.EmptyAwareAdapter;
+import billing.Vehicle;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Statement screen for the vehicle whose id comes in the intent. It reloads when the vehicle list
+ * changes.
+ */
+public class StatementActivity extends ElneRoActivity
+{
+
+	private Vehicle vehicle = null;
+	private ListView listView = null;
+	private StatementAdapter adapter = null;
+
+	private final BroadcastReceiver reloadReceiver = new BroadcastReceiver(){
+		@Override
+		public void onReceive(Context context, Intent intent){
+			refreshVehicle(StatementActivity.this);
+		}
+	};
+
+	static void refreshVehicle(StatementActivity a){
+		a.loadVehicle();
+	}
+
+	private void loadVehicle(){
+		// -1 means no id was passed, and the current vehicle is left untouched.
+		long vehicleId = getIntent().getLongExtra("reloadhistoryactivity.vehicle_id", -1);
+		if(vehicleId == -1){
+			return;
+		}
+
+		// Resetting first means a vehicle missing from the list hands null to the adapter.
+		vehicle = null;
+		ArrayList<Vehicle> vehicles = getNetworkService().getVehicles();
+		for(Vehicle v : vehicles){
+			if(v.id == vehicleId){
+				vehicle = v;
+				break;
+			}
+		}
+
+		adapter.setVehicle(vehicle);
+	}
+
+	@Override
+	public void onServiceConnected2(){
+		super.onServiceConnected2();
+
+		loadVehicle();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.activity_statement);
+
+		listView = findViewById(ResourceIds.listView);
+		adapter = new StatementAdapter(this);
+	}
+
+	@Override
+	protected void onPause(){
+		super.onPause();
+		unregisterReceiver(reloadReceiver);
+	}
+
+	@Override
+	protected void onResume(){
+		super.onResume();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ElneRoApplication.vehicleListChangedAction);
+		ContextCompat.registerReceiver(this, reloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+	}
+
+	private static class StatementAdapter extends EmptyAwareAdapter {
+		final SimpleDateFormat dateFormat, timeFormat;
+		Vehicle selectedVehicle;
+
+		@Override
+		public void updateFromService(ElneRoNetworkService service){
+
+		}
+
+		StatementAdapter(Context context){
+			// Locale.US keeps month abbreviations in English. The time format follows the device's
+			// 12/24-hour setting.
+			dateFormat = new SimpleDateFormat("MMM dd", Locale.US);
+			// The cast requires the platform's time format to be a SimpleDateFormat.
+			timeFormat = (SimpleDateFormat)DateFormat.getTimeFormat(context.getApplicationContext());
+		}
+
+		public StatementViewHolder createHeaderHolder(ViewGroup parent, int position){
+			return null;
+		}
+
+		void setVehicle(Vehicle vehicle){
+			selectedVehicle = vehicle;
+			i();
+		}
+
+		@Override
+		public long getItemId(int position){
+			return 0;
+		}
+
+		@Override
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+			createHeaderHolder(parent, viewType);
+			return null;
+		}
+
+		public abstract class StatementViewHolder extends EmptyAwareAdapter.BaseViewHolder {
+			protected StatementViewHolder(){
+				super(null, 0);
+			}
+		}
+	}
+
+}
