@@ -8,19 +8,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.EmptyTextView;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Base for lists whose subclasses show one placeholder row of view type 153 when they have no
  * data; clicks on that row are ignored and bindEmptyView fills it with emptyMessage.
  */
-public abstract class EmptyAwareAdapter extends l_2
+public abstract class EmptyAwareAdapter extends ListAdapter
 {
 	protected Context context;
 	public boolean loading = false;
@@ -35,8 +35,17 @@ public abstract class EmptyAwareAdapter extends l_2
 	 * Read each time the placeholder is bound, so call setEmptyMessage before that row binds.
 	 */
 	private String emptyMessage = "No Data";
-	public static final g_2 DIFF_CALLBACK = new g_2()
+	public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback()
 	{
+		@Override
+		public boolean areItemsTheSame(Object oldItem, Object newItem) {
+			return oldItem == newItem;
+		}
+
+		@Override
+		public boolean areContentsTheSame(Object oldItem, Object newItem) {
+			return oldItem.equals(newItem);
+		}
 	};
 	public void setEmptyMessage(String message) {
 		emptyMessage = message;
@@ -58,7 +67,7 @@ public abstract class EmptyAwareAdapter extends l_2
 		}
 
 		public View findChildView(int viewId) {
-			return b.findViewById(viewId);
+			return itemView.findViewById(viewId);
 		}
 
 		@Override
@@ -81,7 +90,7 @@ public abstract class EmptyAwareAdapter extends l_2
 
 
 	@Override
-	public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		// The base binds every row as the placeholder; subclasses with content rows override this.
 		bindEmptyView((BaseViewHolder)holder, position);
 	}
@@ -110,13 +119,13 @@ public abstract class EmptyAwareAdapter extends l_2
 		}
 
 		@Override
-		public void b(final RecyclerView recyclerView, int dx, int dy)
+		public void onScrolled(final RecyclerView recyclerView, int dx, int dy)
 		{
 			// Ask for more rows once the scroll position gets within 7 items of the end
-			int totalItemCount = d();
+			int totalItemCount = getItemCount();
 			// With 20 rows, any value above 13 passes. The check runs on every scroll callback, so
 			// loadMore is called on each one while the condition holds, not once per crossing.
-			if (layoutManager.f2() > totalItemCount -7) {
+			if (layoutManager.findLastVisibleItemPosition() > totalItemCount -7) {
 				loadMore();
 			}
 		}
@@ -124,7 +133,7 @@ public abstract class EmptyAwareAdapter extends l_2
 
 	public void bindEmptyView(BaseViewHolder holder, int position) {
 		// Every row bound here must contain an EmptyTextView with id emptyView.
-		EmptyTextView textView = (EmptyTextView) holder.findChildView(ResourceIds.emptyView);
+		EmptyTextView textView = (EmptyTextView) holder.findChildView(ViewIds.emptyView);
 		textView.setText(emptyMessage);
 		textView.setRecyclerView(recyclerView);
 	}

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.activities.ElneRoActivity;
 
 import app.dialogs.MessageDialogFragment;
@@ -50,8 +50,8 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 
 		@Override
 		public void onContentClick() {
-			FragmentManager fm = ((ElneRoActivity)context).r0();
-			Fragment dialog = fm.g0("message_dialog");
+			FragmentManager fm = ((ElneRoActivity)context).getSupportFragmentManager();
+			Fragment dialog = fm.findFragmentByTag("message_dialog");
 			// The tag lookup stops a quick second tap from opening a second dialog.
 			if (dialog == null) {
 				MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
@@ -59,8 +59,8 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 				// message is set in bindMessage; the placeholder never reaches here because the
 				// base onClick returns early for 153.
 				args.putLong("messagedialogfragment.message_id", message.id);
-				messageDialogFragment.x1(args);
-				messageDialogFragment.Y1(fm, "message_dialog");
+				messageDialogFragment.setArguments(args);
+				messageDialogFragment.show(fm, "message_dialog");
 			}
 
 		}
@@ -76,7 +76,7 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 	@Override
 	public void updateFromService(ElneRoNetworkService service) {
 		messages = service.getPayments();
-		i();
+		notifyDataSetChanged();
 	}
 
 	public boolean isEmpty() {
@@ -97,10 +97,10 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 		// The list is untyped, so every element must be a Message or this cast throws.
 		Message m = (Message)messages.get(position);
 		holder.setMessage(m);
-		TextView textViewSubject = (TextView)holder.findChildView(ResourceIds.textViewSubject);
-		TextView textViewDateTime = (TextView)holder.findChildView(ResourceIds.textViewDateTime);
-		TextView textViewMessage = (TextView)holder.findChildView(ResourceIds.textViewMessage);
-		View viewUnread = holder.findChildView(ResourceIds.viewUnread);
+		TextView textViewSubject = (TextView)holder.findChildView(ViewIds.textViewSubject);
+		TextView textViewDateTime = (TextView)holder.findChildView(ViewIds.textViewDateTime);
+		TextView textViewMessage = (TextView)holder.findChildView(ViewIds.textViewMessage);
+		View viewUnread = holder.findChildView(ViewIds.viewUnread);
 		textViewDateTime.setText(dateFormat.format(m.timestamp.getTime()));
 
 		if (m.unread == true) {
@@ -123,7 +123,7 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 
 	@NonNull
 	@Override
-	public MessageViewHolder n(@NonNull ViewGroup parent, int viewType) {
+	public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		View V = null;
 		// Any other view type leaves V null.
 		if(viewType == 0) {
@@ -135,7 +135,7 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 	}
 
 	@Override
-	public int d() {
+	public int getItemCount() {
 		if(isEmpty()) {
 			return 1;
 		} else {
@@ -144,19 +144,19 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 	}
 
 	@Override
-	public long e(int position) {
+	public long getItemId(int position) {
 		return ((Message)messages.get(position)).id;
 	}
 
 	@Override
-	public int f(int position) {
+	public int getItemViewType(int position) {
 		if(messages == null || messages.size() == 0) return 153;
 		return 0;
 	}
 
 	// Binds the data
 	@Override
-	public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		bindMessage((MessageViewHolder)holder, position);
 	}
 

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.ColorIds;
-import com.elnero.bpbaselib.DrawableIds;
+import app.res.DrawableIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 import billing.PaymentSource;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Lists only sources with status FIX or VALID, then one trailing text row. That trailing row is
  * the only position without a PaymentSource.
  */
-public class PaymentMethodAdapter extends l_2 {
+public class PaymentMethodAdapter extends ListAdapter {
 
 	public interface PaymentSelectionListener
 	{
@@ -58,11 +58,11 @@ public class PaymentMethodAdapter extends l_2 {
 		PaymentMethodViewHolder(View v)
 		{
 			super(v);
-			logoView = v.findViewById(ResourceIds.imageViewThumbnail);
-			nameText = v.findViewById(ResourceIds.display_name);
-			statusText = v.findViewById(ResourceIds.status);
-			expiryText = v.findViewById(ResourceIds.expdate);
-			labelText = v.findViewById(ResourceIds.textView);
+			logoView = v.findViewById(ViewIds.imageViewThumbnail);
+			nameText = v.findViewById(ViewIds.display_name);
+			statusText = v.findViewById(ViewIds.status);
+			expiryText = v.findViewById(ViewIds.expdate);
+			labelText = v.findViewById(ViewIds.textView);
 			rootView = v;
 			v.setOnClickListener(this);
 		}
@@ -79,19 +79,19 @@ public class PaymentMethodAdapter extends l_2 {
 			} else if(paymentMethod != null) {
 				if(selectable) {
 					// A second tap on the selected row clears the selection and reports -1.
-					if(selectedPosition == m()) {
+					if(selectedPosition == getBindingAdapterPosition()) {
 						selectedPosition = -1;
-						PaymentMethodAdapter.this.j(m());
+						PaymentMethodAdapter.this.notifyItemChanged(getBindingAdapterPosition());
 						selectionListener.onPaymentSelected(-1);
 					} else {
 						// The previous row is redrawn so it loses its selected state; -1 means
 						// nothing was selected.
 						int old = selectedPosition;
-						selectedPosition = m();
+						selectedPosition = getBindingAdapterPosition();
 						if(old != -1) {
-							PaymentMethodAdapter.this.j(old);
+							PaymentMethodAdapter.this.notifyItemChanged(old);
 						}
-						PaymentMethodAdapter.this.j(selectedPosition);
+						PaymentMethodAdapter.this.notifyItemChanged(selectedPosition);
 						selectionListener.onPaymentSelected(paymentMethod.paymentSourceId);
 					}
 				} else {
@@ -117,8 +117,17 @@ public class PaymentMethodAdapter extends l_2 {
 
 	private int emptyTextResId;
 
-	public static final g_2 DIFF_CALLBACK = new g_2()
+	public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback()
 	{
+		@Override
+		public boolean areItemsTheSame(Object oldItem, Object newItem) {
+			return oldItem == newItem;
+		}
+
+		@Override
+		public boolean areContentsTheSame(Object oldItem, Object newItem) {
+			return oldItem.equals(newItem);
+		}
 	};
 
 	/**
@@ -174,23 +183,23 @@ public class PaymentMethodAdapter extends l_2 {
 			return;
 		}
 		if(selectable)
-			holder.b.setSelected(selectedPosition == position);
+			holder.itemView.setSelected(selectedPosition == position);
 		String displayName = paymentMethod.displayName;
 		switch (paymentMethod.status) {
 			case PAYMENT_SOURCE_FIX:
-				holder.statusText.setTextColor(ContextCompat.c(context, ColorIds.status_bad));
+				holder.statusText.setTextColor(ContextCompat.getColor(context, ColorIds.status_bad));
 				holder.statusText.setText(StringIds.generic_payment_status_fix);
 				break;
 			case PAYMENT_SOURCE_VALID:
-				holder.statusText.setTextColor(ContextCompat.c(context, ColorIds.status_excellent));
+				holder.statusText.setTextColor(ContextCompat.getColor(context, ColorIds.status_excellent));
 				holder.statusText.setText(StringIds.generic_payment_status_valid);
 				break;
 			case PAYMENT_SOURCE_INVALID:
-				holder.statusText.setTextColor(ContextCompat.c(context, ColorIds.status_bad));
+				holder.statusText.setTextColor(ContextCompat.getColor(context, ColorIds.status_bad));
 				holder.statusText.setText(StringIds.generic_payment_status_invalid);
 				break;
 			case PAYMENT_SOURCE_PENDING:
-				holder.statusText.setTextColor(ContextCompat.c(context, ColorIds.status_neutral));
+				holder.statusText.setTextColor(ContextCompat.getColor(context, ColorIds.status_neutral));
 				holder.statusText.setText(StringIds.generic_payment_status_pending);
 				break;
 		}
@@ -272,7 +281,7 @@ public class PaymentMethodAdapter extends l_2 {
 
 	@NonNull
 	@Override
-	public PaymentMethodViewHolder n(@NonNull ViewGroup parent, int viewType) {
+	public PaymentMethodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		View V;
 		// View type 0 is a payment row, any other type the trailing text row
 		if (viewType == 0)
@@ -300,18 +309,18 @@ public class PaymentMethodAdapter extends l_2 {
 	public void selectById(long id) {
 		selectedPosition = positionOfId(id);
 		// An unknown or filtered-out id gives -1, which clears the selection.
-		i();
+		notifyDataSetChanged();
 	}
 
 	public void updateFromService(ElneRoNetworkService bps) {
 		// Positions from the old list no longer apply.
 		selectedPosition = -1;
 		paymentMethods = bps.getAccounts();
-		i();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int d() {
+	public int getItemCount() {
 		// Starts at 1 for the trailing text row, so the count is never 0.
 		int count = 1;
 		for(Object paymentMethod: paymentMethods) {
@@ -325,7 +334,7 @@ public class PaymentMethodAdapter extends l_2 {
 	}
 
 	@Override
-	public int f(int position) {
+	public int getItemViewType(int position) {
 		// Only the position just past the last listed source gets null here, so it gets type 1.
 		if(getPaymentMethodAt(position) == null)
 			return 1;
@@ -334,7 +343,7 @@ public class PaymentMethodAdapter extends l_2 {
 	}
 
 	@Override
-	public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		bindPaymentMethod((PaymentMethodViewHolder) holder, position);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Reserves space above each section-start item and draws one shared header view there, reused for
@@ -45,26 +45,26 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        super.e(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.l0(view);
+        int position = parent.getChildAdapterPosition(view);
         if (callbacks.isSectionStart(position)) {
             outRect.top = headerHeight;
         }
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
-        super.i(c, parent, state);
+        super.onDrawOver(c, parent, state);
 
         // Inflated, measured and laid out once, on first draw, at the parent's size at that
         // moment; a later width change does not re-measure it.
         if (headerView == null) {
             headerView = inflateHeader(parent);
-            headerText = headerView.findViewById(ResourceIds.textViewMonthHeader);
+            headerText = headerView.findViewById(ViewIds.textViewMonthHeader);
             layoutHeader(headerView, parent);
         }
 
@@ -76,7 +76,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
 
             View child = parent.getChildAt(i);
-            int position = parent.l0(child);
+            int position = parent.getChildAdapterPosition(child);
             CharSequence section = callbacks.getSectionTitle(position);
             // The single header view is retitled before each draw, so each drawn header shows this
             // child's title.

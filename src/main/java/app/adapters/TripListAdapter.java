@@ -21,7 +21,7 @@ import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.ColorIds;
 import com.elnero.bpbaselib.DimenIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 import com.elnero.bpbaselib.activities.ElneRoActivity;
 import com.elnero.bpbaselib.activities.TripDetailsActivity;
@@ -174,8 +174,8 @@ public class TripListAdapter extends EmptyAwareAdapter
         }
         else if (position == trips.size())
         {
-            TextView ftv = (TextView)holder.findChildView(ResourceIds.textViewFooter);
-            ProgressBar fpb = (ProgressBar)holder.findChildView(ResourceIds.progressBarFooter);
+            TextView ftv = (TextView)holder.findChildView(ViewIds.textViewFooter);
+            ProgressBar fpb = (ProgressBar)holder.findChildView(ViewIds.progressBarFooter);
 
             // The footer carries no trip, so onContentClick ignores taps on it.
             holder.setTrip(null);
@@ -204,12 +204,12 @@ public class TripListAdapter extends EmptyAwareAdapter
             // Selection mirrors the flag, so a recycled row never keeps another trip's highlight.
             holder.itemView.setSelected(trip.flagged);
 
-            TextView vehicleName = (TextView)holder.findChildView(ResourceIds.textViewVehicleName);
-            TextView dateTime = (TextView)holder.findChildView(ResourceIds.textViewDateTime);
-            TextView tripCost= (TextView)holder.findChildView(ResourceIds.textViewTripCost);
-            TextView tollDesc1 = (TextView)holder.findChildView(ResourceIds.textViewTollDesc1);
-            TextView tollDesc2 = (TextView)holder.findChildView(ResourceIds.textViewTollDesc2);
-            View seenView = (View)holder.findChildView(ResourceIds.viewSeen);
+            TextView vehicleName = (TextView)holder.findChildView(ViewIds.textViewVehicleName);
+            TextView dateTime = (TextView)holder.findChildView(ViewIds.textViewDateTime);
+            TextView tripCost= (TextView)holder.findChildView(ViewIds.textViewTripCost);
+            TextView tollDesc1 = (TextView)holder.findChildView(ViewIds.textViewTollDesc1);
+            TextView tollDesc2 = (TextView)holder.findChildView(ViewIds.textViewTollDesc2);
+            View seenView = (View)holder.findChildView(ViewIds.viewSeen);
 
             // autoReload takes precedence over unsettled, giving a grey marker rather than the
             // accent colour. Settled trips show no marker.
@@ -248,7 +248,7 @@ public class TripListAdapter extends EmptyAwareAdapter
                 // prefix shows the plate, or the no-plate text if there is none.
                 if (((ElneRoApplication)((ElneRoActivity)context).getApplication()).getActionPrefix().contentEquals("PTOLL"))
                 {
-                    vehicleName.setText(foundVehicle.name);
+                    vehicleName.setText(foundVehicle.userDefinedName);
                 }
                 else
                 {
@@ -296,10 +296,10 @@ public class TripListAdapter extends EmptyAwareAdapter
                 {
                     case DisplayMetrics.DENSITY_LOW:
                     case DisplayMetrics.DENSITY_MEDIUM:
-                        tollDesc = ((TollCharge)trip.tolls.get(0)).shortDescription;
+                        tollDesc = ((TollCharge)trip.tolls.get(0)).startLocation;
                         break;
                     default:
-                        tollDesc = ((TollCharge)trip.tolls.get(0)).longDescription;
+                        tollDesc = ((TollCharge)trip.tolls.get(0)).lastLocation;
                         break;
                 }
             }

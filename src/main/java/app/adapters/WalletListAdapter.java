@@ -26,9 +26,9 @@ import billing.PaymentSource;
 
 import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.ColorIds;
-import com.elnero.bpbaselib.DrawableIds;
+import app.res.DrawableIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 import com.elnero.bpbaselib.activities.ElneRoActivity;
 
@@ -105,11 +105,11 @@ public class WalletListAdapter extends EmptyAwareAdapter
             // The holder keeps this source, so rename and delete act on the row as last bound.
             holder.setPayment(payment);
 
-            TextView userDef = (TextView)holder.findChildView(ResourceIds.textViewUserDef);
-            TextView realPaymentName = (TextView)holder.findChildView(ResourceIds.textViewRealPaymentName);
-            ImageView imageViewType = (ImageView)holder.findChildView(ResourceIds.imageViewType);
-            TextView status = (TextView)holder.findChildView(ResourceIds.textViewStatus);
-            TextView exp = (TextView)holder.findChildView(ResourceIds.textViewExpDate);
+            TextView userDef = (TextView)holder.findChildView(ViewIds.textViewUserDef);
+            TextView realPaymentName = (TextView)holder.findChildView(ViewIds.textViewRealPaymentName);
+            ImageView imageViewType = (ImageView)holder.findChildView(ViewIds.imageViewType);
+            TextView status = (TextView)holder.findChildView(ViewIds.textViewStatus);
+            TextView exp = (TextView)holder.findChildView(ViewIds.textViewExpDate);
 
             userDef.setText(payment.userDefinedName);
             // The underline flag is OR-ed in so the other paint flags survive. Tapping this name
@@ -118,7 +118,7 @@ public class WalletListAdapter extends EmptyAwareAdapter
 
             // Multiplying by the colour tints the delete icon while keeping its shape.
             int color = ContextCompat.getColor(context, ColorIds.dusty_blue);
-            ((ImageButton)holder.findChildView(ResourceIds.imageButtonDelete)).setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+            ((ImageButton)holder.findChildView(ViewIds.imageButtonDelete)).setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
             // The plain display name is the default. Card subtypes replace it with HTML that adds
             // a brand prefix and a bold monospace number.
@@ -275,8 +275,8 @@ public class WalletListAdapter extends EmptyAwareAdapter
             final WalletViewHolder holder = this;
             // Listeners are attached once per holder. They act on whichever payment was last set
             // by binding.
-            view.findViewById(ResourceIds.textViewUserDef).setOnClickListener(v -> holder.onRenameClick(v));
-            view.findViewById(ResourceIds.imageButtonDelete).setOnClickListener(v -> holder.onDeleteClick(v));
+            view.findViewById(ViewIds.textViewUserDef).setOnClickListener(v -> holder.onRenameClick(v));
+            view.findViewById(ViewIds.imageButtonDelete).setOnClickListener(v -> holder.onDeleteClick(v));
         }
         
         private void onRenameClick(View v)
@@ -320,14 +320,14 @@ public class WalletListAdapter extends EmptyAwareAdapter
         }
 
         @Override
-        public void onDialogResult(int request_id, YesNoDialogFragment.YesNoResponse response)
+        public void onDialogResponse(int request_id, YesNoDialogFragment.YesNoResponse response)
         {
             // Only a yes answer submits the delete request. Any other answer does nothing.
             if (response == YesNoDialogFragment.YesNoResponse.ARESP_YES)
             {
                 ElneRoActivity bpa = (ElneRoActivity)context;
 
-                bpa.getNetworkService().submitRequest(new UpdatePaymentSourceRequest(bpa.getNetworkService(), payment, UpdatePaymentSourceRequest.Action.ACTION_DELETE));
+                bpa.getNetworkService().submitRequest(new UpdatePaymentSourceRequest(bpa.getNetworkService(), payment, UpdatePaymentSourceRequest.PaymentSourceAction.ACTION_DELETE));
             }
         }
         

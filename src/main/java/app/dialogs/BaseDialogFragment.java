@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.DialogFragment;
 
-import com.elnero.bpbaselib.DrawableIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StyleIds;
-import com.elnero.bpbaselib.activities.BaseActivity;
+import com.elnero.bpbaselib.activities.ElneRoActivity;
 
 import java.util.Collections;
 import java.util.Set;
@@ -43,7 +43,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
     protected TextView titleView, messageView;
     protected ImageView imageView;
     protected View okButton, cancelButton, rootView;
-    BaseActivity activity;
+    ElneRoActivity activity;
 
     private String tag;
 
@@ -107,8 +107,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
     }
 
     void findButtons() {
-        okButton = findDialogView(ResourceIds.buttonOK);
-        this.cancelButton = this.findDialogView(ResourceIds.buttonCancel);
+        okButton = findDialogView(ViewIds.buttonOK);
+        this.cancelButton = this.findDialogView(ViewIds.buttonCancel);
         if (this.cancelButton != null) {
             this.cancelButton.setOnClickListener(this);
         }
@@ -119,11 +119,11 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
 
     /**
      * Must run in onCreateView before any findDialogView call, and the host must be a
-     * BaseActivity. Missing arguments act as an empty bundle, so every key falls back to its
+     * ElneRoActivity. Missing arguments act as an empty bundle, so every key falls back to its
      * default.
      */
     protected void setupDialog(LayoutInflater layoutInflater, ViewGroup container, int resId) {
-        this.activity = (BaseActivity)getActivity();
+        this.activity = (ElneRoActivity)getActivity();
 
         Bundle args = getArguments();
         if (args == null) {
@@ -147,8 +147,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
                 getDialog().setCancelable(false);
                 getDialog().setOnKeyListener((dialog, keyCode, event) -> BaseDialogFragment.isBackKey(dialog, keyCode, event));
             }
-            if (rootView.findViewById(ResourceIds.bpDialogTitle) != null) {
-                titleView = rootView.findViewById(ResourceIds.bpDialogTitle);
+            if (rootView.findViewById(ViewIds.bpDialogTitle) != null) {
+                titleView = rootView.findViewById(ViewIds.bpDialogTitle);
                 // A literal title wins over title_id. With neither, the title and its separator
                 // are hidden, unless the title view's tag contains bpDialog:alwaysShow.
                 final String title = args.getString("bpdialogfragment.title");
@@ -156,7 +156,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
                     final int titleResId = args.getInt("bpdialogfragment.title_id", -1);
                     if (titleResId == -1) {
                         if (!hasTag(titleView, "bpDialog:alwaysShow")) {
-                            rootView.findViewById(ResourceIds.bpDialogTitleSep).setVisibility(View.GONE);
+                            rootView.findViewById(ViewIds.bpDialogTitleSep).setVisibility(View.GONE);
                             titleView.setVisibility(View.GONE);
                         }
                     } else {
@@ -166,8 +166,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
                     titleView.setText(title);
                 }
             }
-            if (rootView.findViewById(ResourceIds.bpDialogImage) != null) {
-                imageView = rootView.findViewById(ResourceIds.bpDialogImage);
+            if (rootView.findViewById(ViewIds.bpDialogImage) != null) {
+                imageView = rootView.findViewById(ViewIds.bpDialogImage);
                 // -1 means no image, and the view is hidden.
                 final int imgResId = args.getInt("bpdialogfragment.image_id", -1);
                 if (imgResId == -1) {
@@ -177,8 +177,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
                     imageView.setImageResource(imgResId);
                 }
             }
-            if (rootView.findViewById(ResourceIds.bpDialogMessage) != null) {
-                this.messageView = rootView.findViewById(ResourceIds.bpDialogMessage);
+            if (rootView.findViewById(ViewIds.bpDialogMessage) != null) {
+                this.messageView = rootView.findViewById(ViewIds.bpDialogMessage);
                 // A message string is parsed as HTML; a message_id is set as is. Both get
                 // LinkMovementMethod so their links respond to taps. With neither, the message and
                 // any separator are hidden.
@@ -186,7 +186,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
                 if (message == null) {
                     final int messageResId = args.getInt("bpdialogfragment.message_id", -1);
                     if (messageResId == -1) {
-                        final View messageSepView = rootView.findViewById(ResourceIds.bpDialogMessageSep);
+                        final View messageSepView = rootView.findViewById(ViewIds.bpDialogMessageSep);
                         if (messageSepView != null) {
                             messageSepView.setVisibility(View.GONE);
                         }
@@ -227,9 +227,9 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
     public void onClick(View v) {
         // OK uses dismissAllowingStateLoss, so it still works after the state has been saved.
         // Cancel goes through cancel() so that onCancel runs.
-        if (v.getId() == ResourceIds.buttonOK) {
+        if (v.getId() == ViewIds.buttonOK) {
             dismissAllowingStateLoss();
-        } else if (v.getId() == ResourceIds.buttonCancel) {
+        } else if (v.getId() == ViewIds.buttonCancel) {
             getDialog().cancel();
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.activities.DrawerHomeActivity;
 
 import app.adapters.EmptyAwareAdapter;
@@ -62,7 +62,7 @@ public class BaseListFragment extends Fragment implements BaseDialogFragment.Dia
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(LayoutIds.home_list_layout, container, false);
-        recyclerView = rootView.findViewById(ResourceIds.recyclerView);
+        recyclerView = rootView.findViewById(ViewIds.recyclerView);
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayout);
         return rootView;

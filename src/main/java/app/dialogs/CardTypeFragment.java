@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 import java.lang.reflect.Field;
 
@@ -38,7 +38,7 @@ public class CardTypeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragment = inflater.inflate(LayoutIds.fragment_cc_type, container, false);
 
-        ImageView imageView = fragment.findViewById(ResourceIds.cardTypeImage);
+        ImageView imageView = fragment.findViewById(ViewIds.cardTypeImage);
         // -1 means no tint; otherwise the color is multiplied into the image. Arguments must be
         // present, and image_id is always read.
         if (getArguments().getInt("cctypefragment.tint_id", -1) != -1) {

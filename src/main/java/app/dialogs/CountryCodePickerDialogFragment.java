@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
-import com.elnero.bpbaselib.activities.BaseActivity;
+import com.elnero.bpbaselib.activities.ElneRoActivity;
 
 import app.adapters.PaymentMethodAdapter;
 
@@ -43,16 +43,16 @@ public class CountryCodePickerDialogFragment extends BaseDialogFragment implemen
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // setupDialog must come first, since findDialogView needs rootView.
         setupDialog(layoutInflater, container, LayoutIds.fragment_cc_picker);
-        BaseActivity activity = (BaseActivity)getActivity();
+        ElneRoActivity activity = (ElneRoActivity)getActivity();
 
-        RecyclerView recyclerView = (RecyclerView)findDialogView(ResourceIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView)findDialogView(ViewIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        PaymentMethodAdapter adapter = new PaymentMethodAdapter(activity, activity.getNetworkService().getCreditCards(), StringIds.dialog_cc_picker_use_new);
+        PaymentMethodAdapter adapter = new PaymentMethodAdapter(activity, activity.getNetworkService().getAccounts(), StringIds.dialog_cc_picker_use_new);
         adapter.setSelectionListener(this);
         recyclerView.setAdapter(adapter);
 
-        findDialogView(ResourceIds.cancel_button).setOnClickListener(view -> onCancelClicked(view));
+        findDialogView(ViewIds.cancel_button).setOnClickListener(view -> onCancelClicked(view));
         return rootView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Month-and-year picker whose earliest date is one day ahead. The owning listener must implement
@@ -43,27 +43,27 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     }
 
     private void onCancelClicked(View v) {
-        L1();
+        dismissAllowingStateLoss();
     }
 
     private void onOkClicked(DatePicker picker, View v) {
         notifyDateSelected(picker, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
-        L1();
+        dismissAllowingStateLoss();
     }
 
     private void notifyDateSelected(DatePicker picker, int year, int month, int day) {
-        String dialogTag = p().getString("bpdialogfragment.tag");
+        String dialogTag = getArguments().getString("bpdialogfragment.tag");
         // Only reports while the picker is on screen. The month is 0-based, as DatePicker returns
         // it.
         if (picker.isShown()) {
-            ((DatePickerListener) l()).onDateSelected(dialogTag, year, month, day);
+            ((DatePickerListener) getActivity()).onDateSelected(dialogTag, year, month, day);
         }
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setupDialog(inflater, container, LayoutIds.fragment_exp_picker);
-        DatePicker picker = (DatePicker) rootView.findViewById(ResourceIds.datePicker);
+        DatePicker picker = (DatePicker) rootView.findViewById(ViewIds.datePicker);
 
         picker.setCalendarViewShown(false);
         // 60 * 60 * 24 * 1000 = 86,400,000 ms, so the earliest selectable date is 24 hours from
@@ -72,8 +72,8 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
 
         hideNumberPickers(picker);
 
-        Button cancel = (Button) rootView.findViewById(ResourceIds.cancel_button);
-        Button ok = (Button) rootView.findViewById(ResourceIds.ok_button);
+        Button cancel = (Button) rootView.findViewById(ViewIds.cancel_button);
+        Button ok = (Button) rootView.findViewById(ViewIds.ok_button);
 
         cancel.setOnClickListener(v -> onCancelClicked(v));
         ok.setOnClickListener(v -> onOkClicked(picker, v));

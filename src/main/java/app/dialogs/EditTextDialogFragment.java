@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Dialog with one text field and an optional second one. The owning listener must implement
@@ -32,8 +32,8 @@ public class EditTextDialogFragment
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == ResourceIds.buttonOK) {
-            ((EditTextListener) l()).onSubmit(this, firstField.getText().toString(), secondField.getText().toString());
+        if (viewId == ViewIds.buttonOK) {
+            ((EditTextListener) getActivity()).onSubmit(this, firstField.getText().toString(), secondField.getText().toString());
         }
 
         super.onClick(v);
@@ -50,8 +50,8 @@ public class EditTextDialogFragment
             if (textView == firstField && secondFieldVisible) {
                 secondField.requestFocus();
             } else {
-                ((EditTextListener) l()).onSubmit(this, firstField.getText().toString(), secondField.getText().toString());
-                K1();
+                ((EditTextListener) getActivity()).onSubmit(this, firstField.getText().toString(), secondField.getText().toString());
+                dismiss();
             }
 
             return true;
@@ -61,12 +61,12 @@ public class EditTextDialogFragment
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setupDialog(inflater, container, LayoutIds.dialog_edit_text);
 
-        firstField = (EditText) rootView.findViewById(ResourceIds.edittext1);
-        secondField = (EditText) rootView.findViewById(ResourceIds.edittext2);
-        Bundle args = p();
+        firstField = (EditText) rootView.findViewById(ViewIds.edittext1);
+        secondField = (EditText) rootView.findViewById(ViewIds.edittext2);
+        Bundle args = getArguments();
 
         // Without the flag, both fields are set to START so no layout gravity is kept.
         boolean center = args.getBoolean("edittextfragment.center", false);
@@ -133,7 +133,7 @@ public class EditTextDialogFragment
         firstField.setOnEditorActionListener(this);
         secondField.setOnEditorActionListener(this);
 
-        N1().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         findButtons();
 
         return rootView;

@@ -7,34 +7,34 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 import java.util.Objects;
 
 public class ImageInstructionDialogFragment extends BaseDialogFragment {
     private void onDismissClicked(View v) {
-        N1().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setupDialog(inflater, container, LayoutIds.dialog_image_instruction);
 
-        ImageView imageView = (ImageView) findDialogView(ResourceIds.imageView1);
+        ImageView imageView = (ImageView) findDialogView(ViewIds.imageView1);
 
         // read the drawable resource id from the arguments
-        Bundle b = p();
+        Bundle b = getArguments();
         // A missing bundle and a missing key both leave -1, which keeps the layout's own image.
         int resId = -1;
         if (null != b) {
             resId = b.getInt("imageinstruction.image", -1);
         }
         if (-1 != resId) {
-            // requireNonNull throws NullPointerException at once if l() returns null.
-            imageView.setImageDrawable(androidx.core.content.a_2.e(Objects.requireNonNull(l()), resId));
+            // requireNonNull throws NullPointerException at once if getActivity() returns null.
+            imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), resId));
         }
 
-        findDialogView(ResourceIds.ok_button).setOnClickListener(v -> onDismissClicked(v));
+        findDialogView(ViewIds.ok_button).setOnClickListener(v -> onDismissClicked(v));
 
         return rootView;
     }

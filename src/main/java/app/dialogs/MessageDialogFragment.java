@@ -14,7 +14,7 @@ import billing.Message;
 import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.Helpers;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.activities.ElneRoActivity;
 
 import java.util.ArrayList;
@@ -26,27 +26,27 @@ public class MessageDialogFragment extends BaseDialogFragment {
     private Message messageItem;
 
     private void onArchiveClicked(View v) {
-        ElneRoNetworkService service = ((ElneRoActivity) l()).getNetworkService();
+        ElneRoNetworkService service = ((ElneRoActivity) getActivity()).getNetworkService();
         // Sends the archive update for this message before closing the dialog.
         service.submitRequest(new UpdateMessageRequest(service, messageItem, 1));
-        K1();
+        dismiss();
     }
 
     private void onOkClicked(View v) {
-        K1();
+        dismiss();
     }
 
     private void onShow(DialogInterface dialog) {
-        ElneRoNetworkService networkService = ((ElneRoActivity) l()).getNetworkService();
+        ElneRoNetworkService networkService = ((ElneRoActivity) getActivity()).getNetworkService();
         // Runs each time the dialog is shown, so showing it again sends this update again.
         networkService.submitRequest(new UpdateMessageRequest(networkService, messageItem, 2));
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        long messageId = p().getLong("messagedialogfragment.message_id");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        long messageId = getArguments().getLong("messagedialogfragment.message_id");
 
-        ElneRoActivity activity = (ElneRoActivity) l();
+        ElneRoActivity activity = (ElneRoActivity) getActivity();
         ArrayList<Message> messages = activity.getNetworkService().getPayments();
 
         for (Message message : messages) {
@@ -63,14 +63,14 @@ public class MessageDialogFragment extends BaseDialogFragment {
         }
 
         setupDialog(inflater, container, LayoutIds.dialog_message);
-        ((TextView) findDialogView(ResourceIds.bpDialogTitle)).setText(messageItem.subject);
+        ((TextView) findDialogView(ViewIds.bpDialogTitle)).setText(messageItem.subject);
 
-        findDialogView(ResourceIds.archive_button).setOnClickListener(v -> onArchiveClicked(v));
-        findDialogView(ResourceIds.ok_button).setOnClickListener(v -> onOkClicked(v));
+        findDialogView(ViewIds.archive_button).setOnClickListener(v -> onArchiveClicked(v));
+        findDialogView(ViewIds.ok_button).setOnClickListener(v -> onOkClicked(v));
 
-        N1().setOnShowListener( dialog -> onShow(dialog));
+        getDialog().setOnShowListener( dialog -> onShow(dialog));
 
-        TextView messageView = (TextView) findDialogView(ResourceIds.message);
+        TextView messageView = (TextView) findDialogView(ViewIds.message);
         // LinkMovementMethod makes the links in the HTML body tappable.
         messageView.setText(Helpers.makeClickableHtml(activity, messageItem.body));
         messageView.setMovementMethod(LinkMovementMethod.getInstance());

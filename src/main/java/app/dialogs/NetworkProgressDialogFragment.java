@@ -6,33 +6,33 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.elnero.bpbaselib.StringIds;
 
 /**
  * Progress dialog that cannot be closed by the user.
  */
-public class NetworkProgressDialogFragment extends c_2 {
+public class NetworkProgressDialogFragment extends DialogFragment {
     @Override
-    public void L0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public Dialog P1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Bundle b = p();
+        Bundle b = getArguments();
         // Falls back to the generic message when there are no arguments or no message id.
         int messageId = StringIds.generic_contacting_server;
         if (null != b) {
             messageId = b.getInt("networkactfrag.extra_message_id", StringIds.generic_contacting_server);
         }
 
-        ProgressDialog progressDialog = new ProgressDialog(l());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(U(messageId));
+        progressDialog.setMessage(getString(messageId));
         progressDialog.setInverseBackgroundForced(true);
         // An outside touch, cancel and the back key (see isBackKey) all leave the dialog open, so
         // only code can close it.

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.os.Bundle;
 
-import com.elnero.bpbaselib.activities.BaseActivity;
+import com.elnero.bpbaselib.activities.ElneRoActivity;
 
 public class NoSavedPaymentsListFragment extends BaseListFragment {
 
@@ -13,14 +13,14 @@ public class NoSavedPaymentsListFragment extends BaseListFragment {
     @Override
     public void onDialogDismissed(BaseDialogFragment dialog) {
         if (getActivity() != null) {
-            ((BaseActivity)getActivity()).onSectionSelected("messages");
+            ((ElneRoActivity)getActivity()).onSectionSelected("messages");
         }
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
         if (getActivity() != null) {
-            ((BaseActivity)getActivity()).onSectionSelected("messages");
+            ((ElneRoActivity)getActivity()).onSectionSelected("messages");
         }
     }
 

@@ -14,7 +14,7 @@ import com.elnero.bpbaselib.LayoutIds;
 public class OkDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setupDialog(inflater, container, LayoutIds.dialog_ok);
         findButtons();
 

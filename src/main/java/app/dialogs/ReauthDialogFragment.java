@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 /**
@@ -32,8 +32,8 @@ public class ReauthDialogFragment extends DialogFragment {
     private boolean pending = true;
 
     private void onLoginClicked(DialogInterface dialog, int which) {
-        EditText emailField = (EditText) dialogView.findViewById(ResourceIds.email_address);
-        EditText passwordField = (EditText) dialogView.findViewById(ResourceIds.password);
+        EditText emailField = (EditText) dialogView.findViewById(ViewIds.email_address);
+        EditText passwordField = (EditText) dialogView.findViewById(ViewIds.password);
 
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 public class UpgradeRequiredDialogFragment extends BaseDialogFragment implements View.OnClickListener {
@@ -40,9 +40,9 @@ public class UpgradeRequiredDialogFragment extends BaseDialogFragment implements
 
         setupDialog(inflater, container, LayoutIds.dialog_ok);
 
-        TextView titleText = (TextView)findDialogView(ResourceIds.title);
-        TextView messageText = (TextView)findDialogView(ResourceIds.message);
-        Button okButton = (Button)findDialogView(ResourceIds.ok_button);
+        TextView titleText = (TextView)findDialogView(ViewIds.title);
+        TextView messageText = (TextView)findDialogView(ViewIds.message);
+        Button okButton = (Button)findDialogView(ViewIds.buttonOK);
         okButton.setOnClickListener(this);
         return rootView;
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 /**
@@ -80,8 +80,8 @@ public class YesNoDialogFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         setupDialog(inflater, container, LayoutIds.dialog_yesno);
-        yesButton = (Button)findDialogView(ResourceIds.yes_button);
-        noButton = (Button)findDialogView(ResourceIds.no_button);
+        yesButton = (Button)findDialogView(ViewIds.yes_button);
+        noButton = (Button)findDialogView(ViewIds.no_button);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
 
@@ -110,7 +110,7 @@ public class YesNoDialogFragment extends BaseDialogFragment implements View.OnCl
         }
         dontAskKey = args.getString("yesnodialog.dontask_setting", null);
 
-        dontAskCheckBox = (CheckBox)findDialogView(ResourceIds.dontAsk);
+        dontAskCheckBox = (CheckBox)findDialogView(ViewIds.dontAsk);
         fullWidth = true;
         if (dontAskKey != null) {
             fullWidth = true;

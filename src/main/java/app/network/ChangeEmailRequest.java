@@ -11,8 +11,8 @@ public class ChangeEmailRequest extends NetworkRequest {
 	public ChangeEmailRequest(ElneRoNetworkService app, String oldPassword, String newEmail) {
 		super(app);
 		mode = 1;
-		requestParams.put("pw", oldPassword);
-		requestParams.put("email", newEmail);
+		requestParams.addTextBody("pw", oldPassword);
+		requestParams.addTextBody("email", newEmail);
 		setEndpoint("change_email.php");
 	}
 

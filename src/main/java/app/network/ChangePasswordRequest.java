@@ -17,12 +17,12 @@ public class ChangePasswordRequest extends NetworkRequest {
 		super(app);
 		mode = 1;
 		if(oldPassword != null) {
-			requestParams.put("old_pw", oldPassword);
+			requestParams.addTextBody("old_pw", oldPassword);
 		}
 		if(token != null) {
-			requestParams.put("token", token);
+			requestParams.addTextBody("token", token);
 		}
-		requestParams.put("new_pw", newPassword);
+		requestParams.addTextBody("new_pw", newPassword);
 		setEndpoint("change_password.php");
 	}
 

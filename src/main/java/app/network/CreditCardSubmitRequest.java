@@ -59,15 +59,15 @@ public class CreditCardSubmitRequest extends NetworkRequest {
 		super(app);
 		errorMessage = app.getResources().getString(StringIds.error_system);
 		mode = 1;
-		requestParams.put("billAcctToken", paymentToken);
-		requestParams.put("billExpDate", expDate);
-		requestParams.put("billName", ccName);
-		requestParams.put("billZIP", zip);
-		requestParams.put("billCVV", cvv);
-		requestParams.put("billAmt", Float.toString(amount));
-		requestParams.put("vehaId", Long.toString(vehicleId));
-		requestParams.put("saveAcct", Boolean.toString(shouldSave));
-		requestParams.put("doPayflow", Boolean.toString(isPayflow));
+		requestParams.addTextBody("billAcctToken", paymentToken);
+		requestParams.addTextBody("billExpDate", expDate);
+		requestParams.addTextBody("billName", ccName);
+		requestParams.addTextBody("billZIP", zip);
+		requestParams.addTextBody("billCVV", cvv);
+		requestParams.addTextBody("billAmt", Float.toString(amount));
+		requestParams.addTextBody("vehaId", Long.toString(vehicleId));
+		requestParams.addTextBody("saveAcct", Boolean.toString(shouldSave));
+		requestParams.addTextBody("doPayflow", Boolean.toString(isPayflow));
 		payflow = isPayflow;
 		waitMessageId = StringIds.generic_message_processing_noexit;
 		setEndpoint("app_cc_submit.php");
@@ -81,9 +81,9 @@ public class CreditCardSubmitRequest extends NetworkRequest {
 		super(app);
 		errorMessage = app.getResources().getString(StringIds.error_system);
 		mode = 1;
-		requestParams.put("billAmt", Float.toString(amount));
-		requestParams.put("vehaId", Long.toString(vehicleId));
-		requestParams.put("psId", Long.toString(paymentSourceId));
+		requestParams.addTextBody("billAmt", Float.toString(amount));
+		requestParams.addTextBody("vehaId", Long.toString(vehicleId));
+		requestParams.addTextBody("psId", Long.toString(paymentSourceId));
 		waitMessageId = StringIds.generic_message_processing_noexit;
 		setEndpoint("app_cc_submit.php");
 	}

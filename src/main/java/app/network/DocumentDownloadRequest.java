@@ -17,8 +17,8 @@ public class DocumentDownloadRequest extends NetworkRequest {
 	 */
 	public DocumentDownloadRequest(ElneRoNetworkService app, File cacheFile, String documentName, String language) {
 		super(app);
-		requestParams.put("document_name", documentName);
-		requestParams.put("lang", language);
+		requestParams.addTextBody("document_name", documentName);
+		requestParams.addTextBody("lang", language);
 		mode = 3;
 		this.cacheFile = cacheFile;
 		Log.d(this.getClass().getSimpleName(), "Saving to: " + this.cacheFile.getAbsolutePath());
@@ -30,7 +30,7 @@ public class DocumentDownloadRequest extends NetworkRequest {
 		super.onCacheSaved();
 		// The scheduler records the file only after the base class has run its save handling.
 		// Receivers are notified after that.
-		service.getScheduler().storeDocument(cacheFile);
+		service.getScheduler().addFile(cacheFile);
 		Intent updateBroadcast = new Intent();
 		updateBroadcast.setPackage(service.getPackageName());
 		updateBroadcast.setAction(ElneRoApplication.documentsReceivedAction);

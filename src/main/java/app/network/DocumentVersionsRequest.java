@@ -29,7 +29,7 @@ public class DocumentVersionsRequest extends NetworkRequest {
 						// The version must parse as a long. A failure throws after earlier
 						// documents have already been passed to the scheduler.
 						long version = Long.parseLong(item.getAttribute("version"));
-						service.getScheduler().updateDocumentVersion(name, lang, version);
+						service.getScheduler().requestDownload(name, lang, version);
 					}
 				}
 			}

@@ -8,7 +8,7 @@ public class ForgotPasswordRequest extends NetworkRequest {
 	public ForgotPasswordRequest(ElneRoNetworkService app, String emailAddress) {
 		super(app);
 		mode = 1;
-		requestParams.put("email_address", emailAddress);
+		requestParams.addTextBody("email_address", emailAddress);
 		setEndpoint("forgot_password.php");
 	}
 

@@ -6,14 +6,14 @@ import android.util.Log;
 
 import com.elnero.bpbaselib.ElneRoNetworkService;
 
-import request.RequestParams;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import org.w3c.dom.Element;
 
 public class GooglePlusLoginRequest extends NetworkRequest {
-    public GooglePlusLoginRequest(ElneRoNetworkService app, RequestParams requestBody) {
+    public GooglePlusLoginRequest(ElneRoNetworkService app, MultipartEntityBuilder requestBody) {
         super(app);
-        // The caller's RequestParams gets the common parameters added and then replaces
+        // The caller's MultipartEntityBuilder gets the common parameters added and then replaces
         // requestParams entirely.
         service.addCommonParams(requestBody);
         this.requestParams = requestBody;

@@ -10,8 +10,8 @@ import com.elnero.bpbaselib.StringIds;
 public class LoginRequest extends NetworkRequest {
 	public LoginRequest(ElneRoNetworkService app, String email, String password) {
 		super(app);
-		requestParams.put("email", email);
-		requestParams.put("pw", password);
+		requestParams.addTextBody("email", email);
+		requestParams.addTextBody("pw", password);
 		waitMessageId = StringIds.generic_login;
 		setEndpoint("verify.php");
 	}

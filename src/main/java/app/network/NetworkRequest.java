@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.elnero.bpbaselib.ElneRoNetworkService;
-import com.elnero.bpbaselib.DrawableIds;
+import app.res.DrawableIds;
 import com.elnero.bpbaselib.StringIds;
 
 import java.io.BufferedOutputStream;
@@ -34,6 +34,18 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.http.Header;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
@@ -44,7 +56,7 @@ import org.xml.sax.SAXException;
  * main thread, which parses the XML reply and reports to the service. Subclasses set mode,
  * parameters and endpoint in their constructors.
  */
-public abstract class NetworkRequest implements ProgressBody.ProgressListener {
+public abstract class NetworkRequest implements ProgressRequestBody.ProgressListener {
 
     public static DateTimeFormatter timestampFormat =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -52,7 +64,7 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
     /* 2 shows upload progress, 3 saves the body to cacheFile, 4 posts a form;
        3, 4 and 5 skip XML parsing of the response. */
     public int mode = 1;
-    protected G0.j_2 requestParams;
+    protected MultipartEntityBuilder requestParams;
     private final List formParams = null;
     /**
      * When true, and mode is not 4, byte counts from the request body reach onProgress.
@@ -60,7 +72,7 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
     boolean reportProgress = false;
     protected String response = null;
     private boolean downloaded = false;
-    private ProgressBody progressBody = null;
+    private ProgressRequestBody progressBody = null;
     private FetchTask fetchTask;
     /**
      * The concrete subclass name is part of the tag, so each request type logs under its own name.
@@ -137,32 +149,40 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
 
         state = State.RUNNING;
 
-        t0.h_2 request = new t0.h_2(uri);
-        request.B(r0.a_2.b().n(30000).d(30000).l(true).a());
+        HttpPost request = new HttpPost(uri);
+        request.setConfig(RequestConfig.custom().setSocketTimeout(30000).setConnectTimeout(30000)
+                .setRedirectsEnabled(true).build());
 
-        final K0.e_2 client = K0.k_2.a();
+        // Only plain http is registered: the default client's SSL setup reads
+        // AllowAllHostnameVerifier.INSTANCE, which the platform's older copy of that class lacks.
+        final CloseableHttpClient client = HttpClients.custom()
+                .setConnectionManager(new BasicHttpClientConnectionManager(
+                        RegistryBuilder.<ConnectionSocketFactory>create()
+                                .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                                .build()))
+                .build();
 
         // Form posts send url-encoded form fields with browser-like headers, not requestParams.
         if(mode == 4) {
-            request.v("User-Agent",
+            request.setHeader("User-Agent",
                     "Mozilla/5.0 (Linux; Android 4.4.2; LG-E980 Build/KOT49I.E98020g) " +
                     "AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 " +
                     "Mobile Safari/537.36");
-            request.v("Content-Type", "application/x-www-form-urlencoded");
+            request.setHeader("Content-Type", "application/x-www-form-urlencoded");
             try {
-                request.d(new s0.e_2(formParams));
+                request.setEntity(new UrlEncodedFormEntity(formParams));
             } catch(UnsupportedEncodingException uee) {
                 uee.printStackTrace();
             }
-            request.v("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+            request.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         } else {
-            // All other modes wrap requestParams in a ProgressBody, whose length gives the upload
-            // percentage.
-            progressBody = new ProgressBody(requestParams.e());
+            // All other modes wrap requestParams in a ProgressRequestBody, whose length gives the
+            // upload percentage.
+            progressBody = new ProgressRequestBody(requestParams.build());
             if(reportProgress) {
                 progressBody.setProgressListener(this);
             }
-            request.d(progressBody);
+            request.setEntity(progressBody);
         }
 
         try {
@@ -175,16 +195,16 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
             // file counts as no cache, so the full body is fetched.
             if((mode == 3) && (cacheFile.exists() &&
                     (cacheFile.length() != 0))) {
-                request.v("If-Modified-Since",
+                request.setHeader("If-Modified-Since",
                         dateFormat.format(new Date(cacheFile.lastModified())));
             }
 
-            final t0.b_2 response = client.c(request);
+            final CloseableHttpResponse response = client.execute(request);
             // Every mode except 3 reads the whole body as text. Each line gets CRLF appended, so
             // the length logged in finish includes two extra characters per line.
             if(mode != 3) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(
-                        response.c().l(), "UTF-8"));
+                        response.getEntity().getContent(), "UTF-8"));
                 StringBuilder sb = new StringBuilder();
                 String nextLine;
                 while((nextLine = br.readLine()) != null) {
@@ -195,12 +215,12 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
             } else {
                 // Any status other than 200, such as 304 Not Modified, keeps the existing cache
                 // file and leaves downloaded false.
-                if(response.x().b() == 200) {
+                if(response.getStatusLine().getStatusCode() == 200) {
                     // The body goes to a ".tmp" sibling first and is renamed afterwards, so a
                     // failed download does not leave a half-written cache file in its place.
                     File cacheFile_tmp = new File(cacheFile.getAbsolutePath() + ".tmp");
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cacheFile_tmp));
-                    response.c().a(bos);
+                    response.getEntity().writeTo(bos);
                     bos.flush();
                     bos.close();
                     cacheFile_tmp.renameTo(cacheFile.getAbsoluteFile());
@@ -211,8 +231,8 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
                     // back.
                     dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                    if (response.w("Last-Modified").length > 0) {
-                        n0.e_2 dateInfo = response.w("Last-Modified")[0];
+                    if (response.getHeaders("Last-Modified").length > 0) {
+                        Header dateInfo = response.getHeaders("Last-Modified")[0];
                         if (dateInfo != null) {
                             cacheFile.setLastModified(dateFormat.parse(dateInfo.getValue()).getTime());
                         }
@@ -248,12 +268,12 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
         // Only mode 2 posts an ongoing upload notification, starting at 0 of 100.
         if(mode == 2) {
             notification = new NotificationCompat.Builder(service, "miscellaneous")
-                    .v(DrawableIds.ic_notification)
-                    .j("Uploading Vehicle Image")
+                    .setSmallIcon(DrawableIds.ic_notification)
+                    .setContentTitle("Uploading Vehicle Image")
                     .setProgress(100, 0, false)
-                    .r(true)
-                    .i("Upload in Progress");
-            ElneRoNetworkService.notificationManager.notify(getNotificationId(), notification.b());
+                    .setOngoing(true)
+                    .setContentText("Upload in Progress");
+            ElneRoNetworkService.notificationManager.notify(getNotificationId(), notification.build());
         }
     }
 
@@ -261,7 +281,7 @@ public abstract class NetworkRequest implements ProgressBody.ProgressListener {
     public void onProgress(long progress_so_far) {
         if(notification != null) {
             notification.setProgress(100, (int)((float)progress_so_far / progressBody.getContentLength() * 100.0f), false);
-            ElneRoNetworkService.notificationManager.notify(getNotificationId(), notification.b());
+            ElneRoNetworkService.notificationManager.notify(getNotificationId(), notification.build());
         }
     }
 

@@ -1,7 +1,7 @@
 package app.network;
 
-import http.ContentInfo;
-import http.RequestBody;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.OutputStream;
 /**
  * A request body that can notify when the body is consumed
  */
-public class ProgressRequestBody implements RequestBody {
+public class ProgressRequestBody implements HttpEntity {
 	/**
 	 * Passes writes through in chunks of at most 32768 bytes. It flushes after each chunk and
 	 * reports the running byte total.
@@ -61,11 +61,11 @@ public class ProgressRequestBody implements RequestBody {
 		void onProgress(long bytesConsumed);
 	}
 
-	private final RequestBody delegate;
+	private final HttpEntity delegate;
 
 	private ProgressListener progressListener = null;
 
-	public ProgressRequestBody(RequestBody delegate) {
+	public ProgressRequestBody(HttpEntity delegate) {
 		this.delegate = delegate;
 	}
 
@@ -88,37 +88,43 @@ public class ProgressRequestBody implements RequestBody {
 	}
 
 	@Override
-	public long contentLength() {
-		return delegate.contentLength();
+	public long getContentLength() {
+		return delegate.getContentLength();
 	}
 
 	@Override
-	public boolean isDuplex() {
-		return delegate.isDuplex();
+	public boolean isChunked() {
+		return delegate.isChunked();
 	}
 
 	@Override
-	public boolean isOneShot() {
-		return delegate.isOneShot();
+	public boolean isStreaming() {
+		return delegate.isStreaming();
 	}
 
 	@Override
-	public ContentInfo source() {
-		return delegate.source();
+	public Header getContentEncoding() {
+		return delegate.getContentEncoding();
 	}
 
 	@Override
-	public ContentInfo contentType() {
-		return delegate.contentType();
+	public Header getContentType() {
+		return delegate.getContentType();
 	}
 
 	@Override
-	public boolean isRetryable() {
-		return delegate.isRetryable();
+	public boolean isRepeatable() {
+		return delegate.isRepeatable();
 	}
 
 	@Override
-	public InputStream openStream() throws IOException {
-		return delegate.openStream();
+	public InputStream getContent() throws IOException {
+		return delegate.getContent();
+	}
+
+	@Override
+	@Deprecated
+	public void consumeContent() throws IOException {
+		delegate.consumeContent();
 	}
 }

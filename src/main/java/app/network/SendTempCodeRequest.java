@@ -20,9 +20,9 @@ public class SendTempCodeRequest extends NetworkRequest {
     public SendTempCodeRequest(ElneRoNetworkService service, String tag, String phoneNumber) {
         super(service);
 
-        requestParams.c("phone_number", phoneNumber);
+        requestParams.addTextBody("phone_number", phoneNumber);
         if(tag != null) {
-            requestParams.c("reload_id", tag);
+            requestParams.addTextBody("reload_id", tag);
         }
         setEndpoint("send_temp_code.php");
     }

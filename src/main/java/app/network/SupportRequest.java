@@ -17,19 +17,19 @@ public class SupportRequest extends NetworkRequest {
     }
 
     public void setContactType(String type) {
-        requestParams.c("contact_type", type);
+        requestParams.addTextBody("contact_type", type);
     }
 
     public void setDeviceInfo(String info) {
-        requestParams.c("device_info", info);
+        requestParams.addTextBody("device_info", info);
     }
 
     public void setEmailAddress(String address) {
-        requestParams.c("email_address", address);
+        requestParams.addTextBody("email_address", address);
     }
 
     public void setMessage(String message) {
-        requestParams.c("message", message);
+        requestParams.addTextBody("message", message);
     }
 
     @Override

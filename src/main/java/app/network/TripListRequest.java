@@ -22,10 +22,10 @@ public class TripListRequest extends NetworkRequest {
 	public TripListRequest(ElneRoNetworkService app) {
 		super(app);
 		waitMessageId = StringIds.generic_fetching_data_no_refresh;
-		requestParams.put("count", Integer.toString(20));
+		requestParams.addTextBody("count", Integer.toString(20));
 		// Both time bounds are taken from the bookings the service already holds.
-		requestParams.put("modified_since", service.getLatestBookingEnd().format(NetworkRequest.timestampFormat));
-		requestParams.put("older_than", service.getEarliestBookingTime().format(NetworkRequest.timestampFormat));
+		requestParams.addTextBody("modified_since", service.getLatestBookingEnd().format(NetworkRequest.timestampFormat));
+		requestParams.addTextBody("older_than", service.getEarliestBookingTime().format(NetworkRequest.timestampFormat));
 		setEndpoint("trip_list.php");
 	}
 

@@ -20,15 +20,15 @@ public class UpdateMessageRequest extends NetworkRequest {
     public UpdateMessageRequest(ElneRoNetworkService service, Message message, int action) {
         super(service);
         mode = 1;
-        requestParams.c("message_id", Long.toString(message.id));
+        requestParams.addTextBody("message_id", Long.toString(message.id));
         this.action = action;
         this.message = message;
         switch(action) {
         case 1:
-            requestParams.c("action", "archive");
+            requestParams.addTextBody("action", "archive");
             break;
         case 2:
-            requestParams.c("action", "read");
+            requestParams.addTextBody("action", "read");
             break;
         }
         setEndpoint("update_message.php");

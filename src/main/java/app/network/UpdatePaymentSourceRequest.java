@@ -21,23 +21,23 @@ public class UpdatePaymentSourceRequest extends NetworkRequest {
                                       PaymentSourceAction action) {
         super(service);
         mode = 1;
-        requestParams.c("payment_source_id", Long.toString(paymentSource.paymentSourceId));
+        requestParams.addTextBody("payment_source_id", Long.toString(paymentSource.paymentSourceId));
         switch(action) {
             case ACTION_DELETE:
-                requestParams.c("action", "delete");
+                requestParams.addTextBody("action", "delete");
                 break;
             case ACTION_FIX:
-                requestParams.c("action", "fixed");
+                requestParams.addTextBody("action", "fixed");
                 break;
             case ACTION_DEFAULT:
-                requestParams.c("action", "default");
+                requestParams.addTextBody("action", "default");
                 break;
             case ACTION_DEFAULT_AND_SET:
-                requestParams.c("action", "default_and_set");
+                requestParams.addTextBody("action", "default_and_set");
                 break;
             case ACTION_UPDATE:
-                requestParams.c("action", "update");
-                requestParams.c("user_defined_name", paymentSource.userDefinedName);
+                requestParams.addTextBody("action", "update");
+                requestParams.addTextBody("user_defined_name", paymentSource.userDefinedName);
                 break;
         }
         setEndpoint("update_payment_source.php");

@@ -13,11 +13,11 @@ public class UpdateTripRequest extends NetworkRequest {
     public UpdateTripRequest(ElneRoNetworkService service, long tripId, int action) {
         super(service);
         mode = 1;
-        requestParams.c("trip_ids", Long.toString(tripId));
+        requestParams.addTextBody("trip_ids", Long.toString(tripId));
         this.action = action;
         // Only action 2 sends an action field ("seen"). Other values send just the trip id.
         if(action == 2) {
-            requestParams.c("action", "seen");
+            requestParams.addTextBody("action", "seen");
         }
         setEndpoint("update_trip.php");
     }

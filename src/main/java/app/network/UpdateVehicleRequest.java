@@ -21,13 +21,13 @@ public class UpdateVehicleRequest extends NetworkRequest {
         super(service);
         mode = 1;
         vehicleId = vehicle.id;
-        requestParams.c("vehicle_id", Long.toString(vehicleId));
+        requestParams.addTextBody("vehicle_id", Long.toString(vehicleId));
         switch(action) {
             case ACTION_POST_QUEUED:
-                requestParams.c("action", "postQueued");
+                requestParams.addTextBody("action", "postQueued");
                 break;
             case ACTION_ISSUE_RELOAD:
-                requestParams.c("action", "issueReload");
+                requestParams.addTextBody("action", "issueReload");
                 break;
         }
         setEndpoint("update_vehicle.php");
@@ -52,18 +52,18 @@ public class UpdateVehicleRequest extends NetworkRequest {
         super(service);
         mode = 1;
         vehicleId = vehicle.id;
-        requestParams.c("vehicle_id", Long.toString(vehicleId));
-        requestParams.c("deleted", Boolean.toString(vehicle.deleted));
-        requestParams.c("user_defined_name", vehicle.userDefinedName);
+        requestParams.addTextBody("vehicle_id", Long.toString(vehicleId));
+        requestParams.addTextBody("deleted", Boolean.toString(vehicle.deleted));
+        requestParams.addTextBody("user_defined_name", vehicle.userDefinedName);
         ElneRoApplication app = (ElneRoApplication)service.getApplication();
         // The extra fields depend on the application's action prefix. With any other prefix, only
         // the id, deleted flag and name are sent.
         if(app.getActionPrefix().contentEquals("PTOLL")) {
-            requestParams.c("occupancy", Integer.toString(vehicle.occupancy));
-            requestParams.c("payment_source_id", Long.toString(vehicle.paymentSourceId));
+            requestParams.addTextBody("occupancy", Integer.toString(vehicle.occupancy));
+            requestParams.addTextBody("payment_source_id", Long.toString(vehicle.paymentSourceId));
         } else if(app.getActionPrefix().contentEquals("ELNERO")) {
-            requestParams.c("plate_state", vehicle.plateState);
-            requestParams.c("plate_number", vehicle.plateNumber);
+            requestParams.addTextBody("plate_state", vehicle.state);
+            requestParams.addTextBody("plate_number", vehicle.plate);
         }
         setEndpoint("update_vehicle.php");
         vehicle.dirty = true;

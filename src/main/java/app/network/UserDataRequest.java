@@ -43,10 +43,10 @@ public class UserDataRequest extends NetworkRequest {
 		// These trip paging parameters are sent for every type, not only for the trip list.
 		if (service.getBookings().isEmpty()) {
 			// If we don't have any trips, get the first 20
-			requestParams.put("count", Integer.toString(20));
+			requestParams.addTextBody("count", Integer.toString(20));
 		} else {
 			// Only get updated trips since the newest one we got last time
-			requestParams.put("modified_since", service.getLatestBookingEnd().format(NetworkRequest.timestampFormat));
+			requestParams.addTextBody("modified_since", service.getLatestBookingEnd().format(NetworkRequest.timestampFormat));
 		}
 		type = whichType;
 		waitMessageId = StringIds.generic_fetching_data;
@@ -130,7 +130,7 @@ public class UserDataRequest extends NetworkRequest {
 			int index = 0;
 			boolean broke = false;
 			for (PaymentSource item : newPayments) {
-				if (!item.matches(oldPayments.get(index))) {
+				if (!item.isSame(oldPayments.get(index))) {
 					broke = true;
 					break;
 				}

@@ -24,12 +24,12 @@ public class VerifyByTagRequest extends NetworkRequest {
     public VerifyByTagRequest(ElneRoNetworkService service, String tag, String id,
                        String temp_passcode) {
         super(service);
-        requestParams.c("reload_id", tag);
+        requestParams.addTextBody("reload_id", tag);
         if(id != null) {
-            requestParams.c("tag_id", id);
+            requestParams.addTextBody("tag_id", id);
         }
         if(temp_passcode != null) {
-            requestParams.c("temp_passcode", temp_passcode);
+            requestParams.addTextBody("temp_passcode", temp_passcode);
         }
         // Shows tag-specific wait text instead of the generic message.
         waitMessageId = StringIds.activity_scancards_checking_tag;

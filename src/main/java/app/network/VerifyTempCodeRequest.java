@@ -19,7 +19,7 @@ public class VerifyTempCodeRequest extends NetworkRequest {
     public VerifyTempCodeRequest(ElneRoNetworkService service, String tempcode) {
         super(service);
 
-        requestParams.c("temp_passcode", tempcode);
+        requestParams.addTextBody("temp_passcode", tempcode);
         setEndpoint("verify_temp_code.php");
     }
 

@@ -23,17 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.PaymentMethodAdapter;
 import app.dialogs.BaseDialogFragment;
 import app.network.NetworkRequest;
-import res.Colors;
-import res.Layouts;
-import res.Strings;
+import com.elnero.bpbaselib.ColorIds;
+import com.elnero.bpbaselib.LayoutIds;
 import app.res.ViewIds;
 
 import billing.PaymentSource;
 import billing.Vehicle;
 
-import com.elnero.bpbaselib.BaseApplication;
+import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.StringIds;
-import com.elnero.bpbaselib.activities.BaseActivity;
+import com.elnero.bpbaselib.activities.ElneRoActivity;
 import com.elnero.bpbaselib.activities.CCCreditCardActivity;
 
 import requests.AutoReloadRequest;
@@ -73,7 +72,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         TextView reloadAmtHeader = (TextView) findDialogView(ViewIds.textViewReload);
         TextView pmHeader = (TextView) findDialogView(ViewIds.textViewFrom);
         boolean enableOk = true;
-	BaseActivity activity = (BaseActivity) getActivity();
+	ElneRoActivity activity = (ElneRoActivity) getActivity();
 
         float amt = 0;
 
@@ -87,9 +86,9 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         if ((amt < 1.00) || (amt > 50.00))
         {
             enableOk = false;
-            lowAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.deep_red));
+            lowAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), ColorIds.deep_red));
         }else{
-	    lowAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.grey));
+	    lowAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), ColorIds.grey));
 	}
 
         amt = 0;
@@ -99,22 +98,22 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         }
         // The reload bounds come from the service settings and are inclusive. They match the label
         // text set in onCreateView.
-        if ((amt < activity.getNetworkService().getAutoReloadSettings().minAmount) ||
-            (amt > activity.getNetworkService().getAutoReloadSettings().maxAmount))
+        if ((amt < activity.getNetworkService().getDataStore().minAmount) ||
+            (amt > activity.getNetworkService().getDataStore().maxAmount))
         {
             enableOk = false;
-            reloadAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.deep_red));
+            reloadAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), ColorIds.deep_red));
         }else{
-	    reloadAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), Colors.grey));
+	    reloadAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), ColorIds.grey));
 	}
 
         // Only -1 counts as no selection here.
         if (selectedSourceId == -1)
         {
-            pmHeader.setText(Strings.dialog_autoreload_from_noselect);
+            pmHeader.setText(StringIds.dialog_autoreload_from_noselect);
             enableOk = false;
         }
-        else pmHeader.setText(Strings.dialog_autoreload_from);
+        else pmHeader.setText(StringIds.dialog_autoreload_from);
 
         okButton2.setEnabled(enableOk);
     }
@@ -125,7 +124,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     private final BroadcastReceiver balanceReceiver = new BroadcastReceiver(){ @Override
 	    public void onReceive(Context context, Intent intent)
             {
-                BaseActivity activity = (BaseActivity) getActivity();
+                ElneRoActivity activity = (ElneRoActivity) getActivity();
                 paymentSourceAdapter.updateFromService(activity.getNetworkService());
             }
 	};
@@ -144,10 +143,10 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     {
 	super.onStart();
 	IntentFilter filter = new IntentFilter();
-        filter.addAction(BaseApplication.paymentSourcesListChangedAction);
+        filter.addAction(ElneRoApplication.paymentSourcesListChangedAction);
         if (getActivity() == null) return;
         // Not exported, so broadcasts from other apps never reach this receiver.
-        ContextCompat.registerReceiver(getActivity(), balanceReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
             Intent i = new Intent(getActivity(), CCCreditCardActivity.class);
             i.putExtra("cccreditcardactivity.extra_amount", 0.0f);
             i.putExtra("cccreditcardactivity.extra_acctid", -1);
-            i.putExtra("editcreditcardactivity.extra_titleid", Strings.title_activity_editcreditcard_new);
+            i.putExtra("editcreditcardactivity.extra_titleid", StringIds.title_activity_editcreditcard_new);
             startActivityForResult(i, 20489);
             return;
         }
@@ -177,7 +176,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         // Any result from the card activity, including a cancel, marks the network service busy.
         if (request_code == 20489)
         {
-            BaseActivity activity = (BaseActivity) getActivity();
+            ElneRoActivity activity = (ElneRoActivity) getActivity();
             activity.getNetworkService().setBusy(true);
         }
     }
@@ -185,7 +184,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     @Override
     public void onClick(View v)
     {
-        BaseActivity activity = (BaseActivity) getActivity();
+        ElneRoActivity activity = (ElneRoActivity) getActivity();
 
         if (v == cancelButton2)
         {
@@ -218,7 +217,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     @Override
     public void onComplete(NetworkRequest request)
     {
-        BaseActivity activity = (BaseActivity) getActivity();
+        ElneRoActivity activity = (ElneRoActivity) getActivity();
         activity.getNetworkService().setBusy(true);
 
         AutoReloadRequest areq = (AutoReloadRequest) request;
@@ -231,7 +230,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        setupDialog(inflater, container, Layouts.fragment_autoreload_setup);
+        setupDialog(inflater, container, LayoutIds.fragment_autoreload_setup);
 
         lowAmountField = rootView.findViewById(ViewIds.editTextAmtLow);
         reloadAmountField = rootView.findViewById(ViewIds.editTextAmtReload);
@@ -245,7 +244,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
 
         fullWidth = true;
 
-        BaseActivity activity = (BaseActivity) getActivity();
+        ElneRoActivity activity = (ElneRoActivity) getActivity();
 
         // A missing argument gives -1, which matches no vehicle.
         vehicleId = getArguments().getLong("autoreloadsetupfragment.veha_id", -1);
@@ -253,14 +252,14 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         RecyclerView rv = rootView.findViewById(ViewIds.recyclerView);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         paymentSourceAdapter = new PaymentMethodAdapter(activity,
-                                                        activity.getNetworkService().getPaymentSources(),
-                                                        Strings.dialog_cc_picker_use_new);
+                                                        activity.getNetworkService().getAccounts(),
+                                                        StringIds.dialog_cc_picker_use_new);
         paymentSourceAdapter.setSelectionListener(this);
         paymentSourceAdapter.setSelectable(true);
 
         for (Vehicle v : (ArrayList<Vehicle>) activity.getNetworkService().getVehicles())
         {
-            if (v.vehicleId != vehicleId) continue;
+            if (v.accountId != vehicleId) continue;
             // If auto reload is off, disable is greyed out and the fields stay empty. Otherwise
             // the saved amounts are preloaded with two decimals (5 shows as "5.00"), and the saved
             // payment source is selected.
@@ -281,7 +280,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         // none, the selection stays -1 and OK stays disabled.
         if (selectedSourceId == -1)
         {
-            for (PaymentSource p : activity.getNetworkService().getPaymentSources())
+            for (PaymentSource p : activity.getNetworkService().getAccounts())
             {
                 if (p.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_VALID)
                 {
@@ -297,10 +296,10 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         TextView tv = (TextView) findDialogView(ViewIds.textViewARFee);
         // Shows half the configured fee, so a fee of 1.50 shows "0.75". A fee of zero or less
         // shows "no".
-        if (activity.getNetworkService().getAutoReloadSettings().fee > 0.0)
+        if (activity.getNetworkService().getDataStore().fee > 0.0)
         {
             tv.setText(String.format(getResources().getString(StringIds.dialog_autoreload_thismuch),
-                                     df.format(activity.getNetworkService().getAutoReloadSettings().fee/2.0)));
+                                     df.format(activity.getNetworkService().getDataStore().fee/2.0)));
         }
         else tv.setText(String.format(getResources().getString(StringIds.dialog_autoreload_thismuch), "no"));
 
@@ -311,13 +310,13 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
 
         tv = (TextView) findDialogView(ViewIds.textViewReload);
         tv.setText(String.format(getResources().getString(StringIds.dialog_autoreload_valid_reload),
-                                 df.format(activity.getNetworkService().getAutoReloadSettings().minAmount),
-                                 df.format(activity.getNetworkService().getAutoReloadSettings().maxAmount)));
+                                 df.format(activity.getNetworkService().getDataStore().minAmount),
+                                 df.format(activity.getNetworkService().getDataStore().maxAmount)));
 
         rv.setAdapter(paymentSourceAdapter);
 
 	// Zero animation duration on the item animator
-	rv.getItemAnimator().v(0L);
+	rv.getItemAnimator().setChangeDuration(0L);
 
         // Back and outside touches do not close the dialog; only the three buttons do.
         getDialog().setCancelable(false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.dialogs.BaseDialogFragment;
 import res.ArrayIds;
-import res.Layouts;
+import com.elnero.bpbaselib.LayoutIds;
 import app.res.ViewIds;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        setupDialog(inflater, container, Layouts.fragment_edit_plate);
+        setupDialog(inflater, container, LayoutIds.fragment_edit_plate);
 
         plateField = (EditText) findDialogView(ViewIds.editTextPlate);
         okButton3 = (Button) findDialogView(ViewIds.ok_button);

@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.dialogs.BaseDialogFragment;
-import res.Layouts;
+import com.elnero.bpbaselib.LayoutIds;
 import app.res.ViewIds;
 
 import com.elnero.bpbaselib.StringIds;
-import com.elnero.bpbaselib.activities.BaseActivity;
+import com.elnero.bpbaselib.activities.ElneRoActivity;
 
 import java.text.DecimalFormat;
 import java.util.Objects;
@@ -41,15 +41,15 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
     private void updateOkButton()
     {
         boolean enable_ok = false;
-        BaseActivity activity = (BaseActivity) getActivity();
+        ElneRoActivity activity = (ElneRoActivity) getActivity();
         float amt = 0;
         try {
             amt = Float.parseFloat(amountField.getText().toString());
         } catch (NumberFormatException nfe) {
         }
 
-        if ((amt >= activity.getNetworkService().getAutoReloadSettings().minAmount) &&
-            (amt <= activity.getNetworkService().getAutoReloadSettings().maxAmount))
+        if ((amt >= activity.getNetworkService().getDataStore().minAmount) &&
+            (amt <= activity.getNetworkService().getDataStore().maxAmount))
             enable_ok = true;
         okButton4.setEnabled(enable_ok);
     }
@@ -88,9 +88,9 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        setupDialog(inflater, container, Layouts.fragment_reload_amount);
+        setupDialog(inflater, container, LayoutIds.fragment_reload_amount);
 
-        BaseActivity activity = (BaseActivity) getActivity();
+        ElneRoActivity activity = (ElneRoActivity) getActivity();
 
         amountField = (EditText) findDialogView(ViewIds.editTextAmount);
         okButton4 = (Button) findDialogView(ViewIds.ok_button);
@@ -107,17 +107,17 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
         DecimalFormat df = new DecimalFormat("#0.00");
         TextView tv = (TextView) findDialogView(ViewIds.toplabel);
         tv.setText(String.format(getResources().getString(StringIds.dialog_reloadamount_message),
-                                 df.format(activity.getNetworkService().getAutoReloadSettings().minAmount),
-                                 df.format(activity.getNetworkService().getAutoReloadSettings().maxAmount)));
+                                 df.format(activity.getNetworkService().getDataStore().minAmount),
+                                 df.format(activity.getNetworkService().getDataStore().maxAmount)));
 
         tv = (TextView) findDialogView(ViewIds.toplabel2);
         // The full fee is shown here. When the fee is zero or less, the line is GONE and takes no
         // space.
-        if (activity.getNetworkService().getAutoReloadSettings().fee > 0.0)
+        if (activity.getNetworkService().getDataStore().fee > 0.0)
         {
             tv.setVisibility(View.VISIBLE);
             tv.setText(String.format(getResources().getString(StringIds.dialog_reloadamount_fee_message),
-                                     df.format(activity.getNetworkService().getAutoReloadSettings().fee)));
+                                     df.format(activity.getNetworkService().getDataStore().fee)));
         }
         else tv.setVisibility(View.GONE);
 

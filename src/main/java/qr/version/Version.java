@@ -1,6 +1,6 @@
 package qr.version;
 
-import barcode.FormatException;
+import com.google.zxing.FormatException;
 
 /** Encapsulates a symbol version with its dimensions and error correction blocks. */
 public final class Version
@@ -91,7 +91,7 @@ public final class Version
         // Odd sizes are rejected before searching, because no entry in the table has an odd width
         // or height.
         if ((columns & 0x01) != 0 || (rows & 0x01) != 0) {
-            throw FormatException.create();
+            throw FormatException.getFormatInstance();
         }
         // Columns must match width and rows must match height, so a rectangular size with its axes
         // swapped finds nothing.
@@ -100,7 +100,7 @@ public final class Version
                 return version;
         }
       
-        throw FormatException.create();
+        throw FormatException.getFormatInstance();
     }
 
     public int getDataHeight() 

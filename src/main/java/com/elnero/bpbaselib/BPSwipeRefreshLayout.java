@@ -22,16 +22,16 @@ public class BPSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * When a checker is set, its answer replaces super.c() entirely; passing null to the setter
-     * restores the default.
+     * When a checker is set, its answer replaces super.canChildScrollUp() entirely; passing null to
+     * the setter restores the default.
      */
     @Override
-    public boolean c() {
+    public boolean canChildScrollUp() {
         if (scrollChecker != null) {
             return scrollChecker.canScroll();
         }
         else {
-            return super.c();
+            return super.canChildScrollUp();
         }
     }
 

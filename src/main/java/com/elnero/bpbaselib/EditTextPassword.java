@@ -1,5 +1,6 @@
 package com.elnero.bpbaselib;
 
+import app.res.DrawableIds;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;

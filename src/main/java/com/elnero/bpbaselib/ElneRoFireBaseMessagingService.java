@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import e2.i_2;
 
 public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
 
@@ -21,17 +20,17 @@ public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
     static public String getToken() {
         if (fcmToken == null) {
             // Every call made while the token is still null starts another lookup.
-            FirebaseInstallations.getInstance().getId().b(ElneRoFireBaseMessagingService::onTokenTaskComplete);
+            FirebaseInstallations.getInstance().getId().addOnCompleteListener(ElneRoFireBaseMessagingService::onTokenTaskComplete);
         }
         return fcmToken;
     };
 
-    private static void onTokenTaskComplete(i_2 task) {
-        if (!task.m()) {
-            Log.w("BPFBMS", "getInstanceId failed", task.h());
+    private static void onTokenTaskComplete(Task task) {
+        if (!task.isSuccessful()) {
+            Log.w("BPFBMS", "getInstanceId failed", task.getException());
             return;
         }
-        fcmToken = (String) task.i();
+        fcmToken = (String) task.getResult();
     }
 
     @Override
@@ -39,7 +38,7 @@ public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
         // Messages without a data payload are ignored entirely, and no work is enqueued for them.
         if (remoteMessage.getData().isEmpty()) return;
         Log.d("BPFBMS", "Message data payload: " + remoteMessage.getData());
-        String key = remoteMessage.S();
+        String key = remoteMessage.getCollapseKey();
         Intent intent = new Intent(this, ElneRoNetworkService.class);
         // Work is enqueued for every data message, even when the broadcast below is skipped
         // because the key is null.
@@ -60,8 +59,8 @@ public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String s) {
-        super.t(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         fcmToken = s;
     }
 }

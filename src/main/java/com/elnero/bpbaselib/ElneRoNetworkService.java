@@ -1,5 +1,6 @@
 package com.elnero.bpbaselib;
 
+import app.res.DrawableIds;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,9 +21,9 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
+import androidx.collection.SimpleArrayMap;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import app.network.NetworkRequest;
 import app.network.UpdateVehicleRequest;
@@ -30,6 +31,7 @@ import app.network.UserDataRequest;
 import billing.AccountInfo;
 import billing.PaymentSource;
 import billing.Trip;
+import billing.Vehicle;
 
 import java.io.File;
 import java.time.Instant;
@@ -38,6 +40,11 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
+
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+
+import com.google.firebase.FirebaseApp;
 
 /**
  * Bound service that holds the account data lists, the in-flight request queue and the sync
@@ -51,6 +58,11 @@ public class ElneRoNetworkService extends JobIntentService {
     private boolean connected = false;
     public boolean retrying = false;
     private boolean paused = false;
+    private boolean refreshing = false;
+    private boolean busy = false;
+    private boolean passwordChanged = false;
+    private ArrayList cachedList;
+    private ArrayList cachedDetails;
     private static ArrayList vehicles;
     private ArrayList<NetworkRequest> requests;
     private static ArrayList bookings;
@@ -70,7 +82,7 @@ public class ElneRoNetworkService extends JobIntentService {
     private DocumentSync scheduler;
     public static NotificationManager notificationManager = null;
     private static int nextNotificationId = 65541;
-    private static final n.i_2 notificationIds = new n.i_2();
+    private static final SimpleArrayMap notificationIds = new SimpleArrayMap();
     private static File imagesDir = null;
     private static File tempDir = null;
     private String appVersion;
@@ -93,7 +105,7 @@ public class ElneRoNetworkService extends JobIntentService {
         return bookings;
     }
 
-    public ArrayList getVehicles() {
+    public ArrayList<Vehicle> getVehicles() {
         return vehicles;
     }
 
@@ -241,6 +253,26 @@ public class ElneRoNetworkService extends JobIntentService {
         paused = state;
     }
 
+    public void setRefreshing(boolean state) {
+        refreshing = state;
+    }
+
+    public void setBusy(boolean state) {
+        busy = state;
+    }
+
+    public void setPasswordChanged(boolean state) {
+        passwordChanged = state;
+    }
+
+    public void setCachedList(ArrayList list) {
+        cachedList = list;
+    }
+
+    public void setCachedDetails(ArrayList list) {
+        cachedDetails = list;
+    }
+
     public void setVehicles(ArrayList list) {
         vehicles = list;
     }
@@ -273,27 +305,27 @@ public class ElneRoNetworkService extends JobIntentService {
     * The auth token and push id are added only when present. getToken may start a lookup and
     * return null on this call, so android_regid can be missing from early requests.
     */
-   public void addCommonParams(G0.j_2 params) {
+   public void addCommonParams(MultipartEntityBuilder params) {
         SharedPreferences prefs = getSharedPreferences("cred", MODE_PRIVATE);
-        params.c("device_uuid", deviceUuid);
+        params.addTextBody("device_uuid", deviceUuid);
         if (ElneRoFireBaseMessagingService.getToken() != null)
             //noinspection SpellCheckingInspection
-            params.c("android_regid", "FIREBASE:" + ElneRoFireBaseMessagingService.getToken());
+            params.addTextBody("android_regid", "FIREBASE:" + ElneRoFireBaseMessagingService.getToken());
         if (isLoggedIn()) {
-           params.c("auth_token", prefs.getString("cred.auth_token", ""));
+           params.addTextBody("auth_token", prefs.getString("cred.auth_token", ""));
         }
-        params.c("account_type", getResources().getString(StringIds.elnero_account_type));
-        params.c("app_version", "android-" + appVersion);
-        params.c("api_version", getResources().getString(StringIds.elnero_api_version));
+        params.addTextBody("account_type", getResources().getString(StringIds.elnero_account_type));
+        params.addTextBody("app_version", "android-" + appVersion);
+        params.addTextBody("api_version", getResources().getString(StringIds.elnero_api_version));
    }
 
     @Override
     protected void onHandleWork(Intent intent) {
     }
 
-    public G0.j_2 createRequestParams() {
-        G0.j_2 params = G0.j_2.g();
-        params.j(G0.e_2.BROWSER_COMPATIBLE);
+    public MultipartEntityBuilder createRequestParams() {
+        MultipartEntityBuilder params = MultipartEntityBuilder.create();
+        params.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         addCommonParams(params);
         return params;
     }
@@ -382,9 +414,9 @@ public class ElneRoNetworkService extends JobIntentService {
             notificationManager.createNotificationChannel(channelObject);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, key)
-                .v(DrawableIds.ic_notification)
-                .j(messageTitle)
-                .i(messageBody);
+                .setSmallIcon(DrawableIds.ic_notification)
+                .setContentTitle(messageTitle)
+                .setContentText(messageBody);
 
         Intent intent = new Intent(this, ((ElneRoApplication) getApplication()).getActionActivityClass());
         intent.putExtras(args);
@@ -398,8 +430,8 @@ public class ElneRoNetworkService extends JobIntentService {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.h(pendingIntent);
-        notificationManager.notify(notificationId, builder.b());
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(notificationId, builder.build());
     }
 
     @Override
@@ -419,7 +451,7 @@ public class ElneRoNetworkService extends JobIntentService {
         }
         String pkg = getPackageName();
         Context context = getApplicationContext();
-        A2.e_2.p(context);
+        FirebaseApp.initializeApp(context);
         requests = new ArrayList(16);
         // The directories are static, so they are resolved only once per process.
         if (imagesDir == null) {
@@ -447,27 +479,27 @@ public class ElneRoNetworkService extends JobIntentService {
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchVehiclesAction);
-        ContextCompat.registerReceiver(this, vehicleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(vehicleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchTripsAction);
-        ContextCompat.registerReceiver(this, balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchMessagesAction);
-        ContextCompat.registerReceiver(this, refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchPaymentsAction);
-        ContextCompat.registerReceiver(this, reservationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(reservationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.pushMessageAction);
-        ContextCompat.registerReceiver(this, pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        ContextCompat.registerReceiver(this, connectivityReceiver, filter, Context.RECEIVER_EXPORTED);
+        registerReceiver(connectivityReceiver, filter, Context.RECEIVER_EXPORTED);
 
         // Replaces any data store set earlier with a fresh one on every create.
         dataStore = new AccountInfo(getApplicationContext(), null);
@@ -632,7 +664,7 @@ public class ElneRoNetworkService extends JobIntentService {
         return null;
     }
 
-    public ArrayList getAccounts()
+    public ArrayList<PaymentSource> getAccounts()
     {
         return accounts;
     }

@@ -27,10 +27,10 @@ public class PinEditText extends AppCompatEditText {
         super(context, attributes);
 
         // Determine id of next and previous widget (if present)
-        TypedArray a = context.obtainStyledAttributes(attributes, ResourceIds2.PinEditText);
+        TypedArray a = context.obtainStyledAttributes(attributes, StyleableIds.PinEditText);
         // 0 means there is no neighbouring field.
-        nextFieldId = a.getResourceId(ResourceIds2.PinEditText_fwd_object, 0);
-        previousFieldId = a.getResourceId(ResourceIds2.PinEditText_rwd_object, 0);
+        nextFieldId = a.getResourceId(StyleableIds.PinEditText_fwd_object, 0);
+        previousFieldId = a.getResourceId(StyleableIds.PinEditText_rwd_object, 0);
         a.recycle();
 
         super.addTextChangedListener(new TextWatcher() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnero.bpbaselib.LogFileProvider;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.LayoutIds;
 import com.elnero.bpbaselib.StringIds;
 
@@ -42,9 +42,9 @@ public class AboutActivity extends ElneRoActivity
                 getResources().getString(StringIds.elnero_app_name)));
 
         TextView versionView = (TextView) findViewById(
-                ResourceIds.textViewVersion);
+                ViewIds.textViewVersion);
         TextView buildView = (TextView) findViewById(
-                ResourceIds.textViewBuildDate);
+                ViewIds.textViewBuildDate);
 
         // If the package lookup fails, only the stack trace is printed and the version view keeps
         // its layout text.
@@ -68,12 +68,12 @@ public class AboutActivity extends ElneRoActivity
                 getResources().getString(StringIds.activity_about_build_date),
                 dateStr));
 
-        requiresLogin = false;
+        requiresPasscode = false;
 
-        findViewById(ResourceIds.textViewTOS).setOnClickListener(this::showTosDialog);
-        findViewById(ResourceIds.textViewPrivacy).setOnClickListener(this::showPrivacyDialog);
-        findViewById(ResourceIds.textViewSendLogs).setOnClickListener(this::showSendLogsDialog);
-        findViewById(ResourceIds.buttonBack).setOnClickListener(this::onBackClicked);
+        findViewById(ViewIds.textViewTOS).setOnClickListener(this::showTosDialog);
+        findViewById(ViewIds.textViewPrivacy).setOnClickListener(this::showPrivacyDialog);
+        findViewById(ViewIds.textViewSendLogs).setOnClickListener(this::showSendLogsDialog);
+        findViewById(ViewIds.buttonBack).setOnClickListener(this::onBackClicked);
 
         onSectionSelected("sppt.about");
     }

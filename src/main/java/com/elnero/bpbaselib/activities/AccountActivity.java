@@ -10,10 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.elnero.bpbaselib.ElneRoApplication;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.LayoutIds;
 import com.elnero.bpbaselib.StringIds;
 
@@ -62,20 +60,20 @@ public class AccountActivity extends ElneRoActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_settings);
 
-        setPinView = findClickableView(ResourceIds.textViewSetPin);
-        changeEmailView = findClickableView(ResourceIds.textViewChangeEmail);
-        changePasswordView = findClickableView(ResourceIds.textViewChangePassword);
-        logoutView = findClickableView(ResourceIds.textViewLogout);
+        setPinView = findClickableView(ViewIds.textViewSetPin);
+        changeEmailView = findClickableView(ViewIds.textViewChangeEmail);
+        changePasswordView = findClickableView(ViewIds.textViewChangePassword);
+        logoutView = findClickableView(ViewIds.textViewLogout);
 
-        nameView = (TextView) findViewById(ResourceIds.textViewName);
-        emailView = (TextView) findViewById(ResourceIds.textViewEmail);
+        nameView = (TextView) findViewById(ViewIds.textViewName);
+        emailView = (TextView) findViewById(ViewIds.textViewEmail);
     }
 
     private void refreshAccountInfo()
     {
         // Needs a connected network service; the first call comes from onServiceConnected2. A null
         // name part shows as "null" in the text.
-        AccountInfo info = getNetworkService().getAccountInfo();
+        AccountInfo info = getNetworkService().getDataStore();
         nameView.setText(info.firstName + " " + info.lastName);
         emailView.setText(info.email);
     }
@@ -105,10 +103,9 @@ public class AccountActivity extends ElneRoActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction(ElneRoApplication.accountInfoChangedAction);
 
-        ContextCompat.registerReceiver(this,
-                refreshReceiver,
+        registerReceiver(refreshReceiver,
                 filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -158,7 +155,7 @@ public class AccountActivity extends ElneRoActivity
             {
                 LogoutRequest request = new LogoutRequest(getNetworkService());
                 request.setListener(this);
-                getNetworkService().startRequest(request);
+                getNetworkService().submitRequest(request);
             }
         }
     }
@@ -168,7 +165,7 @@ public class AccountActivity extends ElneRoActivity
     {
         // After logout, the account and every entry in the "other" preferences are cleared before
         // result code 2 is returned to the caller.
-        getNetworkService().clearAccount();
+        getNetworkService().clearCredentials();
         SharedPreferences p = this.getSharedPreferences("other",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor e = p.edit();

@@ -17,9 +17,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 import app.dialogs.NetworkProgressDialogFragment;
@@ -28,7 +28,7 @@ import app.network.CardConnectRequest;
 import app.network.CreditCardSubmitRequest;
 import app.network.NetworkRequest;
 
-import encoding.StringEncoder;
+import org.apache.http.util.EncodingUtils;
 
 import java.text.NumberFormat;
 import java.util.Currency;
@@ -58,9 +58,9 @@ public class CCCreditCardActivity extends EditCreditCardActivity
         updateSubmitState(false);
         tokenTask =
                 new CardConnectRequest(getNetworkService(),
-                        cardNumberEdit.getText().toString());
+                        ccNumberEdit.getText().toString());
         tokenTask.setCallback(this);
-        getNetworkService().startRequest(tokenTask);
+        getNetworkService().submitRequest(tokenTask);
     }
 
     @Override
@@ -68,15 +68,15 @@ public class CCCreditCardActivity extends EditCreditCardActivity
     {
         super.onCreate(savedInstanceState);
 
-        TextView header = (TextView) findViewById(ResourceIds.textViewTop);
+        TextView header = (TextView) findViewById(ViewIds.textViewTop);
 
         // A positive amount extra means a payment: the save checkbox and fee header are shown. The
         // amount is formatted as US dollars in the device locale, e.g. 12.5 gives "$12.50" in
         // en-US.
         if (getIntent().getFloatExtra("cccreditcardactivity.extra_amount", 0) > 0)
         {
-            saveCheckBox.setVisibility(View.VISIBLE);
-            userDefField.setVisibility(View.VISIBLE);
+            checkBoxSave.setVisibility(View.VISIBLE);
+            userDefEdit.setVisibility(View.VISIBLE);
             userDefLabel.setVisibility(View.VISIBLE);
             header.setVisibility(View.VISIBLE);
             NumberFormat numberFormatter = NumberFormat.getCurrencyInstance(Locale.getDefault());
@@ -102,9 +102,9 @@ public class CCCreditCardActivity extends EditCreditCardActivity
         }
         else
         {
-            saveCheckBox.setVisibility(View.GONE);
+            checkBoxSave.setVisibility(View.GONE);
             header.setVisibility(View.GONE);
-            userDefField.setVisibility(View.VISIBLE);
+            userDefEdit.setVisibility(View.VISIBLE);
             userDefLabel.setVisibility(View.VISIBLE);
         }
 
@@ -189,7 +189,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                 getResources().getString(StringIds.generic_toast_thankyou),
                 Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
-        intent.putExtra("editcreditcardactivity.card_saved", saveCheckBox.isChecked());
+        intent.putExtra("editcreditcardactivity.card_saved", checkBoxSave.isChecked());
         CCCreditCardActivity.this.setResult(Activity.RESULT_OK, intent);
         CCCreditCardActivity.this.finish();
     }
@@ -202,7 +202,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
         {
             if (tokenTask.getStatus() == CardConnectRequest.CardConnectStatus.ERROR)
             {
-                menu.findItem(ResourceIds.menu_ok).setEnabled(true);
+                menu.findItem(ViewIds.menu_ok).setEnabled(true);
                 Toast.makeText(CCCreditCardActivity.this,
                         getResources().getString(StringIds.error_cardconnect_token), Toast.LENGTH_LONG)
                         .show();
@@ -220,13 +220,13 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                 if (getIntent().getFloatExtra("cccreditcardactivity.extra_amount", 0) > 0)
                 {
                     amount = getIntent().getFloatExtra("cccreditcardactivity.extra_amount", 0);
-                    saveCard = saveCheckBox.isChecked();
+                    saveCard = checkBoxSave.isChecked();
                 }
 
                 paymentTask =
                         new CreditCardSubmitRequest(getNetworkService(),
                                 tokenTask.getData(), expCode,
-                                cvvEdit.getText().toString(),
+                                ccvEdit.getText().toString(),
                                 nameEdit.getText().toString(),
                                 zipEdit.getText().toString(),
                                 amount,
@@ -235,7 +235,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                                 saveCard,
                                 getIntent().getBooleanExtra("cccreditcardactivity.payflow", false));
                 paymentTask.setCallback(CCCreditCardActivity.this);
-                getNetworkService().startRequest(paymentTask);
+                getNetworkService().submitRequest(paymentTask);
                 // Setting submitting to true makes dismissNetworkDialog leave the progress
                 // fragment in place while the payment runs.
                 submitting = true;
@@ -245,7 +245,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
         {
             if (paymentTask.getResult() == CreditCardSubmitRequest.PaymentStatus.ERROR)
             {
-                menu.findItem(ResourceIds.menu_ok).setEnabled(true);
+                menu.findItem(ViewIds.menu_ok).setEnabled(true);
                 Toast.makeText(CCCreditCardActivity.this,
                         paymentTask.getErrorMessage(), Toast.LENGTH_LONG).show();
                 submitting = false;
@@ -258,15 +258,15 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                 approvalUrl = paymentTask.getFailureUrl();
                 returnUrl = paymentTask.getSuccessUrl();
                 // Card fields are URL-encoded into one query string, which is passed through
-                // StringEncoder before postUrl.
+                // EncodingUtils before postUrl.
                 uriBuilder.appendQueryParameter("SECURETOKEN",
                         paymentTask.getSecureToken());
                 uriBuilder.appendQueryParameter("SECURETOKENID",
                         paymentTask.getSecureTokenId());
                 uriBuilder.appendQueryParameter("EXPDATE", expCode);
-                uriBuilder.appendQueryParameter("CVV2", cvvEdit.getText()
+                uriBuilder.appendQueryParameter("CVV2", ccvEdit.getText()
                         .toString());
-                uriBuilder.appendQueryParameter("ACCT", cardNumberEdit.getText()
+                uriBuilder.appendQueryParameter("ACCT", ccNumberEdit.getText()
                         .toString());
                 uriBuilder.appendQueryParameter("BILLTOZIP", zipEdit.getText()
                         .toString());
@@ -278,7 +278,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                         paymentTask.getSuccessUrl());
                 Log.d(getClass().getSimpleName(),
                         paymentTask.getFailureUrl());
-                webView.postUrl(paymentTask.getPostUrl(), StringEncoder
+                webView.postUrl(paymentTask.getPostUrl(), EncodingUtils
                         .getBytes(uriBuilder.build()
                                 .getEncodedQuery(), "BASE64"));
             }
@@ -296,8 +296,8 @@ public class CCCreditCardActivity extends EditCreditCardActivity
     public void dismissNetworkDialog()
     {
         Log.d(getClass().getSimpleName(), "ONWE");
-        c_2 frag = (NetworkProgressDialogFragment)
-                r0().g0("network_activity");
-        if (frag != null && submitting == false) frag.L1();
+        DialogFragment frag = (NetworkProgressDialogFragment)
+                getSupportFragmentManager().findFragmentByTag("network_activity");
+        if (frag != null && submitting == false) frag.dismissAllowingStateLoss();
     }
 }

@@ -15,9 +15,8 @@ import android.widget.Toast;
 
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.ElneRoApplication;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.LayoutIds2;
 import com.elnero.bpbaselib.StringIds;
 
 import app.network.ChangeEmailRequest;
@@ -42,13 +41,13 @@ public class ChangeEmailActivity extends ElneRoActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_change_email);
 
-        submitButton = (Button) this.findViewById(ResourceIds.buttonSubmit);
+        submitButton = (Button) this.findViewById(ViewIds.buttonSubmit);
         submitButton.setOnClickListener(this::onSubmitClicked);
 
         passwordField =
-                (EditText) findViewById(ResourceIds.editTextPassword);
+                (EditText) findViewById(ViewIds.editTextPassword);
         newEmailField =
-                (EditText) findViewById(ResourceIds.editTextNewEmail);
+                (EditText) findViewById(ViewIds.editTextNewEmail);
 
         newEmailField.addTextChangedListener(new TextWatcher() {
 
@@ -83,7 +82,7 @@ public class ChangeEmailActivity extends ElneRoActivity
     {
         Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
         Matcher m = p.matcher(s.toString());
-        menu.findItem(ResourceIds.menu_ok).setEnabled(m.matches());
+        menu.findItem(ViewIds.menu_ok).setEnabled(m.matches());
         submitButton.setEnabled(m.matches());
         
     }
@@ -98,7 +97,7 @@ public class ChangeEmailActivity extends ElneRoActivity
                         getNetworkService(), passwordField.getText()
                         .toString(),
                         newEmailField.getText().toString());
-        getNetworkService().startRequest(request);
+        getNetworkService().submitRequest(request);
     }
 
     @Override
@@ -107,9 +106,9 @@ public class ChangeEmailActivity extends ElneRoActivity
         // The menu is null until onCreateOptionsMenu runs; until then no control is toggled.
         if (menu != null)
         {
-            menu.findItem(ResourceIds.menu_ok).setEnabled(true);
+            menu.findItem(ViewIds.menu_ok).setEnabled(true);
             submitButton.setEnabled(true);
-            Objects.requireNonNull(D0()).w(true);
+            Objects.requireNonNull(getSupportActionBar()).setHomeButtonEnabled(true);
 
         }
         super.dismissNetworkDialog();
@@ -120,9 +119,9 @@ public class ChangeEmailActivity extends ElneRoActivity
     {
         if (menu != null)
         {
-            menu.findItem(ResourceIds.menu_ok).setEnabled(false);
+            menu.findItem(ViewIds.menu_ok).setEnabled(false);
             submitButton.setEnabled(false);
-            Objects.requireNonNull(D0()).w(false);
+            Objects.requireNonNull(getSupportActionBar()).setHomeButtonEnabled(false);
 
         }
         super.showNetworkDialog(id);
@@ -135,9 +134,9 @@ public class ChangeEmailActivity extends ElneRoActivity
         if (intent.getIntExtra("NETWORK_ACTIVITY_TYPE", 0) == 8)
         {
             int result = intent.getIntExtra("RESULT", -1);
-            menu.findItem(ResourceIds.menu_ok).setEnabled(true);
+            menu.findItem(ViewIds.menu_ok).setEnabled(true);
             submitButton.setEnabled(true);
-            Objects.requireNonNull(D0()).w(true);
+            Objects.requireNonNull(getSupportActionBar()).setHomeButtonEnabled(true);
 
             // -1, also the default when RESULT is missing, means invalid password. 1 refreshes the
             // account and finishes with RESULT_OK. -3 means the address is already used, -2 means
@@ -185,10 +184,10 @@ public class ChangeEmailActivity extends ElneRoActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        inflateMenu(menu, LayoutIds2.activity_menu_ok);
+        inflateMenu(menu, app.res.LayoutIds.activity_menu_ok);
         // Reads this.menu rather than the parameter, so it depends on inflateMenu having stored
         // it. Both controls start disabled until a valid address is typed.
-        this.menu.findItem(ResourceIds.menu_ok).setEnabled(false);
+        this.menu.findItem(ViewIds.menu_ok).setEnabled(false);
         this.submitButton.setEnabled(false);
         return (true);
     }
@@ -205,7 +204,7 @@ public class ChangeEmailActivity extends ElneRoActivity
             overridePendingTransition(AnimIds.in_from_left, AnimIds.out_to_right);
             return (true);
         }
-        if (itemId == ResourceIds.menu_ok)
+        if (itemId == ViewIds.menu_ok)
         {
             submitChangeEmail();
             return (true);

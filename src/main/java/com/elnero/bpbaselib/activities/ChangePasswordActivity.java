@@ -15,17 +15,16 @@ import android.widget.Toast;
 import app.network.ChangePasswordRequest;
 
 import com.elnero.bpbaselib.AnimIds;
-import com.elnero.bpbaselib.BaseApplication;
+import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.EditTextPassword;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.MenuIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Changes the password either with the old password or with a reset token. The token comes from an
  * intent extra or from a "/forgot-password" link's "t" query parameter.
  */
-public class ChangePasswordActivity extends BaseActivity implements TextWatcher {
+public class ChangePasswordActivity extends ElneRoActivity implements TextWatcher {
 
     private String resetToken = null;
     private boolean fromForgotPassword = false;
@@ -54,8 +53,8 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
         // The menu exists only after onCreateOptionsMenu. Until then, dialog changes leave the
         // menu item, action bar and button untouched.
         if(menu != null) {
-            menu.findItem(ResourceIds.menu_ok).setEnabled(true);
-            getSupportActionBar().w(true);
+            menu.findItem(ViewIds.menu_ok).setEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             this.submitButton.setEnabled(true);
         }
         super.dismissNetworkDialog();
@@ -64,8 +63,8 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
     @Override
     public void showNetworkDialog(int level) {
         if(menu != null) {
-            menu.findItem(ResourceIds.menu_ok).setEnabled(false);
-            getSupportActionBar().w(false);
+            menu.findItem(ViewIds.menu_ok).setEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             this.submitButton.setEnabled(false);
         }
         super.showNetworkDialog(level);
@@ -83,16 +82,16 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
             int result = intent.getIntExtra("RESULT", -1);
             // Controls are re-enabled before the switch, so after -1, -2 or an unlisted result the
             // form stays usable. Unlisted results show no toast.
-            this.menu.findItem(ResourceIds.menu_ok).setEnabled(true);
+            this.menu.findItem(ViewIds.menu_ok).setEnabled(true);
             this.submitButton.setEnabled(true);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             switch(result) {
                 case 1:
                     Toast.makeText(context, "Password Changed!", Toast.LENGTH_LONG).show();
                     getNetworkService().setPasswordChanged(true);
                     // In the link flow the action activity is started before this one finishes.
                     if(this.fromForgotPassword) {
-                        Class<?> actionActivityClass = ((BaseApplication) getApplication()).getActionActivityClass();
+                        Class<?> actionActivityClass = ((ElneRoApplication) getApplication()).getActionActivityClass();
                         startActivityForResult(new Intent(this, actionActivityClass), 0);
                     }
                     setResult(RESULT_OK);
@@ -125,10 +124,10 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
             setupToolbar(LayoutIds.activity_change_password, false);
         }
 
-        oldPasswordField = (EditTextPassword) findViewById(ResourceIds.editTextOldPassword);
-        newPasswordField = (EditTextPassword) findViewById(ResourceIds.editTextNewPassword1);
-        confirmPasswordField = (EditTextPassword) findViewById(ResourceIds.editTextNewPassword2);
-        submitButton = (Button) findViewById(ResourceIds.buttonSubmit);
+        oldPasswordField = (EditTextPassword) findViewById(ViewIds.editTextOldPassword);
+        newPasswordField = (EditTextPassword) findViewById(ViewIds.editTextNewPassword1);
+        confirmPasswordField = (EditTextPassword) findViewById(ViewIds.editTextNewPassword2);
+        submitButton = (Button) findViewById(ViewIds.buttonSubmit);
 
         submitButton.setOnClickListener(view -> onSubmitClicked(view));
 
@@ -158,15 +157,15 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        inflateMenu(menu, MenuIds.activity_menu_ok);
+        inflateMenu(menu, app.res.LayoutIds.activity_menu_ok);
 
         if(this.resetToken != null) {
-            getSupportActionBar().w(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         }
 
         // Submit starts disabled and is only enabled by onTextChanged, even when a token is
         // present.
-        this.menu.findItem(ResourceIds.menu_ok).setEnabled(false);
+        this.menu.findItem(ViewIds.menu_ok).setEnabled(false);
         this.submitButton.setEnabled(false);
 
         return true;
@@ -184,7 +183,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
             overridePendingTransition(AnimIds.in_from_left, AnimIds.out_to_right);
             return true;
         }
-        if(itemId == ResourceIds.menu_ok) {
+        if(itemId == ViewIds.menu_ok) {
             this.submitPasswordChange();
             return true;
         }
@@ -205,7 +204,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
         enabled = ((oldPasswordField.getText().length() != 0) || (this.resetToken != null))
                   && newPasswordField.getText().length() >= 8 && newPasswordField.getText().toString().contentEquals(confirmPasswordField.getText().toString());
 
-        menu.findItem(ResourceIds.menu_ok).setEnabled(enabled);
+        menu.findItem(ViewIds.menu_ok).setEnabled(enabled);
         this.submitButton.setEnabled(enabled);
     }
 

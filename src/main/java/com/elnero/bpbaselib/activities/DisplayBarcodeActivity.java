@@ -23,12 +23,12 @@ import app.network.NetworkRequest;
 
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-public class DisplayBarcodeActivity extends BaseActivity implements NetworkRequest.Callback {
+public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkRequest.Callback {
 
     private String barcodeValue = "";
     private ImageView barcodeImageView;
@@ -89,9 +89,9 @@ public class DisplayBarcodeActivity extends BaseActivity implements NetworkReque
 
         Log.d("DisplayBAR", "bm w h " + bm.getWidth() + "x" + bm.getHeight());
         Log.d("DisplayBAR", "bm w h " + bm.getWidth() + "x" + bm.getHeight());
-        Log.d("DisplayBAR", "x_off " + x_off + " y_off " + y_off + " iw " + iw + " ih " + ih + " rwid" + result.l());
+        Log.d("DisplayBAR", "x_off " + x_off + " y_off " + y_off + " iw " + iw + " ih " + ih + " rwid" + result.getWidth());
 
-        int[] encodingResult = result.g();
+        int[] encodingResult = result.getEnclosingRectangle();
 
         // One pixel wide and encodingResult[2] tall. The row's modules from column
         // encodingResult[0] are laid out top to bottom.
@@ -199,8 +199,8 @@ public class DisplayBarcodeActivity extends BaseActivity implements NetworkReque
             finish();
         }
 
-        barcodeImageView = (ImageView) findViewById(ResourceIds.imageViewBarcode);
-        RelativeLayout layout1 = (RelativeLayout) findViewById(ResourceIds.activityDisplayBarcodeLayout);
+        barcodeImageView = (ImageView) findViewById(ViewIds.imageViewBarcode);
+        RelativeLayout layout1 = (RelativeLayout) findViewById(ViewIds.activityDisplayBarcodeLayout);
 
         // Posted so the image view has been measured; before layout its measured size is 0.
         layout1.post (new Runnable()  {

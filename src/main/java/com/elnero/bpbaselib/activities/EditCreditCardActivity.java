@@ -21,15 +21,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.ContextCompat;
 
 import com.elnero.bpbaselib.AnimResources;
 import com.elnero.bpbaselib.ColorIds;
-import com.elnero.bpbaselib.DrawableIds;
+import app.res.DrawableIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.MenuIds;
 import com.elnero.bpbaselib.StringIds;
-import com.elnero.bpbaselib.ViewIds;
+import app.res.ViewIds;
 
 import app.dialogs.CardTypeFragment;
 import app.dialogs.DatePickerDialogFragment;
@@ -347,7 +345,7 @@ public class EditCreditCardActivity extends
 	private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			setResult(Activity.RESULT_OK);
+			EditCreditCardActivity.this.setResult(Activity.RESULT_OK);
 			finish();
 		}	
 	};
@@ -369,7 +367,7 @@ public class EditCreditCardActivity extends
 		
 		setContentView(LayoutIds.activity_edit_credit_card);
 		
-		displayHomeAsUp = false;
+		showUp = false;
 		
 		// -1 means the extra is absent, and the layout's own title is kept.
 		if (getIntent().getIntExtra("editcreditcardactivity.extra_titleid", -1) != -1) {
@@ -466,7 +464,7 @@ public class EditCreditCardActivity extends
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		inflateMenu(menu, MenuIds.activity_menu_ok);
+		inflateMenu(menu, app.res.LayoutIds.activity_menu_ok);
 		// Starts disabled, and the next validation enables it.
 		updateSubmitState(false);
 		return true;
@@ -509,7 +507,7 @@ public class EditCreditCardActivity extends
 	protected void onResume() {
 		super.onResume();
 		IntentFilter closeFilter = new IntentFilter();
-		ContextCompat.registerReceiver(this, mCloseReceiver, closeFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mCloseReceiver, closeFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
 		
 		// Refreshes the tints and submit state whenever the screen returns.
 		validateForm();

@@ -19,13 +19,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.ElneRoNetworkService;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 import com.elnero.bpbaselib.StyleIds;
 
@@ -46,7 +45,8 @@ import java.util.Objects;
  */
 public abstract class ElneRoActivity extends AppCompatActivity  implements ReauthDialogFragment.ReauthListener, BaseDialogFragment.DialogEventListener, ViewTreeObserver.OnGlobalLayoutListener, ViewTreeObserver.OnPreDrawListener {
 
-    protected boolean active = true;
+    protected boolean requiresPasscode = true;
+    protected boolean requireLocation;
     private boolean passcodePending = false;
     protected Toolbar toolbar;
     protected Menu menu = null;
@@ -80,14 +80,14 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
         OkDialogFragment frag = (OkDialogFragment) getSupportFragmentManager().findFragmentByTag("error_dialog");
         if (frag != null)
-            frag.L1();
+            frag.dismissAllowingStateLoss();
 
         frag = new OkDialogFragment();
         Bundle args = new Bundle();
         args.putInt("bpdialogfragment.message_id", messageId);
         args.putInt("bpdialogfragment.title_id", titleId);
-        frag.x1(args);
-        frag.Y1(getSupportFragmentManager(), "error_dialog");
+        frag.setArguments(args);
+        frag.show(getSupportFragmentManager(), "error_dialog");
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
     }
 
     /**
-     * The guards run in this order: passcode must be enabled, the activity must be active, and no
+     * The guards run in this order: passcode must be enabled, the activity must require it, and no
      * PIN request may already be outstanding. onResume and onServiceConnected2 both call this, so
      * passcodePending is what stops a second PinActivity from starting.
      */
@@ -122,7 +122,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
         if (!usepass)
             return;
 
-        if (!active)
+        if (!requiresPasscode)
             return;
 
         if (passcodePending)
@@ -193,7 +193,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
             UpgradeRequiredDialogFragment fragment = (UpgradeRequiredDialogFragment) getSupportFragmentManager().findFragmentByTag("tooold_frag");
             if (fragment == null) {
                 UpgradeRequiredDialogFragment frag = new UpgradeRequiredDialogFragment();
-                frag.Y1(getSupportFragmentManager(), "tooold_frag");
+                frag.show(getSupportFragmentManager(), "tooold_frag");
             }
             getFragmentManager().executePendingTransactions();
             return;
@@ -222,7 +222,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
         NetworkProgressDialogFragment dlg = (NetworkProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("network_activity");
         if (dlg != null) {
-            dlg.L1();
+            dlg.dismissAllowingStateLoss();
         }
     }
 
@@ -236,8 +236,8 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
         NetworkProgressDialogFragment networkfrag = (NetworkProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("network_activity");
         if (networkfrag != null) {
-            transaction.p(networkfrag);
-            transaction.g();
+            transaction.show(networkfrag);
+            transaction.commit();
             return;
         }
 
@@ -245,7 +245,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
         Bundle args = new Bundle();
         args.putInt("networkactfrag.extra_message_id", reason);
-        frag.x1(args);
+        frag.setArguments(args);
 
         frag.show(transaction, "network_activity");
         getFragmentManager().executePendingTransactions();
@@ -318,9 +318,13 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
     }
 
+    public void onActionLaunched() {}
+
+    public void logEvent(String p1, String p2, String p3) {}
+
     @Override
-    public View findViewById(int id) {
-        View view = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T view = super.findViewById(id);
         return view;
     }
 
@@ -332,19 +336,19 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
     protected void setupToolbar(int layout, boolean enableUp) {
 
         super.setContentView(layout);
-        toolbar = (Toolbar) findViewById(ResourceIds.toolbarInner);
+        toolbar = (Toolbar) findViewById(ViewIds.toolbarInner);
 
         if (toolbar != null) {
-            toolbar.P(this, StyleIds.ToolBarTextAppearance);
+            toolbar.setTitleTextAppearance(this, StyleIds.ToolBarTextAppearance);
 
             setSupportActionBar(toolbar);
-            if (D0() != null) {
-                D0().s(enableUp);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(enableUp);
             }
         }
 
-        progressBar = (ProgressBar) findViewById(ResourceIds.toolbar_progress);
-        spinner = (ProgressBar) findViewById(ResourceIds.toolbar_spinner);
+        progressBar = (ProgressBar) findViewById(ViewIds.toolbar_progress);
+        spinner = (ProgressBar) findViewById(ViewIds.toolbar_spinner);
 
     }
 
@@ -390,13 +394,13 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
             tag = this.getClass().getSimpleName() + "-" + frag.getClass().getSimpleName();
         }
 
-        frag.x1(args);
+        frag.setArguments(args);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(frag, tag);
-        ft.g();
+        ft.commit();
 
-        getSupportFragmentManager().c0();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -498,7 +502,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
         IntentFilter filter = new IntentFilter();
         filter.addAction(ElneRoApplication.networkActivityAction);
         // 4 = RECEIVER_NOT_EXPORTED
-        ContextCompat.registerReceiver(this, networkReceiver, filter, 4);
+        registerReceiver(networkReceiver, filter, 4);
 
         // The service can still be null here. In that case onServiceConnected2 performs these two
         // steps later.
@@ -536,7 +540,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
     public void setContentView(int layout) {
         setupToolbar(layout, true);
 
-        ViewGroup lay = (ViewGroup) findViewById(ResourceIds.mainLayout);
+        ViewGroup lay = (ViewGroup) findViewById(ViewIds.mainLayout);
         if (lay != null) {
             ViewTreeObserver vto = lay.getViewTreeObserver();
             vto.addOnPreDrawListener(this);

@@ -20,9 +20,8 @@ import androidx.core.content.ContextCompat;
 
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.MenuIds;
 import com.elnero.bpbaselib.StringIds;
-import com.elnero.bpbaselib.ViewIds;
+import app.res.ViewIds;
 
 import app.network.NetworkRequest;
 import app.network.SupportRequest;
@@ -61,7 +60,7 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 			"App: android-" + appVersion
 		);
 		request.setCallback(this);
-		getNetworkService().sendRequest(request);
+		getNetworkService().submitRequest(request);
 	}
 
 	/**
@@ -98,9 +97,10 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 	}
 
 	@Override
-	public void onServiceBound() {
+	public void onServiceConnected2() {
+		super.onServiceConnected2();
 		// Leaves the field untouched when the account has no email.
-		String userAccountName = getNetworkService().getAccountInfo().email;
+		String userAccountName = getNetworkService().getDataStore().email;
 		if (userAccountName != null) {
 			emailField.setText(userAccountName);
 		}
@@ -141,7 +141,7 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(MenuIds.activity_feedback, menu);		
+		getMenuInflater().inflate(app.res.LayoutIds.activity_feedback, menu);		
 		return true;
 	}
 	

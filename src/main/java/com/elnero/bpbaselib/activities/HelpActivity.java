@@ -9,8 +9,8 @@ public class HelpActivity extends WebViewActivity {
 	private boolean faqLoaded = false;
 	
 	@Override
-	public void onServiceBound() {
-		super.onServiceBound();
+	public void onServiceConnected2() {
+		super.onServiceConnected2();
 		if (!faqLoaded) {
 			Log.d(this.getClass().getSimpleName(), "onServiceConnected");
 			onNothingToLoad();
@@ -27,7 +27,7 @@ public class HelpActivity extends WebViewActivity {
 		if (getNetworkService() != null && webView != null) {
 			webView.loadDataWithBaseURL(
 				"file:///android_res/",
-				getNetworkService().getAssetProvider().getAsset("faq", "en").readText(HelpActivity.this),
+				getNetworkService().getScheduler().findDocument("faq", "en").getText(HelpActivity.this),
 				"text/html", null, null
 			);
 			faqLoaded = true;

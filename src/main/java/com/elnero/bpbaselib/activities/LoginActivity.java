@@ -19,11 +19,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import app.dialogs.EditTextDialogFragment;
 import app.dialogs.UpgradeRequiredDialogFragment;
@@ -35,27 +38,25 @@ import app.network.LoginRequest;
 
 import billing.XmlDocument;
 
-import http.RequestMode;
-import http.RequestParams;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import u1.f_2;
-
 public class LoginActivity extends ElneRoActivity implements
-        EditTextDialogFragment.EditTextListener,f_2.b_2,
-        f_2.c_2, YesNoDialogFragment.ResponseListener
+        EditTextDialogFragment.EditTextListener,GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, YesNoDialogFragment.ResponseListener
 {
     private boolean createAccount = false;
 
     private void attemptLogin(View v)
     {
-        AppCompatEditText etEmail = findViewById(ResourceIds.editTextEmailAddress);
-        AppCompatEditText etPass = findViewById(ResourceIds.editTextPassword);
-        TextView txtErr = findViewById(ResourceIds.textViewErrorMessage);
+        AppCompatEditText etEmail = findViewById(ViewIds.editTextEmailAddress);
+        AppCompatEditText etPass = findViewById(ViewIds.editTextPassword);
+        TextView txtErr = findViewById(ViewIds.textViewErrorMessage);
 
         String email = etEmail.getText().toString();
         String password = etPass.getText().toString();
@@ -75,7 +76,7 @@ public class LoginActivity extends ElneRoActivity implements
 
             if(m.matches())
             {
-                getNetworkService().sendRequest(new LoginRequest(getNetworkService(), email, password));
+                getNetworkService().submitRequest(new LoginRequest(getNetworkService(), email, password));
             }
             else
             {
@@ -83,33 +84,33 @@ public class LoginActivity extends ElneRoActivity implements
             }
         }
     }
-    private void handleSignInResult(p1.b_2 result)
+    private void handleSignInResult(GoogleSignInResult result)
     {
-        Log.d(getClass().getSimpleName(), "handleSignInResult:" + result.b());
+        Log.d(getClass().getSimpleName(), "handleSignInResult:" + result.isSuccess());
 
-        if (result.b())
+        if (result.isSuccess())
         {
-            GoogleSignInAccount acct = result.a();
-            if (acct != null && acct.X() != null)
+            GoogleSignInAccount acct = result.getSignInAccount();
+            if (acct != null && acct.getIdToken() != null)
             {
-                XmlDocument tosDoc = getNetworkService().getDocuments().getDocument("tos", "en");
-                RequestParams rp = RequestParams.create();
-                rp.setMode(RequestMode.BROWSER_COMPATIBLE);
-                rp.put("google_oauth2", acct.X());
-                if (acct.V() != null)
-                    rp.put("first_name", acct.V());
-                if (acct.U() != null)
-                    rp.put("last_name", acct.U());
-                rp.put("lang", Locale.getDefault().toString());
-                rp.put("country_code", "US");
-                rp.put("tos_version", Long.toString(tosDoc.getVersion()));
-                rp.put("tos_lang", tosDoc.getLang());
+                XmlDocument tosDoc = getNetworkService().getScheduler().findDocument("tos", "en");
+                MultipartEntityBuilder rp = MultipartEntityBuilder.create();
+                rp.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+                rp.addTextBody("google_oauth2", acct.getIdToken());
+                if (acct.getGivenName() != null)
+                    rp.addTextBody("first_name", acct.getGivenName());
+                if (acct.getFamilyName() != null)
+                    rp.addTextBody("last_name", acct.getFamilyName());
+                rp.addTextBody("lang", Locale.getDefault().toString());
+                rp.addTextBody("country_code", "US");
+                rp.addTextBody("tos_version", Long.toString(tosDoc.getVersion()));
+                rp.addTextBody("tos_lang", tosDoc.getLang());
                 if (createAccount)
                 {
-                    rp.put("create", "true");
+                    rp.addTextBody("create", "true");
                 }
-                getNetworkService().sendRequest(new GooglePlusLoginRequest(getNetworkService(), rp));
-                googleIdToken = acct.X();
+                getNetworkService().submitRequest(new GooglePlusLoginRequest(getNetworkService(), rp));
+                googleIdToken = acct.getIdToken();
             }
             else
             {
@@ -119,17 +120,17 @@ public class LoginActivity extends ElneRoActivity implements
         else
         {
             Log.d("MAIN","Failure, status is:" );
-            Log.d("MAIN", result.C().toString());
+            Log.d("MAIN", result.getStatus().toString());
         }
     }
 
     @Override
-    public void onDialogAnswer(int dialogId, YesNoDialogFragment.YesNoResponse response)
+    public void onDialogResponse(int dialogId, YesNoDialogFragment.YesNoResponse response)
     {
         if (response == YesNoDialogFragment.YesNoResponse.ARESP_YES)
         {
             createAccount = true;
-            Intent signInIntent = m1.a_2.d.a(googleApiClient);
+            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             startActivityForResult(signInIntent, RC_SIGN_IN);
         }
     }
@@ -146,7 +147,7 @@ public class LoginActivity extends ElneRoActivity implements
     @Override
     public void handleAuthorizationDenied(int reason, Bundle params)
     {
-        TextView txtErr = findViewById(ResourceIds.textViewErrorMessage);
+        TextView txtErr = findViewById(ViewIds.textViewErrorMessage);
 
         switch(reason)
         {
@@ -205,7 +206,7 @@ public class LoginActivity extends ElneRoActivity implements
         prefEdit.apply();
         try
         {
-            Intent intent = new Intent(this, Class.forName("com.elnero.ptolllib.activities.NewAccountActivity"));
+            Intent intent = new Intent(this, Class.forName("com.elnero.bplib.activities.NewAccountActivity"));
             startActivity(intent);
         }
         catch(ClassNotFoundException e)
@@ -217,7 +218,7 @@ public class LoginActivity extends ElneRoActivity implements
 
     void startGoogleSignIn(View view)
     {
-        Intent signInIntent = m1.a_2.d.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
     @Override
@@ -228,7 +229,7 @@ public class LoginActivity extends ElneRoActivity implements
         if(nActivity == 6)
         {
             int result = intent.getIntExtra("RESULT", -1);
-            TextView txtErr = findViewById(ResourceIds.textViewErrorMessage);
+            TextView txtErr = findViewById(ViewIds.textViewErrorMessage);
 
             switch(result)
             {
@@ -248,10 +249,10 @@ public class LoginActivity extends ElneRoActivity implements
             super.onNetworkActivityReceived(context, intent);
         if(googleIdToken != null)
         {
-            if (googleApiClient.l())
+            if (googleApiClient.isConnected())
             {
                 // the result is ignored
-                m1.a_2.d.c(googleApiClient).c(givenStatus -> { });
+                Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(givenStatus -> { });
             }
         }
 
@@ -259,12 +260,12 @@ public class LoginActivity extends ElneRoActivity implements
     @Override
     public void onSubmit(EditTextDialogFragment dialog, String text1, String text2)
     {
-        getNetworkService().sendRequest(new ForgotPasswordRequest(getNetworkService(), text1));
+        getNetworkService().submitRequest(new ForgotPasswordRequest(getNetworkService(), text1));
     }
 
     void showForgotPasswordDialog(View view)
     {
-        AppCompatEditText etEmail = findViewById(ResourceIds.editTextEmailAddress);
+        AppCompatEditText etEmail = findViewById(ViewIds.editTextEmailAddress);
         String email = etEmail.getText().toString();
 
         Bundle args = new Bundle();
@@ -306,7 +307,7 @@ public class LoginActivity extends ElneRoActivity implements
         switch(requestCode)
         {
             case RC_SIGN_IN:
-                p1.b_2 result = m1.a_2.d.b(data);
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 handleSignInResult(result);
                 break;
             case REQUEST_AUTHENTICATE:
@@ -331,7 +332,7 @@ public class LoginActivity extends ElneRoActivity implements
 
     }
 
-    private f_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     private String googleIdToken;
 
@@ -353,47 +354,47 @@ public class LoginActivity extends ElneRoActivity implements
         setContentView(LayoutIds.activity_login);
 
         GoogleSignInOptions gso = new GoogleSignInOptions
-            .a_2(GoogleSignInOptions.u)
-		    .b()
-            .e()
-            .d(getString(StringIds.google_oauth_client_id))
-            .a();
+            .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+		    .requestEmail()
+            .requestProfile()
+            .requestIdToken(getString(StringIds.google_oauth_client_id))
+            .build();
 
-        googleApiClient = new f_2.a_2(this)
-                .d(this, this)
-                .a(m1.a_2.b, gso)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
-        Button signInButton = findViewById(ResourceIds.buttonGoogleSignin);
+        Button signInButton = findViewById(ViewIds.buttonGoogleSignin);
         if(signInButton != null)
             signInButton.setOnClickListener(this::startGoogleSignIn);
         else
         {
             Log.d(getClass().getSimpleName(), "What, no Singin?");
         }
-        TextView forgot = findViewById(ResourceIds.no_password_button);
+        TextView forgot = findViewById(ViewIds.no_password_button);
         if(forgot != null)
         {
             forgot.setPaintFlags(forgot.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             forgot.setOnClickListener(this::openScanCards);
         }
-        if(findViewById(ResourceIds.newAccountText) != null)
+        if(findViewById(ViewIds.newAccountText) != null)
         {
-            TextView newAccountText = findViewById(ResourceIds.newAccountText);
+            TextView newAccountText = findViewById(ViewIds.newAccountText);
             newAccountText.setText(String.format(getString(StringIds.activity_login_dont_have_account), getString(StringIds.elnero_app_name)));
             newAccountText.setOnClickListener(this::openNewAccount);
         }
-        TextView txtForgotPass = findViewById(ResourceIds.buttonForgotPassword);
+        TextView txtForgotPass = findViewById(ViewIds.buttonForgotPassword);
         txtForgotPass.setPaintFlags(txtForgotPass.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtForgotPass.setOnClickListener(this::showForgotPasswordDialog);
 
-        View btnLogin = findViewById(ResourceIds.buttonLogin);
+        View btnLogin = findViewById(ViewIds.buttonLogin);
         btnLogin.setOnClickListener(this::onLoginClick);
 
-        View btnHelp = findViewById(ResourceIds.buttonHelp);
+        View btnHelp = findViewById(ViewIds.buttonHelp);
         btnHelp.setOnClickListener(this::openHelp);
 
-        View backDrawer = findViewById(ResourceIds.buttonBack);
+        View backDrawer = findViewById(ViewIds.buttonBack);
         backDrawer.setOnClickListener(this::onBackClick);
 
         onSectionSelected("login");
@@ -427,36 +428,36 @@ public class LoginActivity extends ElneRoActivity implements
         super.onStart();
 
         if (this.googleApiClient != null)
-            this.googleApiClient.d();
+            this.googleApiClient.connect();
     }
     @Override
     public void onStop()
     {
 
         if (this.googleApiClient != null)
-            this.googleApiClient.e();
+            this.googleApiClient.disconnect();
         super.onStop();
     }
     @Override
-    public void r(ConnectionResult connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
-        if (connectionResult.S() == 16)
+        if (connectionResult.getErrorCode() == 16)
         {
             // hide the Google sign-in button
-            View signInButton = findViewById(ResourceIds.buttonGoogleSignin);
+            View signInButton = findViewById(ViewIds.buttonGoogleSignin);
             signInButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void u(Bundle bundle)
+    public void onConnected(Bundle bundle)
     {
         Log.d(getClass().getSimpleName(), "ONCONNECTED");
 
     }
 
     @Override
-    public void o(int i)
+    public void onConnectionSuspended(int i)
     {
         Log.d(getClass().getSimpleName(), "SUSPENDED");
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elnero.bpbaselib.LayoutIds;
 import com.elnero.bpbaselib.PinEditText;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 public class PinActivity extends ElneRoActivity implements PinEditText.PinCompleteListener
@@ -20,10 +20,10 @@ public class PinActivity extends ElneRoActivity implements PinEditText.PinComple
     @Override
     public void onPinComplete()
     {
-        EditText editText1 = findViewById(ResourceIds.editText1);
-        EditText editText2 = findViewById(ResourceIds.editText2);
-        EditText editText3 = findViewById(ResourceIds.editText3);
-        EditText editText4 = findViewById(ResourceIds.editText4);
+        EditText editText1 = findViewById(ViewIds.editText1);
+        EditText editText2 = findViewById(ViewIds.editText2);
+        EditText editText3 = findViewById(ViewIds.editText3);
+        EditText editText4 = findViewById(ViewIds.editText4);
 
         String passcode = editText1.getText().toString() +
                            editText2.getText().toString() +
@@ -60,12 +60,12 @@ public class PinActivity extends ElneRoActivity implements PinEditText.PinComple
             failedAttempts++;
             if(failedAttempts >= 5)
             {
-                getNetworkService().logout();
+                getNetworkService().clearCredentials();
 
                 setResult(RESULT_CANCELED);
                 finish();
             }
-            TextView textViewWarning = findViewById(ResourceIds.textViewWarning);
+            TextView textViewWarning = findViewById(ViewIds.textViewWarning);
             textViewWarning.setText(StringIds.activity_pin_incorrect_passcode);
         }
     }

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.LayoutIds2;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 public class PinSetupActivity extends PinActivity
@@ -20,8 +19,8 @@ public class PinSetupActivity extends PinActivity
     @Override
     public void checkPasscode(String passcode)
     {
-        TextView txtView = findViewById(ResourceIds.textViewInstruction);
-        TextView textViewWarning = findViewById(ResourceIds.textViewWarning);
+        TextView txtView = findViewById(ViewIds.textViewInstruction);
+        TextView textViewWarning = findViewById(ViewIds.textViewWarning);
 
         switch(setupStep)
         {
@@ -47,7 +46,7 @@ public class PinSetupActivity extends PinActivity
 
                     setResult(RESULT_OK);
 
-                    getNetworkService().setLastUnlockTime(System.currentTimeMillis());
+                    getNetworkService().setTimestamp(System.currentTimeMillis());
                     finish();
                 }
         }
@@ -70,7 +69,7 @@ public class PinSetupActivity extends PinActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-    	getMenuInflater().inflate(LayoutIds2.activity_pin_setup, menu);
+    	getMenuInflater().inflate(app.res.LayoutIds.activity_pin_setup, menu);
         return true;
     }
     
@@ -79,7 +78,7 @@ public class PinSetupActivity extends PinActivity
     {
         int id = item.getItemId();
         
-        if (id == android.R.id.home || id == ResourceIds.menu_cancel)
+        if (id == android.R.id.home || id == ViewIds.menu_cancel)
         {
         	setResult(RESULT_CANCELED);
         	finish();

@@ -11,12 +11,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 import billing.AccountInfo;
@@ -62,7 +60,7 @@ public class ProfileActivity extends ElneRoActivity
 
     private void populateProfile()
     {
-        AccountInfo accountInfo = getNetworkService().getAccountInfo();
+        AccountInfo accountInfo = getNetworkService().getDataStore();
         if(accountInfo == null)
         {
             return;
@@ -72,19 +70,19 @@ public class ProfileActivity extends ElneRoActivity
         {
             String emailText = accountInfo.email.replace("@", "<br><b>@") + "</b>";
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                setFieldText(ResourceIds.textEmailAddress, Html.fromHtml(emailText, Html.FROM_HTML_MODE_LEGACY));
+                setFieldText(ViewIds.textEmailAddress, Html.fromHtml(emailText, Html.FROM_HTML_MODE_LEGACY));
             else
-                setFieldText(ResourceIds.textEmailAddress, Html.fromHtml(emailText));
+                setFieldText(ViewIds.textEmailAddress, Html.fromHtml(emailText));
         }
         else
         {
-            setFieldText(ResourceIds.textEmailAddress, getResources().getString(StringIds.activity_profile_no_email));
+            setFieldText(ViewIds.textEmailAddress, getResources().getString(StringIds.activity_profile_no_email));
         }
-        setFieldText(ResourceIds.textName, accountInfo.firstName + " " + accountInfo.lastName);
-        setFieldText(ResourceIds.textPhoneNum, accountInfo.contactPhone);
-        setFieldText(ResourceIds.textAddr1, accountInfo.addressLine1);
-        setFieldText(ResourceIds.textAddr2, accountInfo.addressLine2);
-        setFieldText(ResourceIds.textZip, accountInfo.postalCode);
+        setFieldText(ViewIds.textName, accountInfo.firstName + " " + accountInfo.lastName);
+        setFieldText(ViewIds.textPhoneNum, accountInfo.contactPhone);
+        setFieldText(ViewIds.textAddr1, accountInfo.addressLine1);
+        setFieldText(ViewIds.textAddr2, accountInfo.addressLine2);
+        setFieldText(ViewIds.textZip, accountInfo.postalCode);
     }
     @Override
     public void dismissNetworkDialog()
@@ -120,7 +118,7 @@ public class ProfileActivity extends ElneRoActivity
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK)
         {
-            getNetworkService().reauthorize(true);
+            getNetworkService().scheduleSync(true);
         }
     }
 
@@ -130,10 +128,10 @@ public class ProfileActivity extends ElneRoActivity
         super.onCreate(bundle);
         setContentView(LayoutIds.activity_profile);
 
-        TextView txtPassword = findViewById(ResourceIds.textPassword);
+        TextView txtPassword = findViewById(ViewIds.textPassword);
         txtPassword.setOnClickListener(this::onPasswordClick);
 
-        TextView txtEmail = findViewById(ResourceIds.textEmailAddress);
+        TextView txtEmail = findViewById(ViewIds.textEmailAddress);
         txtEmail.setOnClickListener(this::onEmailClick);
     }
 
@@ -162,7 +160,7 @@ public class ProfileActivity extends ElneRoActivity
         super.onResume();
 	    final IntentFilter filter = new IntentFilter();
 	    filter.addAction(ElneRoApplication.accountInfoChangedAction);
-	    ContextCompat.registerReceiver(this, profileReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+	    registerReceiver(profileReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     private static final int REQUEST_CHANGE_EMAIL = 32;
 }

@@ -32,11 +32,11 @@ import androidx.core.content.ContextCompat;
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 import com.github.zagum.expandicon.ExpandIconView;
-import com.sothree.slidinguppanel.PanelSlideListener;
-import com.sothree.slidinguppanel.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.sothree.slidinguppanel.ScrollableViewHelper;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -84,7 +84,7 @@ public class StartActivity extends ElneRoActivity
 	private void setupViews(){
 		setContentView(LayoutIds.activity_start);
 
-		webView = findViewById(ResourceIds.webView);
+		webView = findViewById(ViewIds.webView);
 		getIntent();
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -111,30 +111,30 @@ public class StartActivity extends ElneRoActivity
 		webView.clearCache(true);
 		webView.clearHistory();
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		View sliding = findViewById(ResourceIds.slidingLayout);
+		View sliding = findViewById(ViewIds.slidingLayout);
 		// The layout may have no sliding panel. expandIcon is only looked up inside this branch,
 		// so it stays null without one.
 		if(sliding != null){
 			slidingLayout = (SlidingUpPanelLayout)sliding;
-			slidingLayout.p(this);
+			slidingLayout.addPanelSlideListener(this);
 			slidingLayout.setScrollableView(webView);
-			expandIcon = findViewById(ResourceIds.expandIconView);
+			expandIcon = findViewById(ViewIds.expandIconView);
 			// A fraction of 1 matches a slideOffset of 0 in onPanelSlide.
 			expandIcon.setFraction(1, false);
 
 			slidingLayout.setScrollableViewHelper(new ScrollHelper());
 		}
 
-		loginButton = findViewById(ResourceIds.buttonLogin);
+		loginButton = findViewById(ViewIds.buttonLogin);
 		loginButton.setOnClickListener(this);
 
-		newAccountButton = findViewById(ResourceIds.buttonNewAccount);
+		newAccountButton = findViewById(ViewIds.buttonNewAccount);
 		newAccountButton.setOnClickListener(this);
 
-		helpButton = findViewById(ResourceIds.buttonHelp);
+		helpButton = findViewById(ViewIds.buttonHelp);
 		helpButton.setOnClickListener(this);
 
-		tosTextView = findViewById(ResourceIds.textViewAgreeTos);
+		tosTextView = findViewById(ViewIds.textViewAgreeTos);
 		tosTextView.setOnClickListener(this);
 
 		// The formatted string holds HTML markup. API 24 and later use the flags overload, where 0
@@ -155,7 +155,7 @@ public class StartActivity extends ElneRoActivity
 	private void loadAvailabilityPage(){
 		if(webView != null && getNetworkService() != null){
 			if(((ElneRoApplication)getNetworkService().getApplication()).getActionPrefix().contentEquals("PTOLL")){
-				String content = getNetworkService().getScheduler().getDocument("availability", "en").getText(this);
+				String content = getNetworkService().getScheduler().findDocument("availability", "en").getText(this);
 				webView.loadDataWithBaseURL("file:///android_res/", content, "text/html", null, null);
 			}
 		}
@@ -198,7 +198,7 @@ public class StartActivity extends ElneRoActivity
 		if(webView.getOriginalUrl() != null){
 			Log.d("StartActivity", webView.getOriginalUrl());
 		}else{
-			webView.loadUrl("https://www.tollservice.example/locations?pi=1");
+			webView.loadUrl(getString(StringIds.elnero_weburl) + "locations?pi=1");
 		}
 	}
 
@@ -358,7 +358,7 @@ public class StartActivity extends ElneRoActivity
 				.apply();
 		}
 
-		requireLogin = false;
+		requiresPasscode = false;
 
 		// A stored token means the user has signed in before. This screen is dropped and
 		// setupViews never runs.
@@ -394,7 +394,7 @@ public class StartActivity extends ElneRoActivity
 		filter.addAction(ElneRoApplication.documentsReceivedAction);
 
 		// Not exported, so only broadcasts from inside the app reach it.
-		ContextCompat.registerReceiver(this, reloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(reloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**

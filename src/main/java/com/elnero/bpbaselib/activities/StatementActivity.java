@@ -9,13 +9,12 @@ import android.text.format.DateFormat;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 
 import app.adapters.EmptyAwareAdapter;
 import billing.Vehicle;
@@ -78,7 +77,7 @@ public class StatementActivity extends ElneRoActivity
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_statement);
 
-		listView = findViewById(ResourceIds.listView);
+		listView = findViewById(ViewIds.listView);
 		adapter = new StatementAdapter(this);
 	}
 
@@ -93,7 +92,7 @@ public class StatementActivity extends ElneRoActivity
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ElneRoApplication.vehicleListChangedAction);
-		ContextCompat.registerReceiver(this, reloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(reloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private static class StatementAdapter extends EmptyAwareAdapter {
@@ -119,7 +118,7 @@ public class StatementActivity extends ElneRoActivity
 
 		void setVehicle(Vehicle vehicle){
 			selectedVehicle = vehicle;
-			i();
+			notifyDataSetChanged();
 		}
 
 		@Override

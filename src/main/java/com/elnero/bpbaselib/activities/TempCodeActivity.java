@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.elnero.bpbaselib.AnimIds;
-import com.elnero.bpbaselib.ColorRes;
+import com.elnero.bpbaselib.ColorIds;
 import com.elnero.bpbaselib.Helpers;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 
 import app.network.NetworkRequest;
@@ -82,17 +82,17 @@ public class TempCodeActivity extends ElneRoActivity
 		scannedTag = getIntent().getStringExtra("tempcodeactivity.scanned_tag");
 		affinity = getIntent().getStringExtra("tempcodeactivity.affinity");
 
-		Button button = findViewById(ResourceIds.buttonSendPhone);
+		Button button = findViewById(ViewIds.buttonSendPhone);
 		button.setOnClickListener((v)->{ sendPhoneCode(v); });
 
-		button = findViewById(ResourceIds.buttonVerifyTempCode);
+		button = findViewById(ViewIds.buttonVerifyTempCode);
 		button.setOnClickListener((v_)->{ verifyTempCode(v_); });
 
-		phoneNumberEdit = findViewById(ResourceIds.editTextPhoneNumber);
-		tempCodeEdit = findViewById(ResourceIds.editTextTempCode);
+		phoneNumberEdit = findViewById(ViewIds.editTextPhoneNumber);
+		tempCodeEdit = findViewById(ViewIds.editTextTempCode);
 
 		// This is the same view as tempCodeEdit.
-		EditText editText = findViewById(ResourceIds.editTextTempCode);
+		EditText editText = findViewById(ViewIds.editTextTempCode);
 		editText.addTextChangedListener(new TextWatcher(){
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after){
@@ -106,7 +106,7 @@ public class TempCodeActivity extends ElneRoActivity
 
 			@Override
 			public void afterTextChanged(Editable s){
-				Button button = findViewById(ResourceIds.buttonVerifyTempCode);
+				Button button = findViewById(ViewIds.buttonVerifyTempCode);
 				// Verify is enabled only at exactly 6 characters; 5 or 7 disables it.
 				if (s.length() == 6) {
 					button.setEnabled(true);
@@ -115,7 +115,7 @@ public class TempCodeActivity extends ElneRoActivity
 				}
 			}
 		});
-		editText = findViewById(ResourceIds.editTextPhoneNumber);
+		editText = findViewById(ViewIds.editTextPhoneNumber);
 		editText.addTextChangedListener(new TextWatcher(){
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after){
@@ -129,7 +129,7 @@ public class TempCodeActivity extends ElneRoActivity
 
 			@Override
 			public void afterTextChanged(Editable s){
-				Button button = findViewById(ResourceIds.buttonSendPhone);
+				Button button = findViewById(ViewIds.buttonSendPhone);
 				// Validation runs on the raw text, while normalization happens only in
 				// sendPhoneCode.
 				if (Helpers.isValidPhoneNumber(s.toString())) {
@@ -159,33 +159,33 @@ public class TempCodeActivity extends ElneRoActivity
 
 	@Override
 	public void onComplete(NetworkRequest request){
-		TextView tv = findViewById(ResourceIds.statusText);
+		TextView tv = findViewById(ViewIds.statusText);
 		if(request instanceof SendTempCodeRequest){
 			SendTempCodeRequest sendRequest = (SendTempCodeRequest)request;
-			Button button = findViewById(ResourceIds.buttonSendPhone);
+			Button button = findViewById(ViewIds.buttonSendPhone);
 			// After an error, sending is allowed again. After success, the button stays disabled
 			// and is relabelled, so no second code goes out until verification fails.
 			if(sendRequest.getResult() == SendTempCodeRequest.SendCodeResult.ERROR){
 				button.setEnabled(true);
 
 				tv.setText(StringIds.activity_tempcode_status_phoneerror);
-				tv.setTextColor(ContextCompat.getColor(this, ColorRes.status_bad));
+				tv.setTextColor(ContextCompat.getColor(this, ColorIds.status_bad));
 			}else{
 				button.setEnabled(false);
 				button.setText(StringIds.activity_tempcode_code_sent);
 
 				tv.setText(StringIds.activity_tempcode_status_receive);
-				tv.setTextColor(ContextCompat.getColor(this, ColorRes.textcolor_base));
+				tv.setTextColor(ContextCompat.getColor(this, ColorIds.textcolor_base));
 			}
 		}else if(request instanceof VerifyTempCodeRequest){
 			VerifyTempCodeRequest verifyTempCodeRequest = (VerifyTempCodeRequest)request;
 			switch(verifyTempCodeRequest.getResult()){
 				case ERROR:
 					tv.setText(StringIds.activity_tempcode_status_code_incorrect);
-					tv.setTextColor(ContextCompat.getColor(this, ColorRes.status_bad));
+					tv.setTextColor(ContextCompat.getColor(this, ColorIds.status_bad));
 
 					// A wrong code resets the send button so a new code can be requested.
-					Button button = findViewById(ResourceIds.buttonSendPhone);
+					Button button = findViewById(ViewIds.buttonSendPhone);
 					button.setEnabled(true);
 					button.setText(StringIds.activity_tempcode_send_code);
 					break;
@@ -206,9 +206,9 @@ public class TempCodeActivity extends ElneRoActivity
 				case GET_TEMP_CODE:
 				case INVALID_TEMP_CODE:
 					tv.setText(StringIds.activity_tempcode_status_code_incorrect);
-					tv.setTextColor(ContextCompat.getColor(this, ColorRes.status_bad));
+					tv.setTextColor(ContextCompat.getColor(this, ColorIds.status_bad));
 
-					Button button = findViewById(ResourceIds.buttonSendPhone);
+					Button button = findViewById(ViewIds.buttonSendPhone);
 					button.setEnabled(true);
 					button.setText(StringIds.activity_tempcode_send_code);
 					break;

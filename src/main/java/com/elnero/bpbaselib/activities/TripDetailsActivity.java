@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.elnero.bpbaselib.AnimIds;
 import com.elnero.bpbaselib.LayoutIds;
-import com.elnero.bpbaselib.LayoutIds2;
-import com.elnero.bpbaselib.ResourceIds;
+import app.res.ViewIds;
 import com.elnero.bpbaselib.StringIds;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -76,17 +75,17 @@ public class TripDetailsActivity extends ElneRoActivity
 
 			map.addMarker(new MarkerOptions()
 				      .position(location)
-				      .g0(firstLeg.lastLocation)
+				      .title(firstLeg.lastLocation)
 			);
-			map.b(CameraUpdateFactory.newLatLngZoom(location, 17));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 17));
 		}
 	}
 
 	@Override
 	public void onMapReady(GoogleMap googleMap){
 		map = googleMap;
-		map.d(10);
-		map.c(22);
+		map.setMinZoomPreference(10);
+		map.setMaxZoomPreference(22);
 
 
 		updateTripView();
@@ -99,7 +98,7 @@ public class TripDetailsActivity extends ElneRoActivity
 		// A position extra indexes bookings directly. Otherwise the trip is looked up by trip_id.
 		int position = getIntent().getIntExtra("trip_position", -1);
 		if(position != -1){
-			trip = getNetworkService().getBookings().get(position);
+			trip = (Trip)getNetworkService().getBookings().get(position);
 		}else{
 			long tripId = getIntent().getLongExtra("trip_id", -1);
 			if(tripId == -1){
@@ -143,19 +142,19 @@ public class TripDetailsActivity extends ElneRoActivity
 
 		setContentView(LayoutIds.activity_trip_details);
 
-		SupportMapFragment mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(ResourceIds.map);
+		SupportMapFragment mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(ViewIds.map);
 		mapFragment.getMapAsync(this);
 		onSectionSelected("trips.detail");
 
-		paidText = findViewById(ResourceIds.textViewPaid);
-		plateText = findViewById(ResourceIds.textViewPlate);
-		dateTimeText = findViewById(ResourceIds.textViewDateTime);
+		paidText = findViewById(ViewIds.textViewPaid);
+		plateText = findViewById(ViewIds.textViewPlate);
+		dateTimeText = findViewById(ViewIds.textViewDateTime);
 
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
-		getMenuInflater().inflate(LayoutIds2.activity_trip_details, menu);
+		getMenuInflater().inflate(app.res.LayoutIds.activity_trip_details, menu);
 		menu2 = menu;
 		return true;
 	}

@@ -18,9 +18,9 @@ import app.adapters.EmptyAwareAdapter;
 import vehicles.VehicleAdapter;
 import app.dialogs.YesNoDialogFragment;
 import app.network.LogoutRequest;
-import res.AppStringIds;
+import com.elnero.bpbaselib.StringIds;
 import app.res.DrawableIds;
-import res.TransitionAnimIds;
+import com.elnero.bpbaselib.AnimIds;
 import app.res.ViewIds;
 
 import billing.Vehicle;
@@ -37,10 +37,10 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
 
     private void openFirstIncompleteVehicle() {
 
-        // Through short-circuit, askAboutEmail() runs only for a user with data but no token. When
+        // Through short-circuit, askAboutEmail() runs only for a user with data but no email. When
         // it shows the question it returns true, and no vehicle opens. A "No" answer calls
         // updateContent again, which then skips the question.
-        if (getNetworkService().getDataStore() != null && !(getNetworkService().getDataStore().token == null && getNetworkService().getDataStore().hasData && askAboutEmail())) {
+        if (getNetworkService().getDataStore() != null && !(getNetworkService().getDataStore().email == null && getNetworkService().getDataStore().loaded && askAboutEmail())) {
             if (getNetworkService().getVehicles() != null && getNetworkService().getVehicles().size() > 0) {
 
                 for (Vehicle vehicle : (ArrayList<Vehicle>) getNetworkService().getVehicles()) {
@@ -75,7 +75,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         // show a YesNoDialog
         Bundle args = new Bundle();
 
-        args.putInt("bpdialogfragment.message_id", AppStringIds.activity_home_suggest_email_message);
+        args.putInt("bpdialogfragment.message_id", StringIds.activity_home_suggest_email_message);
         // Dialog id 3 selects the email branch in onDialogResponse.
         args.putInt("bpdialogfragment.dialog_id", 3);
         showDialogOfClass(YesNoDialogFragment.class, args);
@@ -84,10 +84,10 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
 
     private void onLocationsClicked(View item) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("webviewactivity.url", getResources().getString(AppStringIds.elnero_weburl) + "locations?pi=1");
+        intent.putExtra("webviewactivity.url", getResources().getString(StringIds.elnero_weburl) + "locations?pi=1");
         intent.putExtra("webviewactivity.geoperm", true);
         startActivity(intent);
-        overridePendingTransition(TransitionAnimIds.in_from_bottom, TransitionAnimIds.out_to_top);
+        overridePendingTransition(AnimIds.in_from_bottom, AnimIds.out_to_top);
     }
 
     @Override
@@ -151,9 +151,9 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
     @Override
     protected void selectTab(int tab) {
 
-        if (drawerLayout.D(leftDrawer)) {
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
             pendingTab = tab;
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
 
         ((TextView) drawerItemViews.get(tab)).setSelected(true);
@@ -168,19 +168,19 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         switch (tab) {
             case 3:
                 onSectionSelected("messages");
-                savedTitle = AppStringIds.activity_home_drawer_title_messages;
+                savedTitle = StringIds.activity_home_drawer_title_messages;
                 break;
             case 1:
                 onSectionSelected("vehicles");
-                savedTitle = AppStringIds.activity_home_drawer_title_vehicles;
+                savedTitle = StringIds.activity_home_drawer_title_vehicles;
                 break;
             case 2:
-                savedTitle = AppStringIds.activity_home_drawer_title_wallet;
+                savedTitle = StringIds.activity_home_drawer_title_wallet;
                 break;
             case 0:
                 onSectionSelected("trips");
                 requestTripsRefresh();
-                savedTitle = AppStringIds.activity_home_drawer_title_trips;
+                savedTitle = StringIds.activity_home_drawer_title_trips;
         }
 
         toolbar.setTitle(savedTitle);
@@ -274,7 +274,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
             // Amount 0 and account id -1 set up the screen for entering a new card.
             intent.putExtra("cccreditcardactivity.extra_amount", 0.0f);
             intent.putExtra("cccreditcardactivity.extra_acctid", -1);
-            intent.putExtra("editcreditcardactivity.extra_titleid", AppStringIds.title_activity_editcreditcard_new);
+            intent.putExtra("editcreditcardactivity.extra_titleid", StringIds.title_activity_editcreditcard_new);
             startActivityForResult(intent, 20489);
         }
     }

@@ -21,21 +21,22 @@ import androidx.core.content.ContextCompat;
 
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.activities.ElneRoActivity;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
-import G0.e_2;
-import G0.j_2;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import app.account.CreateAccountRequest;
 import app.network.GooglePlusLoginRequest;
 
-import app.res.AnimationIds;
-import app.res.AppStringIds;
-import app.res.LayoutIds;
-import app.res.ScreenLayoutIds;
+import com.elnero.bpbaselib.AnimIds;
+import com.elnero.bpbaselib.StringIds;
+import com.elnero.bpbaselib.LayoutIds;
 import app.res.ViewIds;
 
 import billing.XmlDocument;
@@ -43,12 +44,12 @@ import billing.XmlDocument;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import u1.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Activity for creating a new user account.
  */
-public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c_2, TextWatcher {
+public class NewAccountActivity extends ElneRoActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, TextWatcher {
     private EditText nameInput;
     private EditText emailInput;
     private EditText passwordInput;
@@ -57,7 +58,7 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
     private Button continueButton;
     private Menu menu3;
 
-    private f_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     private String googleId;
 
@@ -79,7 +80,7 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
 
         requireLocation = false;
 
-        setContentView(ScreenLayoutIds.activity_new_account);
+        setContentView(LayoutIds.activity_new_account);
 
         nameInput = (EditText) findViewById(ViewIds.editTextName);
         emailInput = (EditText) findViewById(ViewIds.editTextEmailAddress);
@@ -100,16 +101,16 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         confirmPasswordInput.addTextChangedListener(this);
 
         // Google sign-in options using the app's OAuth client id.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.u)
-                .b()
-                .e()
-                .d(getString(AppStringIds.google_oauth_client_id))
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestIdToken(getString(StringIds.google_oauth_client_id))
+                .build();
 
-        googleApiClient = new f_2.a_2(this)
-                .d(this, this)
-                .a(m1.a_2.b, gso)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         View buttonView = findViewById(ViewIds.buttonGoogleSignin);
         // If the layout has no Google button, Google sign-in is simply not offered.
@@ -126,7 +127,7 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
 
     private void startGoogleSignIn(View v) {
         // Request code 4 must match the check in onActivityResult.
-        startActivityForResult(m1.a_2.d.a(googleApiClient), 4);
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), 4);
     }
 
     @Override
@@ -137,37 +138,37 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
 
         // Result of the Google sign-in intent.
         if (requestCode == 4) {
-            p1.b_2 result = m1.a_2.d.b(intent);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             handleSignInResult(result);
         }
     }
 
-    private void handleSignInResult(p1.b_2 result) {
-        Log.d(getClass().getSimpleName(), "handleSignInResult:" + result.b());
+    private void handleSignInResult(GoogleSignInResult result) {
+        Log.d(getClass().getSimpleName(), "handleSignInResult:" + result.isSuccess());
         // A failed sign-in is only logged. googleId keeps its previous value.
-        if (result.b()) {
-            GoogleSignInAccount acct = result.a();
-            String idToken = acct.X();
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            String idToken = acct.getIdToken();
 
             if (idToken != null) {
                 // The terms document is always looked up for "en", whatever device locale is sent
                 // in "lang".
-                XmlDocument tos = getNetworkService().getDocumentManager().getDocument("tos", "en");
+                XmlDocument tos = getNetworkService().getScheduler().findDocument("tos", "en");
 
-                j_2 params = j_2.g();
-                params.j(e_2.BROWSER_COMPATIBLE);
-                params.c("google_oauth2", idToken);
+                MultipartEntityBuilder params = MultipartEntityBuilder.create();
+                params.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+                params.addTextBody("google_oauth2", idToken);
                 // Name fields are sent only when the Google account supplies them.
-                if (acct.V() != null)
-                    params.c("first_name", acct.V());
-                if (acct.U() != null)
-                    params.c("last_name", acct.U());
-                params.c("lang", Locale.getDefault().toString());
-                params.c("country_code", "US");
+                if (acct.getGivenName() != null)
+                    params.addTextBody("first_name", acct.getGivenName());
+                if (acct.getFamilyName() != null)
+                    params.addTextBody("last_name", acct.getFamilyName());
+                params.addTextBody("lang", Locale.getDefault().toString());
+                params.addTextBody("country_code", "US");
 
                 // TOS STUFF
-                params.c("tos_version", Long.toString(tos.getVersion()));
-                params.c("tos_lang", tos.getLang());
+                params.addTextBody("tos_version", Long.toString(tos.getVersion()));
+                params.addTextBody("tos_lang", tos.getLang());
                 getNetworkService().submitRequest(new GooglePlusLoginRequest(getNetworkService(), params));
             }
             // This is stored even when the token is null. Only a non-null value makes
@@ -183,10 +184,10 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         // error.
         if (nameInput.getText().toString().trim().split("\\s+").length < 2) {
             continueButton.setEnabled(false);
-            statusView.setText(AppStringIds.error_invalid_name);
+            statusView.setText(StringIds.error_invalid_name);
         }
         else if (emailInput.getText().toString().isEmpty()) {
-            statusView.setText(AppStringIds.activity_newaccount_initial_status);
+            statusView.setText(StringIds.activity_newaccount_initial_status);
             continueButton.setEnabled(false);
         }
         else {
@@ -194,21 +195,21 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
             Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
             if (!p.matcher(emailInput.getText().toString().trim()).matches()) {
                 continueButton.setEnabled(false);
-                statusView.setText(AppStringIds.error_invalid_email);
+                statusView.setText(StringIds.error_invalid_email);
             }
             else if (passwordInput.getText().toString().isEmpty() &&
                     confirmPasswordInput.getText().toString().isEmpty()) {
-                statusView.setText(AppStringIds.activity_newaccount_initial_status);
+                statusView.setText(StringIds.activity_newaccount_initial_status);
                 continueButton.setEnabled(false);
             } else if (passwordInput.getText().length() < 8) {
-                statusView.setText(AppStringIds.error_password_too_short);
+                statusView.setText(StringIds.error_password_too_short);
                 continueButton.setEnabled(false);
             } else if (!passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
                 continueButton.setEnabled(false);
-                statusView.setText(AppStringIds.error_password_mismatch);
+                statusView.setText(StringIds.error_password_mismatch);
             }
             else {
-                statusView.setText(AppStringIds.activity_newaccount_go_next_step);
+                statusView.setText(StringIds.activity_newaccount_go_next_step);
                 continueButton.setEnabled(true);
             }
         }
@@ -223,14 +224,14 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         String password = passwordInput.getText().toString();
         String fullname = nameInput.getText().toString().trim();
 
-        XmlDocument tos = getNetworkService().getDocumentManager().getDocument("tos", "en");
+        XmlDocument tos = getNetworkService().getScheduler().findDocument("tos", "en");
 
-        j_2 params = j_2.g();
-        params.j(e_2.BROWSER_COMPATIBLE);
-        params.c("email", email);
-        params.c("pw", password);
-        params.c("country_code", "US");
-        params.c("lang", Locale.getDefault().toString());
+        MultipartEntityBuilder params = MultipartEntityBuilder.create();
+        params.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+        params.addTextBody("email", email);
+        params.addTextBody("pw", password);
+        params.addTextBody("country_code", "US");
+        params.addTextBody("lang", Locale.getDefault().toString());
 
         // Two words become first and last name. With three or more, the first word is the first
         // name, the second is the middle name, and the rest are joined as the last name. For
@@ -238,8 +239,8 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         // name fields.
         String[] names = fullname.split("\\s+");
         if (names.length == 2) {
-            params.c("first_name", names[0]);
-            params.c("last_name", names[1]);
+            params.addTextBody("first_name", names[0]);
+            params.addTextBody("last_name", names[1]);
         }
         else if (names.length >= 3) {
             StringBuilder lastName = new StringBuilder(names[2]);
@@ -247,13 +248,13 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
                 lastName.append(" ");
                 lastName.append(names[i]);
             }
-            params.c("first_name", names[0]);
-            params.c("middle_name", names[1]);
-            params.c("last_name", lastName.toString());
+            params.addTextBody("first_name", names[0]);
+            params.addTextBody("middle_name", names[1]);
+            params.addTextBody("last_name", lastName.toString());
         }
         // TOS STUFF
-        params.c("tos_version", Long.toString(tos.getVersion()));
-        params.c("tos_lang", tos.getLang());
+        params.addTextBody("tos_version", Long.toString(tos.getVersion()));
+        params.addTextBody("tos_lang", tos.getLang());
 
 
         getNetworkService().submitRequest(new CreateAccountRequest(getNetworkService(), params));
@@ -261,20 +262,20 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
     }
 
     @Override
-    public void o(int reason) {
+    public void onConnectionSuspended(int reason) {
         Log.d(getClass().getSimpleName(), "SUSPENDED");
     }
 
     @Override
-    public void u(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.d(getClass().getSimpleName(), "ONCONNECTED");
     }
 
     @Override
-    public void r(ConnectionResult result) {
-        Log.d(getClass().getSimpleName(), "onConnectionFailed: " + result.T());
+    public void onConnectionFailed(ConnectionResult result) {
+        Log.d(getClass().getSimpleName(), "onConnectionFailed: " + result.getErrorMessage());
         // Only API_UNAVAILABLE hides the Google button. Other connection failures are just logged.
-        if (result.S() == ConnectionResult.API_UNAVAILABLE) {
+        if (result.getErrorCode() == ConnectionResult.API_UNAVAILABLE) {
             findViewById(ViewIds.buttonGoogleSignin).setVisibility(View.GONE);
         }
     }
@@ -284,14 +285,14 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         super.onStart();
 
         if (googleApiClient != null)
-            googleApiClient.d();
+            googleApiClient.connect();
     }
 
     @Override
     public void onStop() {
         // Called before super.onStop, the reverse of onStart's order.
         if (googleApiClient != null)
-            googleApiClient.e();
+            googleApiClient.disconnect();
         super.onStop();
     }
 
@@ -307,7 +308,7 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         if (googleId != null) {
             // googleId is never cleared here, so this runs again on every later network result.
             // The returned status is ignored.
-            m1.a_2.d.c(googleApiClient).c(status -> {handleStatus((Status)status);});
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(status -> {handleStatus((Status)status);});
         }
     }
 
@@ -318,7 +319,7 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         Log.d(getClass().getSimpleName(), "onAA");
         // The login time is recorded before the home screen opens and this screen closes with
         // RESULT_OK.
-        getNetworkService().setLastLoginTime(System.currentTimeMillis());
+        getNetworkService().setTimestamp(System.currentTimeMillis());
 
         startActivityForResult(new Intent(this, com.elnero.bplib.activities.ElneRoHomeScreenActivity.class), 20486);
         setResult(RESULT_OK);
@@ -328,13 +329,13 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
     public void handleAuthorizationDenied(int responseCode, Bundle responseData) {
         Log.d(getClass().getSimpleName(), "oAAD");
         // The same email-exists message is shown for any responseCode.
-        Toast.makeText(this, AppStringIds.generic_toast_email_exists, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, StringIds.generic_toast_email_exists, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(LayoutIds.activity_new_account, menu);
+        getMenuInflater().inflate(app.res.LayoutIds.activity_new_account, menu);
         // Kept so onOptionsItemSelected can check the visibility of menu_go.
         menu3 = menu;
         return true;
@@ -349,7 +350,7 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         if (id == android.R.id.home) {
             finish();
             // Applied right after finish() so the screen slides out to the right.
-            overridePendingTransition(AnimationIds.in_from_left, AnimationIds.out_to_right);
+            overridePendingTransition(AnimIds.in_from_left, AnimIds.out_to_right);
             return true;
         }
         else if (id == ViewIds.menu_go) {
@@ -392,6 +393,6 @@ public class NewAccountActivity extends ElneRoActivity implements f_2.b_2, f_2.c
         IntentFilter filter = new IntentFilter();
         filter.addAction(ElneRoApplication.accountInfoChangedAction);
         // Not exported, so only broadcasts from this app can close the screen.
-        ContextCompat.registerReceiver(this, finishReceiver,  filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(finishReceiver,  filter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
@@ -22,7 +24,12 @@ import androidx.fragment.app.DialogFragment;
 import com.elnero.bpbaselib.StringIds;
 import com.elnero.bpbaselib.activities.ElneRoActivity;
 import com.elnero.bpbaselib.activities.TempCodeActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.BeepManager;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 import app.dialogs.BaseDialogFragment;
 import app.dialogs.EditTextDialogFragment;
@@ -33,9 +40,8 @@ import app.dialogs.TermsOfServiceDialogFragment;
 import app.network.NetworkRequest;
 import app.network.VerifyByTagRequest;
 
-import app.res.AppStringIds;
 import app.res.DrawableIds;
-import app.res.ScreenLayoutIds;
+import com.elnero.bpbaselib.LayoutIds;
 import app.res.ViewIds;
 
 import java.util.EnumSet;
@@ -51,7 +57,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
 {
     private CompoundBarcodeView barcodeView;
     private Handler handler;
-    private d3.c_2 beepManager;
+    private BeepManager beepManager;
 
     private enum ScanState
     {
@@ -76,14 +82,14 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
 
     private boolean flashOn = false;
 
-    private final C3.a_2 barcodeCallback = new C3.a_2() {
+    private final BarcodeCallback barcodeCallback = new BarcodeCallback() {
         @Override
-        public void b(C3.b_2 result)
+        public void barcodeResult(BarcodeResult result)
         {
             // A result with no text is ignored: no beep, and decoding is not rescheduled.
-            if (result.e() != null)
+            if (result.getText() != null)
             {
-                beepManager.c();
+                beepManager.playBeepSoundAndVibrate();
 
                 switch (scanState)
                 {
@@ -92,9 +98,9 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                         // on, 16 characters, and it is accepted only with one of the two prefixes.
                         // The break inside the if leaves the switch; any other code falls through
                         // to the "not a reload card" status and a retry.
-                        if (result.e().length() == 30)
+                        if (result.getText().length() == 30)
                         {
-                            String id = result.e().substring(14);
+                            String id = result.getText().substring(14);
                             if (id.startsWith("637500") || id.startsWith("310602")) {
                                 reloadId = id;
                                 submitScan();
@@ -103,10 +109,10 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                         }
                         else
                         {
-                            Log.d("SSCAN","'" + result.e() + "'");
+                            Log.d("SSCAN","'" + result.getText() + "'");
                         }
                         barcodeView.setStatusText(getResources()
-                                .getString(AppStringIds.activity_scancards_not_reload_short));
+                                .getString(StringIds.activity_scancards_not_reload_short));
                         scheduleDecode();
                         break;
                     // Scans in this state are dropped, and decoding is not restarted.
@@ -116,15 +122,15 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                         Log.d("SCA", "Standalone");
 
                         // Tag codes are accepted at exactly 8 or 12 characters.
-                        if ( result.e().length() == 8 || result.e().length() == 12 )
+                        if ( result.getText().length() == 8 || result.getText().length() == 12 )
                         {
-                            tagId = result.e();
+                            tagId = result.getText();
                             // reloadId from the card step is still set here, so the tag is
                             // verified together with that card.
                             submitScan();
                         } else {
                             barcodeView.setStatusText(getResources()
-                                    .getString(AppStringIds.activity_scancards_not_transponder_short));
+                                    .getString(StringIds.activity_scancards_not_transponder_short));
                             scheduleDecode();
                         }
                         break;
@@ -135,7 +141,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
         }
 
         @Override
-        public void a(List resultPoints)
+        public void possibleResultPoints(List resultPoints)
         {
 
         }
@@ -148,7 +154,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(ScreenLayoutIds.activity_scan_cards);
+        setContentView(LayoutIds.activity_scan_cards);
 
         barcodeView = (CompoundBarcodeView) findViewById(ViewIds.zxing_barcode_scanner);
 
@@ -168,12 +174,12 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
         cantScanButton.setVisibility(View.GONE);
         cantScanButton.setOnClickListener(v -> {onCantScanClicked(v);});
 
-        beepManager = new d3.c_2(this);
+        beepManager = new BeepManager(this);
 
         // Only CODE_128 and CODE_39 are decoded.
-        EnumSet<Y2.a_2> formats = EnumSet.of(Y2.a_2.CODE_128, Y2.a_2.CODE_39);
+        EnumSet<BarcodeFormat> formats = EnumSet.of(BarcodeFormat.CODE_128, BarcodeFormat.CODE_39);
         barcodeView.getBarcodeView().setMarginFraction(.20);
-        barcodeView.getBarcodeView().setDecoderFactory(new C3.j_2(formats, null, null, 0));
+        barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats, null, null, 0));
 
         SharedPreferences settings = getSharedPreferences("other", MODE_PRIVATE);
         // A card id saved under "scanned_reloadid" is restored here. Every final verification
@@ -190,7 +196,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
         {
-            barcodeView.g();
+            barcodeView.resume();
         } else {
             // The permission is requested at most once per activity instance. Without this flag,
             // onResume, which runs again after the permission prompt closes, would ask again after
@@ -210,16 +216,16 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
         {
             // An empty result array, as from a cancelled request, is treated like a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                barcodeView.g();
+                barcodeView.resume();
             } else {
                 // Without the camera, let the user type the card number instead.
                 EditTextDialogFragment dialog = new EditTextDialogFragment();
                 Bundle extras = new Bundle();
-                extras.putInt("bpdialogfragment.message_id", AppStringIds.activity_scancards_cantscan_card_message);
+                extras.putInt("bpdialogfragment.message_id", StringIds.activity_scancards_cantscan_card_message);
                 extras.putInt("edittextfragment.text1_type", InputType.TYPE_CLASS_NUMBER);
                 dialog.setArguments(extras);
                 // Uses the same tag and arguments as the "can't scan" dialog, so both feed
-                // onEditTextResult.
+                // onSubmit.
                 dialog.show(getSupportFragmentManager(), "edit_plate_dialog");
             }
         }
@@ -240,11 +246,11 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
         }
         else
         {
-            barcodeView.g();
+            barcodeView.resume();
         }
 
         // The network service may not be bound yet. applyScanState is then deferred to
-        // onNetworkServiceConnected.
+        // onServiceConnected2.
         if (getNetworkService() == null)
         {
             waitingForService = true;
@@ -259,7 +265,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     protected void onPause()
     {
         super.onPause();
-        barcodeView.e();
+        barcodeView.pause();
     }
 
     @Override
@@ -282,8 +288,9 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     }
 
     @Override
-    public void onNetworkServiceConnected()
+    public void onServiceConnected2()
     {
+        super.onServiceConnected2();
         if (waitingForService)
         {
             waitingForService = false;
@@ -292,7 +299,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     }
 
     @Override
-    public void onDialogClicked(BaseDialogFragment dialog) {
+    public void onDialogCancelled(BaseDialogFragment dialog) {
         // Exact class comparison: subclasses of these dialogs fall through to the last branch.
         if (dialog.getClass() == ImageInstructionDialogFragment.class ||
             dialog.getClass() == OkDialogFragment.class)
@@ -349,11 +356,11 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
             case STATE_RELOAD_CARD:
             {
                 ImageInstructionDialogFragment dialog = new ImageInstructionDialogFragment();
-                cantScanButton.setText(AppStringIds.activity_scancards_cantscan_card);
+                cantScanButton.setText(StringIds.activity_scancards_cantscan_card);
                 barcodeView.setStatusText(
-                        getResources().getString(AppStringIds.activity_scancards_scan_reload_short));
+                        getResources().getString(StringIds.activity_scancards_scan_reload_short));
 
-                extrasBundle.putInt("bpdialogfragment.message_id", AppStringIds.activity_scancards_scan_reload);
+                extrasBundle.putInt("bpdialogfragment.message_id", StringIds.activity_scancards_scan_reload);
                 extrasBundle.putInt("imageinstruction.image", DrawableIds.sample_reload_card);
 
                 dialog.setArguments(extrasBundle);
@@ -371,16 +378,16 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 // texts and no image.
                 if (affinity.contentEquals("SRTA"))
                 {
-                    extrasBundle.putInt("bpdialogfragment.title_id", AppStringIds.dialog_transition_title_SRTA);
-                    extrasBundle.putInt("bpdialogfragment.message_id", AppStringIds.dialog_transition_message_SRTA);
+                    extrasBundle.putInt("bpdialogfragment.title_id", StringIds.dialog_transition_title_SRTA);
+                    extrasBundle.putInt("bpdialogfragment.message_id", StringIds.dialog_transition_message_SRTA);
                     extrasBundle.putInt("bpdialogfragment.image_id", DrawableIds.srta_transition);
-                    barcodeView.setStatusText(getResources().getString(AppStringIds.activity_scancards_scan_vehicle_tag_short_SRTA));
+                    barcodeView.setStatusText(getResources().getString(StringIds.activity_scancards_scan_vehicle_tag_short_SRTA));
                 }
                 else
                 {
-                    extrasBundle.putInt("bpdialogfragment.title_id", AppStringIds.dialog_transition_title_);
-                    extrasBundle.putInt("bpdialogfragment.message", AppStringIds.dialog_transition_message_);
-                    barcodeView.setStatusText(getResources().getString(AppStringIds.activity_scancards_scan_vehicle_tag_short));
+                    extrasBundle.putInt("bpdialogfragment.title_id", StringIds.dialog_transition_title_);
+                    extrasBundle.putInt("bpdialogfragment.message_id", StringIds.dialog_transition_message_);
+                    barcodeView.setStatusText(getResources().getString(StringIds.activity_scancards_scan_vehicle_tag_short));
                 }
 
                 dialog.setArguments(extrasBundle);
@@ -397,7 +404,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     }
 
     @Override
-    public void onEditTextResult(EditTextDialogFragment dialog, String string1, String string2)
+    public void onSubmit(EditTextDialogFragment dialog, String string1, String string2)
     {
         // The typed value goes into the field matching the current state. In any other state the
         // scan is resubmitted unchanged.
@@ -426,7 +433,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
 
     private void startDecoding()
     {
-        barcodeView.b(barcodeCallback);
+        barcodeView.decodeSingle(barcodeCallback);
     }
 
     private void submitScan()
@@ -467,11 +474,11 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     {
         // flashOn is tracked here. The icon shows what the next tap will do.
         if (flashOn) {
-            barcodeView.h();
+            barcodeView.setTorchOff();
             flashOn = false;
             button.setImageResource(DrawableIds.ic_action_light_on);
         } else {
-            barcodeView.i();
+            barcodeView.setTorchOn();
             flashOn = true;
             button.setImageResource(DrawableIds.ic_action_light_off);
         }
@@ -489,7 +496,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 EditTextDialogFragment dialog = new EditTextDialogFragment();
                 Bundle extras = new Bundle();
 
-                extras.putInt("bpdialogfragment.message_id",  AppStringIds.activity_scancards_cantscan_card_message);
+                extras.putInt("bpdialogfragment.message_id",  StringIds.activity_scancards_cantscan_card_message);
                 extras.putInt("edittextfragment.text1_type", InputType.TYPE_CLASS_NUMBER);
 
                 dialog.setArguments(extras);
@@ -505,7 +512,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
      * @param request The completed NetworkRequest.
      */
     @Override
-    public void onRequestComplete(NetworkRequest request)
+    public void onComplete(NetworkRequest request)
     {
         VerifyByTagRequest vtRequest = (VerifyByTagRequest) request;
         SharedPreferences settings =
@@ -527,7 +534,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 scanState = ScanState.STATE_EXIT;
 
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
-                showErrorDialogById(AppStringIds.activity_scancards_error);
+                showErrorDialogById(StringIds.activity_scancards_error);
                 break;
 
             // Returns to the card step with pendingState reset to START, so a later applyScanState
@@ -537,7 +544,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 pendingState = ScanState.STATE_START;
                 reloadId = null;
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
-                showErrorDialogById(AppStringIds.activity_scancards_invalid_tag);
+                showErrorDialogById(StringIds.activity_scancards_invalid_tag);
                 break;
 
             case UNPURCHASED_TAG:
@@ -545,7 +552,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 pendingState = ScanState.STATE_START;
                 reloadId = null;
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
-                showErrorDialogById(AppStringIds.activity_scancards_unpurchased_tag);
+                showErrorDialogById(StringIds.activity_scancards_unpurchased_tag);
                 break;
 
             case STARTER_KIT:
@@ -553,7 +560,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 pendingState = ScanState.STATE_START;
                 reloadId = null;
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
-                showErrorDialogById(AppStringIds.activity_scancards_starter_kit);
+                showErrorDialogById(StringIds.activity_scancards_starter_kit);
                 break;
 
             case ALREADY_USED:
@@ -561,7 +568,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 scanState = ScanState.STATE_EXIT;
 
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
-                showErrorDialogById(AppStringIds.activity_scancards_already_used_tag);
+                showErrorDialogById(StringIds.activity_scancards_already_used_tag);
                 break;
 
             case ALREADY_ADDED:
@@ -569,7 +576,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 scanState = ScanState.STATE_EXIT;
 
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
-                showErrorDialogById(AppStringIds.activity_scancards_already_added_tag);
+                showErrorDialogById(StringIds.activity_scancards_already_added_tag);
 
                 break;
 
@@ -589,7 +596,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 intent.putExtra("tempcodeactivity.scanned_reload", reloadId);
                 intent.putExtra("tempcodeactivity.scanned_tag", tagId);
                 intent.putExtra("tempcodeactivity.affinity", affinity);
-                tempCodeLauncher.a(intent);
+                tempCodeLauncher.launch(intent);
                 break;
 
             default:
@@ -601,8 +608,8 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
      * Created as a field initializer, so it exists before onCreate. Results go to
      * onTempCodeResult.
      */
-    b.b_2 tempCodeLauncher = k0(
-            new c.c_2(),
+    ActivityResultLauncher<Intent> tempCodeLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> { onTempCodeResult(result); }
     );
 

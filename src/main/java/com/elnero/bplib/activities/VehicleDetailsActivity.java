@@ -22,8 +22,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
-import com.elnero.bpbaselib.BroadcastActions;
-import com.elnero.bpbaselib.activities.BaseActivity;
+import com.elnero.bpbaselib.ElneRoApplication;
+import com.elnero.bpbaselib.activities.ElneRoActivity;
 import com.elnero.bpbaselib.activities.CCCreditCardActivity;
 
 import app.dialogs.BaseDialogFragment;
@@ -35,11 +35,11 @@ import app.network.CreditCardSubmitRequest;
 import app.network.NetworkRequest;
 import app.network.UpdateVehicleRequest;
 
-import res.AnimIds;
+import com.elnero.bpbaselib.AnimIds;
 import res.Barcodes;
-import res.ColorIds;
-import res.LayoutIds;
-import res.StringIds;
+import com.elnero.bpbaselib.ColorIds;
+import com.elnero.bpbaselib.LayoutIds;
+import com.elnero.bpbaselib.StringIds;
 import app.res.ViewIds;
 
 import billing.PaymentSource;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Locale;
 
-public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFragment.DialogEventListener, EditPlateFragment.OnPlateConfirmedListener, ReloadAmountFragment.OnAmountEnteredListener, NetworkRequest.Callback, CountryCodePickerDialogFragment.CountryCodeSelectionListener, YesNoDialogFragment.ResponseListener {
+public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialogFragment.DialogEventListener, EditPlateFragment.OnPlateConfirmedListener, ReloadAmountFragment.OnAmountEnteredListener, NetworkRequest.Callback, CountryCodePickerDialogFragment.CountryCodeSelectionListener, YesNoDialogFragment.ResponseListener {
     private Vehicle vehicle = null;
     private PaymentSource paymentSource;
     private float reloadAmount = 0.0f;
@@ -166,7 +166,7 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
 
             bundle.putInt("bpdialogfragment.title_id", StringIds.dialog_queued_title);
             bundle.putInt("bpdialogfragment.message_id", StringIds.dialog_queued_explanation);
-            // Id 2 routes the yes answer to the confirmation step in onResponse.
+            // Id 2 routes the yes answer to the confirmation step in onDialogResponse.
             bundle.putInt("bpdialogfragment.dialog_id", 2);
 
             // "Post now" is disabled when queued charges exceed the balance. For example, with
@@ -208,7 +208,7 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
         } else {
             Vehicle vehicleToShow = null;
             for (Vehicle vehicle : getNetworkService().getVehicles()) {
-                if (vehicle.vehicleId == vehicleId) {
+                if (vehicle.id == vehicleId) {
                     vehicleToShow = vehicle;
                     break;
                 }
@@ -224,7 +224,7 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
                 return;
             }
 
-            for (PaymentSource paymentSource : getNetworkService().getPaymentSources()) {
+            for (PaymentSource paymentSource : getNetworkService().getAccounts()) {
                 if (this.vehicle.paymentSourceId == paymentSource.paymentSourceId) {
                     this.paymentSource = paymentSource;
                     break;
@@ -380,7 +380,7 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
             // Asks this app's components to refetch vehicles. setPackage keeps the broadcast
             // inside the package.
             Intent intent = new Intent();
-            intent.setAction(BroadcastActions.fetchVehiclesAction);
+            intent.setAction(ElneRoApplication.fetchVehiclesAction);
             intent.setPackage(getPackageName());
             this.sendBroadcast(intent);
         }
@@ -416,7 +416,7 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
      * confirmation to post queued charges. Only a yes answer acts.
      */
     @Override
-    public void onResponse(int dialogId, YesNoDialogFragment.YesNoResponse response) {
+    public void onDialogResponse(int dialogId, YesNoDialogFragment.YesNoResponse response) {
         if ((dialogId == 1) && (response == YesNoDialogFragment.YesNoResponse.ARESP_YES)) {
             showAutoReloadDialog();
         } else if ((dialogId == 2) && (response == YesNoDialogFragment.YesNoResponse.ARESP_YES)) {
@@ -469,9 +469,9 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
      */
     @Override
     public void onAmountEntered(String amount) {
-        if (!getNetworkService().getPaymentSources().isEmpty()) {
+        if (!getNetworkService().getAccounts().isEmpty()) {
             int selectable = 0;
-            for (PaymentSource paymentSource: getNetworkService().getPaymentSources()) {
+            for (PaymentSource paymentSource: getNetworkService().getAccounts()) {
                 if ((paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_FIX) || (paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_VALID)) selectable++;
             }
             if (selectable > 0) {
@@ -612,11 +612,11 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastActions.vehicleListChangedAction);
-        filter.addAction(BroadcastActions.paymentSourcesListChangedAction);
+        filter.addAction(ElneRoApplication.vehicleListChangedAction);
+        filter.addAction(ElneRoApplication.paymentSourcesListChangedAction);
         // Not exported, so only broadcasts from this app refresh the screen. This is paired with
         // the unregister in onPause.
-        ContextCompat.registerReceiver(this, refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class VehicleDetailsActivity extends BaseActivity implements BaseDialogFr
                 Toast.makeText(VehicleDetailsActivity.this, getResources().getString(StringIds.generic_toast_thankyou), Toast.LENGTH_LONG).show();
 
                 Intent intent = new Intent();
-                intent.setAction(BroadcastActions.fetchVehiclesAction);
+                intent.setAction(ElneRoApplication.fetchVehiclesAction);
                 intent.setPackage(getPackageName());
                 this.sendBroadcast(intent);
             }

@@ -1,0 +1,304 @@
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Stand-in for the app's account server, which cannot be had here. JDK only; run it with
+ * {@code java stubs/server/AccountServer.java [port] [data file]} (port 8089, data
+ * stubs/server/accounts.xml by default). It listens on loopback, keeps the accounts, their data
+ * and the documents in memory, seeded from the data file, and answers the app's multipart POSTs
+ * with compact XML: it checks passwords, issues and checks tokens and changes what a call
+ * changes. Password reset links, which the real server e-mails, are printed instead.
+ */
+public class AccountServer {
+    private final Document data;
+    private final int port;
+    /** Auth token → account. */
+    private final Map<String, Element> sessions = new HashMap<>();
+    /** Password reset token → account. */
+    private final Map<String, Element> resets = new HashMap<>();
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        File seed = new File(args.length > 1 ? args[1] : "stubs/server/accounts.xml");
+        new AccountServer(port, seed).start();
+        System.out.println("Account server listening on http://localhost:" + port + "/");
+    }
+
+    AccountServer(int port, File seed) throws Exception {
+        this.port = port;
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setCoalescing(false);
+        data = factory.newDocumentBuilder().parse(seed);
+        strip(data.getDocumentElement());
+    }
+
+    /** Drops the layout whitespace between elements: the app reads replies as compact XML. */
+    private static void strip(Node node) {
+        for (Node child = node.getFirstChild(); child != null; ) {
+            Node next = child.getNextSibling();
+            if (child.getNodeType() == Node.TEXT_NODE && child.getTextContent().isBlank()
+                    && node.getChildNodes().getLength() > 1) {
+                node.removeChild(child);
+            } else if (child instanceof Element) {
+                strip(child);
+            }
+            child = next;
+        }
+    }
+
+    void start() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, String> form = readForm(exchange);
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + form.keySet());
+        String reply;
+        try {
+            reply = answer(endpoint, form, exchange);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = null;
+        }
+        if (reply == null) {
+            send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
+        } else {
+            send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
+        }
+    }
+
+    /** The reply to one call, or null for a call this server does not know. */
+    private String answer(String endpoint, Map<String, String> form, HttpExchange exchange) {
+        switch (endpoint) {
+            case "verify.php":
+                return verify(form);
+            case "forgot_password.php":
+                return forgotPassword(form.get("email_address"));
+            case "change_password.php":
+                return changePassword(form);
+            case "get_document_versions.php":
+                return documentVersions();
+            case "get_document.php":
+                return document(form.get("document_name"), form.get("lang"));
+        }
+        Element account = sessions.get(form.get("auth_token"));
+        if (account == null) {
+            // The token is unknown or was logged out: the app drops it and starts over.
+            return "<verify result=\"-3\"/>";
+        }
+        switch (endpoint) {
+            case "logout.php":
+                sessions.remove(form.get("auth_token"));
+                return "<bp/>";
+            case "get_user_data.php":
+                return "<bp>" + xml(child(account, "account_info")) + xml(child(account, "vehicle_list"))
+                    + xml(child(account, "payment_source_list")) + xml(child(account, "message_list"))
+                    + trips(account, form) + "</bp>";
+            case "vehicle_list.php":
+                return "<bp>" + xml(child(account, "vehicle_list")) + "</bp>";
+            case "payment_source_list.php":
+                return "<bp>" + xml(child(account, "payment_source_list")) + "</bp>";
+            case "trip_list.php":
+                return "<bp>" + trips(account, form) + "</bp>";
+        }
+        return null;
+    }
+
+    private String verify(Map<String, String> form) {
+        if (Integer.parseInt(form.getOrDefault("api_version", "0"))
+                < Integer.parseInt(data.getDocumentElement().getAttribute("min_api_version"))) {
+            return "<verify result=\"-4\"/>";
+        }
+        Element account = account(form.get("email"));
+        if (account == null) {
+            return "<verify result=\"0\"/>";
+        }
+        if (!account.getAttribute("password").equals(form.get("pw"))) {
+            return "<verify result=\"-1\"/>";
+        }
+        if (account.getAttribute("reset_required").equals("true")) {
+            return "<verify result=\"-2\">" + newReset(account) + "</verify>";
+        }
+        return "<verify result=\"1\">" + newSession(account) + "</verify>";
+    }
+
+    private String forgotPassword(String email) {
+        Element account = account(email);
+        if (account == null) {
+            return "<forgot_password result=\"-1\"/>";
+        }
+        if (resets.containsValue(account)) {
+            return "<forgot_password result=\"-2\"/>";
+        }
+        System.out.println("Reset link for " + email + ": http://localhost:" + port
+            + "/forgot-password?t=" + newReset(account));
+        return "<forgot_password result=\"1\"/>";
+    }
+
+    private String changePassword(Map<String, String> form) {
+        Element account;
+        if (form.containsKey("token")) {
+            account = resets.remove(form.get("token"));
+            if (account == null) {
+                return "<change_password result=\"-2\"/>";
+            }
+        } else {
+            account = sessions.get(form.get("auth_token"));
+            if (account == null || !account.getAttribute("password").equals(form.get("old_pw"))) {
+                return "<change_password result=\"-1\"/>";
+            }
+        }
+        account.setAttribute("password", form.get("new_pw"));
+        account.removeAttribute("reset_required");
+        return "<change_password result=\"1\">" + newSession(account) + "</change_password>";
+    }
+
+    private String documentVersions() {
+        StringBuilder reply = new StringBuilder("<document_versions>");
+        for (Element doc : children(data.getDocumentElement(), "document")) {
+            reply.append("<document name=\"").append(doc.getAttribute("name")).append("\" lang=\"")
+                .append(doc.getAttribute("lang")).append("\" version=\"").append(doc.getAttribute("version"))
+                .append("\"/>");
+        }
+        return reply.append("</document_versions>").toString();
+    }
+
+    private String document(String name, String lang) {
+        for (Element doc : children(data.getDocumentElement(), "document")) {
+            if (doc.getAttribute("name").equals(name) && doc.getAttribute("lang").equals(lang)) {
+                return xml(doc);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account's trips, newest first: with older_than, those that started before it; with
+     * modified_since, those whose first toll changed after it; at most count of them. total is
+     * the number of trips the account has.
+     */
+    private String trips(Element account, Map<String, String> form) {
+        Element list = child(account, "trip_list");
+        List<Element> trips = children(list, "trip");
+        trips.sort(Comparator.comparing((Element t) -> ZonedDateTime.parse(t.getAttribute("st"))).reversed());
+        int count = Integer.parseInt(form.getOrDefault("count", String.valueOf(trips.size())));
+        StringBuilder reply = new StringBuilder("<trip_list total=\"" + trips.size() + "\">");
+        for (Element trip : trips) {
+            if (form.containsKey("older_than")
+                    && !ZonedDateTime.parse(trip.getAttribute("st")).isBefore(ZonedDateTime.parse(form.get("older_than")))) {
+                continue;
+            }
+            Element toll = child(trip, "toll");
+            if (form.containsKey("modified_since") && !form.containsKey("older_than") && toll != null
+                    && !ZonedDateTime.parse(toll.getAttribute("mt")).isAfter(ZonedDateTime.parse(form.get("modified_since")))) {
+                continue;
+            }
+            if (count-- <= 0) break;
+            reply.append(xml(trip));
+        }
+        return reply.append("</trip_list>").toString();
+    }
+
+    private String newSession(Element account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        return token;
+    }
+
+    private String newReset(Element account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        resets.put(token, account);
+        return token;
+    }
+
+    private Element account(String email) {
+        for (Element account : children(data.getDocumentElement(), "account")) {
+            if (account.getAttribute("email").equalsIgnoreCase(email)) return account;
+        }
+        return null;
+    }
+
+    private static Element child(Element parent, String name) {
+        List<Element> found = children(parent, name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<Element> children(Element parent, String name) {
+        List<Element> found = new ArrayList<>();
+        for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element && child.getNodeName().equals(name)) found.add((Element) child);
+        }
+        return found;
+    }
+
+    private static String xml(Element element) {
+        if (element == null) return "";
+        try {
+            StringWriter out = new StringWriter();
+            var transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            transformer.transform(new DOMSource(element), new StreamResult(out));
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text parts of a multipart/form-data body, decoded as ISO-8859-1 as the app sends them. */
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (type == null || !type.contains("boundary=")) return form;
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0];
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headersEnd < 0 || nameAt < 0 || nameAt > headersEnd) continue;
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headersEnd + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            form.put(name, value);
+        }
+        return form;
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
