@@ -130,6 +130,52 @@ public class AccountServer {
                 return "<bp>" + xml(child(account, "payment_source_list")) + "</bp>";
             case "trip_list.php":
                 return "<bp>" + trips(account, form) + "</bp>";
+            case "update_payment_source.php":
+                return updatePaymentSource(account, form);
+            case "update_message.php":
+                return updateMessage(account, form);
+        }
+        return null;
+    }
+
+    private String updatePaymentSource(Element account, Map<String, String> form) {
+        Element list = child(account, "payment_source_list");
+        Element source = byId(list, form.get("payment_source_id"));
+        if (source == null) return null;
+        switch (form.getOrDefault("action", "")) {
+            case "delete":
+                list.removeChild(source);
+                break;
+            case "update":
+                child(source, "user_defined_name").setTextContent(form.get("user_defined_name"));
+                break;
+            case "fixed":
+                source.setAttribute("status", "V");
+                break;
+            case "default":
+            case "default_and_set":
+                for (Element other : children(list, "payment_source")) other.setAttribute("default", "false");
+                source.setAttribute("default", "true");
+                break;
+        }
+        return "<bp/>";
+    }
+
+    private String updateMessage(Element account, Map<String, String> form) {
+        Element list = child(account, "message_list");
+        Element message = byId(list, form.get("message_id"));
+        if (message == null) return null;
+        if ("archive".equals(form.get("action"))) {
+            list.removeChild(message);
+        } else if ("read".equals(form.get("action"))) {
+            message.setAttribute("unread", "false");
+        }
+        return "<bp/>";
+    }
+
+    private static Element byId(Element list, String id) {
+        for (Node child = list.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element && ((Element) child).getAttribute("id").equals(id)) return (Element) child;
         }
         return null;
     }
@@ -203,27 +249,28 @@ public class AccountServer {
     }
 
     /**
-     * The account's trips, newest first: with older_than, those that started before it; with
-     * modified_since, those whose first toll changed after it; at most count of them. total is
-     * the number of trips the account has.
+     * The account's trips, newest first: with older_than, up to count of those that started
+     * before it; with modified_since, those whose first toll changed after it; with neither, the
+     * newest count. total is the number of trips the account has.
      */
     private String trips(Element account, Map<String, String> form) {
-        Element list = child(account, "trip_list");
-        List<Element> trips = children(list, "trip");
+        List<Element> trips = children(child(account, "trip_list"), "trip");
         trips.sort(Comparator.comparing((Element t) -> ZonedDateTime.parse(t.getAttribute("st"))).reversed());
         int count = Integer.parseInt(form.getOrDefault("count", String.valueOf(trips.size())));
+        String olderThan = form.get("older_than"), modifiedSince = form.get("modified_since");
         StringBuilder reply = new StringBuilder("<trip_list total=\"" + trips.size() + "\">");
         for (Element trip : trips) {
-            if (form.containsKey("older_than")
-                    && !ZonedDateTime.parse(trip.getAttribute("st")).isBefore(ZonedDateTime.parse(form.get("older_than")))) {
-                continue;
-            }
             Element toll = child(trip, "toll");
-            if (form.containsKey("modified_since") && !form.containsKey("older_than") && toll != null
-                    && !ZonedDateTime.parse(toll.getAttribute("mt")).isAfter(ZonedDateTime.parse(form.get("modified_since")))) {
+            boolean modified = modifiedSince != null && toll != null
+                && ZonedDateTime.parse(toll.getAttribute("mt")).isAfter(ZonedDateTime.parse(modifiedSince));
+            boolean page = olderThan != null
+                ? ZonedDateTime.parse(trip.getAttribute("st")).isBefore(ZonedDateTime.parse(olderThan))
+                : modifiedSince == null;
+            if (page && count > 0) {
+                count--;
+            } else if (!modified) {
                 continue;
             }
-            if (count-- <= 0) break;
             reply.append(xml(trip));
         }
         return reply.append("</trip_list>").toString();

@@ -36,7 +36,7 @@ public class AppStart {
         Harness.stopServer();
     }
 
-    private static void print(View view, String indent) {
+    public static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = "";
         try {

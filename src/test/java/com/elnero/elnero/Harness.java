@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.elnero.bpbaselib.ElneRoNetworkService;
+
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -46,9 +48,11 @@ public final class Harness {
 
     /** A copy of the server's data with one text replaced, for a server in another state. */
     public static File serverData(String from, String to) throws Exception {
+        String seed = Files.readString(new File("stubs/server/accounts.xml").toPath());
+        if (!seed.contains(from)) throw new IllegalArgumentException("not in the server data: " + from);
         File copy = File.createTempFile("accounts", ".xml");
         copy.deleteOnExit();
-        Files.writeString(copy.toPath(), Files.readString(new File("stubs/server/accounts.xml").toPath()).replace(from, to));
+        Files.writeString(copy.toPath(), seed.replace(from, to));
         return copy;
     }
 
@@ -60,8 +64,29 @@ public final class Harness {
         }
     }
 
+    /**
+     * The service keeps the account's lists and sync times in static fields, which last as long as
+     * the app's process. All tests share one process, so each starts as a new one would.
+     */
+    private static void newProcess() throws Exception {
+        for (String list : new String[] {"vehicles", "bookings", "accounts", "payments"}) {
+            setStatic(list, new java.util.ArrayList<>());
+        }
+        for (String time : new String[] {"lastFullSync", "lastBalanceSync", "lastVehicleSync", "timestamp"}) {
+            setStatic(time, 0L);
+        }
+        setStatic("ttl", 0);
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        java.lang.reflect.Field field = ElneRoNetworkService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** The launcher activity the manifest declares, started as the device would. */
     public static Activity launch() throws Exception {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
@@ -79,6 +104,21 @@ public final class Harness {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was started", intent);
         return start(intent);
+    }
+
+    /** Logs in from the launcher as the stand-in's driver and returns the home screen, data loaded. */
+    public static Activity home() throws Exception {
+        Activity start = launch();
+        start.findViewById(app.res.ViewIds.buttonLogin).performClick();
+        Activity login = next(start);
+        ((android.widget.TextView) login.findViewById(app.res.ViewIds.editTextEmailAddress)).setText("driver@example.com");
+        ((android.widget.TextView) login.findViewById(app.res.ViewIds.editTextPassword)).setText("tollroad1");
+        login.findViewById(app.res.ViewIds.buttonLogin).performClick();
+        waitUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity home = next(login);
+        ElneRoNetworkService service = ((ElneRo) home.getApplication()).getNetworkService();
+        waitUntil("data", () -> service.getDataStore().loaded && !service.getVehicles().isEmpty());
+        return home;
     }
 
     /** Lets the app's main thread and its requests run until the condition holds. */

@@ -72,8 +72,10 @@ public class LoginActivityTest {
 
     @Test
     public void storedTokenGoesFromStartThroughLoginToHome() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("cred", 0).edit().putString("cred.auth_token", "earlier").commit();
+        Activity first = loginScreen();
+        logIn(first, "driver@example.com", "tollroad1");
+        Harness.waitUntil("token", () -> token(first) != null);
+
         Activity start = Harness.launch();
         Activity login = Harness.next(start);
         assertTrue(login instanceof LoginActivity);
