@@ -42,6 +42,7 @@ public class AccountServer {
     private final Map<String, Element> sessions = new HashMap<>();
     /** Password reset token → account. */
     private final Map<String, Element> resets = new HashMap<>();
+    private final CardGateway gateway = new CardGateway();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -83,6 +84,10 @@ public class AccountServer {
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> form = readForm(exchange);
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + form.keySet());
+        if (path.startsWith("/cardconnect/") || path.startsWith("/payflow/")) {
+            gateway.handle(exchange, path);
+            return;
+        }
         String reply;
         try {
             reply = answer(endpoint, form, exchange);
@@ -134,6 +139,8 @@ public class AccountServer {
                 return updatePaymentSource(account, form);
             case "update_message.php":
                 return updateMessage(account, form);
+            case "app_cc_submit.php":
+                return cardSubmit(account, form);
         }
         return null;
     }
@@ -346,6 +353,139 @@ public class AccountServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * A payment, by a saved payment source (psId) or by a card the gateway tokenized
+     * (billAcctToken): a new card may be saved to the account, and an amount goes to the balance
+     * of the vehicle whose account_id is vehaId. With doPayflow the payment waits for the
+     * gateway's Payflow page instead.
+     */
+    private String cardSubmit(Element account, Map<String, String> form) {
+        float amount = Float.parseFloat(form.getOrDefault("billAmt", "0"));
+        Element vehicle = null;
+        for (Element v : children(child(account, "vehicle_list"), "vehicle")) {
+            if (v.getAttribute("account_id").equals(form.get("vehaId"))) vehicle = v;
+        }
+        if (amount > 0 && vehicle == null) return ccError("Unknown vehicle.");
+        if (form.containsKey("psId")) {
+            Element source = byId(child(account, "payment_source_list"), form.get("psId"));
+            if (source == null || !source.getAttribute("status").startsWith("V")) {
+                return ccError("This payment source cannot be used.");
+            }
+        } else {
+            String number = gateway.cards.get(form.get("billAcctToken"));
+            if (number == null) return ccError("The card was declined.");
+            String exp = form.getOrDefault("billExpDate", "");
+            if (!exp.matches("\\d{4}") || Integer.parseInt(exp.substring(2) + exp.substring(0, 2))
+                    < Integer.parseInt(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyMM")))) {
+                return ccError("The card has expired.");
+            }
+            if (Boolean.parseBoolean(form.get("doPayflow"))) {
+                String secureToken = UUID.randomUUID().toString();
+                String base = "http://localhost:" + port + "/payflow/";
+                gateway.pending.put(secureToken, () -> pay(account, form, number, amount));
+                return "<bp><app_cc_submit result=\"1\"><successUrl>" + base + "success</successUrl><failureUrl>" + base
+                    + "failure</failureUrl><postUrl>" + base + "post</postUrl><secureToken>" + secureToken
+                    + "</secureToken><secureTokenID>" + port + "</secureTokenID></app_cc_submit></bp>";
+            }
+            pay(account, form, number, amount);
+            return "<bp><app_cc_submit result=\"1\"/></bp>";
+        }
+        pay(account, form, null, amount);
+        return "<bp><app_cc_submit result=\"1\"/></bp>";
+    }
+
+    /** Books the payment: saves the card when asked, and credits the vehicle's balance. */
+    private synchronized void pay(Element account, Map<String, String> form, String number, float amount) {
+        if (number != null && Boolean.parseBoolean(form.get("saveAcct"))) {
+            Element list = child(account, "payment_source_list");
+            long id = 1;
+            for (Element s : children(list, "payment_source")) id = Math.max(id, Long.parseLong(s.getAttribute("id")) + 1);
+            String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX"
+                : number.startsWith("6") ? "DISCOVER" : "MASTERCARD";
+            String last4 = number.substring(number.length() - 4);
+            Element source = data.createElement("payment_source");
+            source.setAttribute("id", String.valueOf(id));
+            source.setAttribute("status", "V");
+            source.setAttribute("default", "false");
+            String[][] fields = {{"payment_source_type", "CREDITCARD"}, {"payment_source_subtype", brand},
+                {"user_defined_name", "Card " + last4}, {"display_name", last4}, {"expiration", form.get("billExpDate")}};
+            for (String[] field : fields) {
+                Element e = data.createElement(field[0]);
+                e.setTextContent(field[1]);
+                source.appendChild(e);
+            }
+            list.appendChild(source);
+        }
+        if (amount > 0) {
+            for (Element v : children(child(account, "vehicle_list"), "vehicle")) {
+                if (v.getAttribute("account_id").equals(form.get("vehaId"))) {
+                    Element balance = child(v, "balance");
+                    balance.setTextContent(String.format(java.util.Locale.US, "%.2f", Float.parseFloat(balance.getTextContent()) + amount));
+                }
+            }
+        }
+    }
+
+    private static String ccError(String message) {
+        return "<bp><app_cc_submit result=\"0\"><msg>" + message + "</msg></app_cc_submit></bp>";
+    }
+
+    /**
+     * Stand-in for the card gateway: its tokenizer (a card number for a token, in the JSONP-like
+     * form the app reads) and its Payflow page (the card posted with the secure token books the
+     * payment waiting under it and redirects to the success page, else to the failure page).
+     */
+    private static class CardGateway {
+        /** Token → card number. */
+        final Map<String, String> cards = new HashMap<>();
+        /** Payflow secure token → the payment it books. */
+        final Map<String, Runnable> pending = new HashMap<>();
+
+        void handle(HttpExchange exchange, String path) throws IOException {
+            if (path.startsWith("/cardconnect/")) {
+                String number = "";
+                for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                    if (pair.startsWith("data=")) number = pair.substring(5);
+                }
+                String reply = luhn(number) ? "cb({\"action\":\"CE\",\"data\":\"" + token(number) + "\"})"
+                    : "cb({\"action\":\"ER\",\"data\":\"invalid card number\"})";
+                send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8), "text/javascript");
+            } else if (path.equals("/payflow/post")) {
+                Map<String, String> post = new HashMap<>();
+                for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (kv.length == 2) post.put(kv[0], java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                }
+                Runnable payment = pending.remove(post.get("SECURETOKEN"));
+                boolean ok = payment != null && luhn(post.getOrDefault("ACCT", ""));
+                if (ok) payment.run();
+                exchange.getResponseHeaders().set("Location", ok ? "success" : "failure");
+                send(exchange, 302, new byte[0], "text/plain");
+            } else {
+                send(exchange, 200, ("<html><body>Payment " + path.substring(9) + "</body></html>")
+                    .getBytes(StandardCharsets.UTF_8), "text/html");
+            }
+        }
+
+        private String token(String number) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            cards.put(token, number);
+            return token;
+        }
+
+        /** A number of 13 to 19 digits that passes the Luhn check. */
+        private static boolean luhn(String number) {
+            if (!number.matches("\\d{13,19}")) return false;
+            int sum = 0;
+            for (int i = 0; i < number.length(); i++) {
+                int digit = number.charAt(number.length() - 1 - i) - '0';
+                if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+                sum += digit;
+            }
+            return sum % 10 == 0;
         }
     }
 }

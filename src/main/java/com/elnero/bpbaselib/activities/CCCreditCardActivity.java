@@ -128,17 +128,17 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                 {
                     Log.d(getClass().getSimpleName(), "onPageFinished " + url);
 
-                    // Both stored URLs come from the submit response before postUrl is called. A
-                    // finished page whose URL starts with either one ends the screen with
-                    // RESULT_OK.
+                    // Both stored URLs come from the submit response before postUrl is called. The
+                    // success page ends the screen with RESULT_OK, the failure page with
+                    // RESULT_CANCELED.
                     if (url.startsWith(returnUrl))
                     {
                         finishFromWebView(CCCreditCardActivity.this);
                     }
                     if (url.startsWith(approvalUrl))
                     {
-
-                        finishFromWebView(CCCreditCardActivity.this);
+                        setResult(Activity.RESULT_CANCELED);
+                        finish();
                     }
 
                 }
