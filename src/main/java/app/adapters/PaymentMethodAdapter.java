@@ -117,18 +117,7 @@ public class PaymentMethodAdapter extends ListAdapter {
 
 	private int emptyTextResId;
 
-	public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback()
-	{
-		@Override
-		public boolean areItemsTheSame(Object oldItem, Object newItem) {
-			return oldItem == newItem;
-		}
-
-		@Override
-		public boolean areContentsTheSame(Object oldItem, Object newItem) {
-			return oldItem.equals(newItem);
-		}
-	};
+	public static final DiffUtil.ItemCallback DIFF_CALLBACK = EmptyAwareAdapter.DIFF_CALLBACK;
 
 	/**
 	 * With statuses [VALID, INVALID, FIX], position 0 is the first entry, 1 is the third and 2
