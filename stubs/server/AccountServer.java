@@ -110,6 +110,10 @@ public class AccountServer {
                 return documentVersions();
             case "get_document.php":
                 return document(form.get("document_name"), form.get("lang"));
+            case "create_account.php":
+                return createAccount(form);
+            case "verify_gplus.php":
+                return verifyGoogle(form);
         }
         Element account = sessions.get(form.get("auth_token"));
         if (account == null) {
@@ -206,8 +210,9 @@ public class AccountServer {
         if (resets.containsValue(account)) {
             return "<forgot_password result=\"-2\"/>";
         }
-        System.out.println("Reset link for " + email + ": http://localhost:" + port
-            + "/forgot-password?t=" + newReset(account));
+        String token = newReset(account);
+        System.out.println("Reset link for " + email + ": http://localhost:" + port + "/forgot-password?t=" + token);
+        System.out.println("  or, for the login screen: http://localhost:" + port + "/confirm_email_reset.php?token=" + token);
         return "<forgot_password result=\"1\"/>";
     }
 
@@ -346,6 +351,65 @@ public class AccountServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * A new account from the sign-up form, logged in at once; an address already in use is
+     * refused. A session whose account has no address in its account_info yet (one made by a card
+     * scan) gets the address, password and names instead of a new account.
+     */
+    private String createAccount(Map<String, String> form) {
+        if (account(form.get("email")) != null) {
+            return "<verify result=\"0\"/>";
+        }
+        Element account = sessions.get(form.get("auth_token"));
+        if (account == null || child(child(account, "account_info"), "email_address") != null) account = newAccount();
+        fillAccount(account, form.get("email"), form);
+        account.setAttribute("password", form.get("pw"));
+        return "<verify result=\"1\">" + newSession(account) + "</verify>";
+    }
+
+    /**
+     * Google sign-in. The stand-in cannot check a Google ID token with Google: it reads the
+     * token's payload (the middle part of the JWT, base64url JSON) without checking its signature
+     * and takes its "email" claim. The account with that address is logged in. An unknown address
+     * is refused (result 0), unless the app asks to create the account (create=true): then a new
+     * one gets the address and the names sent.
+     */
+    private String verifyGoogle(Map<String, String> form) {
+        String[] parts = form.getOrDefault("google_oauth2", "").split("\\.");
+        String payload = parts.length == 3 ? new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8) : "";
+        java.util.regex.Matcher claim = java.util.regex.Pattern.compile("\"email\"\\s*:\\s*\"([^\"]+)\"").matcher(payload);
+        String email = claim.find() ? claim.group(1) : null;
+        Element account = account(email);
+        if (account == null && email != null && "true".equals(form.get("create"))) {
+            account = newAccount();
+            fillAccount(account, email, form);
+        }
+        if (account == null) {
+            return "<verify_gplus result=\"0\"/>";
+        }
+        return "<verify_gplus result=\"1\">" + newSession(account) + "</verify_gplus>";
+    }
+
+    private Element newAccount() {
+        Element account = data.createElement("account");
+        for (String part : new String[] {"account_info", "vehicle_list", "payment_source_list", "trip_list", "message_list"}) {
+            account.appendChild(data.createElement(part));
+        }
+        return (Element) data.getDocumentElement().appendChild(account);
+    }
+
+    private void fillAccount(Element account, String email, Map<String, String> form) {
+        account.setAttribute("email", email);
+        Element info = child(account, "account_info");
+        form.put("email_address", email);
+        for (String name : new String[] {"email_address", "first_name", "middle_name", "last_name", "country_code", "lang"}) {
+            if (form.get(name) == null) continue;
+            Element field = child(info, name);
+            if (field == null) field = (Element) info.appendChild(data.createElement(name));
+            field.setTextContent(form.get(name));
         }
     }
 }

@@ -304,8 +304,9 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
     public void onNetworkActivityReceived(Context context, Intent args) {
         super.onNetworkActivityReceived(context, args);
 
-        // Release the Google sign-in once a network result arrives.
-        if (googleId != null) {
+        // Release the Google sign-in once a network result arrives. As on the login screen, only a
+        // connected client can sign out: without Play services it never connects.
+        if (googleId != null && googleApiClient.isConnected()) {
             // googleId is never cleared here, so this runs again on every later network result.
             // The returned status is ignored.
             Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(status -> {handleStatus((Status)status);});
