@@ -40,7 +40,7 @@ public final class GoogleMap {
         String text = markers.toString();
         if (camera != null) {
             float zoom = Math.max(minZoom, Math.min(maxZoom, camera.zoom));
-            text += "camera " + camera.target + " zoom " + zoom;
+            text += "camera " + camera.target + " zoom " + zoom + " (" + minZoom + "-" + maxZoom + ")";
         }
         view.setText(text);
     }
