@@ -49,6 +49,7 @@ public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
         bundle.putString("body", remoteMessage.getData().get("body"));
         bundle.putString("title", remoteMessage.getData().get("title"));
         bundle.putString("action", remoteMessage.getData().get("action"));
+        bundle.putString("display_in_fg", remoteMessage.getData().get("display_in_fg"));
         Intent intentBroadcast = new Intent();
         intentBroadcast.setAction(ElneRoApplication.pushMessageAction);
         intentBroadcast.putExtras(bundle);
