@@ -134,6 +134,8 @@ public class AccountServer {
                 return updatePaymentSource(account, form);
             case "update_message.php":
                 return updateMessage(account, form);
+            case "update_vehicle.php":
+                return updateVehicle(account, form);
         }
         return null;
     }
@@ -347,5 +349,16 @@ public class AccountServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** An edit of a vehicle's name, plate or deleted flag; the app then reads the vehicle list. */
+    private String updateVehicle(Element account, Map<String, String> form) {
+        Element vehicle = byId(child(account, "vehicle_list"), form.get("vehicle_id"));
+        if (vehicle == null) return null;
+        if (form.containsKey("deleted")) vehicle.setAttribute("deleted", form.get("deleted"));
+        for (String field : new String[] {"user_defined_name", "plate_state", "plate_number"}) {
+            if (form.containsKey(field)) child(vehicle, field).setTextContent(form.get(field));
+        }
+        return "<bp/>";
     }
 }

@@ -152,16 +152,16 @@ public class ElneRoNetworkService extends JobIntentService {
     }
 
     /**
-     * Failed requests always leave the queue. Only an UpdateVehicleRequest in mode 2 is recreated
-     * and requeued; it runs at once only if a network is up, otherwise connectivityReceiver runs
-     * it on reconnect. Any other failure broadcasts activity type 9, with errorId stored under
-     * NETWORK_FAILED_REASON.
+     * Failed requests always leave the queue. Only an UpdateVehicleRequest in mode 1 is recreated
+     * as a mode 2 upload and requeued; it runs at once only if a network is up, otherwise
+     * connectivityReceiver runs it on reconnect. Any other failure broadcasts activity type 9, with
+     * errorId stored under NETWORK_FAILED_REASON.
      */
     public void onRequestFailed(NetworkRequest request, int errorId) {
         retrying = true;
         requests.remove(request);
         if (request.getClass() == UpdateVehicleRequest.class &&
-            request.mode == 2) {
+            request.mode == 1) {
             UpdateVehicleRequest requestAgain = new UpdateVehicleRequest(this,
                     (UpdateVehicleRequest) request);
             requests.add(requestAgain);
