@@ -145,6 +145,8 @@ public class AccountServer {
                 return updateMessage(account, form);
             case "app_cc_submit.php":
                 return cardSubmit(account, form);
+            case "update_vehicle.php":
+                return updateVehicle(account, form);
         }
         return null;
     }
@@ -551,5 +553,16 @@ public class AccountServer {
             if (field == null) field = (Element) info.appendChild(data.createElement(name));
             field.setTextContent(form.get(name));
         }
+    }
+
+    /** An edit of a vehicle's name, plate or deleted flag; the app then reads the vehicle list. */
+    private String updateVehicle(Element account, Map<String, String> form) {
+        Element vehicle = byId(child(account, "vehicle_list"), form.get("vehicle_id"));
+        if (vehicle == null) return null;
+        if (form.containsKey("deleted")) vehicle.setAttribute("deleted", form.get("deleted"));
+        for (String field : new String[] {"user_defined_name", "plate_state", "plate_number"}) {
+            if (form.containsKey(field)) child(vehicle, field).setTextContent(form.get(field));
+        }
+        return "<bp/>";
     }
 }
