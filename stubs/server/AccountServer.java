@@ -134,6 +134,10 @@ public class AccountServer {
                 return updatePaymentSource(account, form);
             case "update_message.php":
                 return updateMessage(account, form);
+            case "change_email.php":
+                return changeEmail(account, form);
+            case "support_request.php":
+                return supportRequest(account, form);
         }
         return null;
     }
@@ -347,5 +351,38 @@ public class AccountServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * Checks the password, then that the new address differs and no other account uses it; on
+     * success the account takes the address and a new token, which replaces the one it was sent.
+     */
+    private String changeEmail(Element account, Map<String, String> form) {
+        String email = form.getOrDefault("email", "");
+        int result;
+        if (!account.getAttribute("password").equals(form.get("pw"))) {
+            result = -1;
+        } else if (account.getAttribute("email").equalsIgnoreCase(email)) {
+            result = -2;
+        } else if (account(email) != null) {
+            result = -3;
+        } else {
+            account.setAttribute("email", email);
+            child(child(account, "account_info"), "email_address").setTextContent(email);
+            sessions.remove(form.get("auth_token"));
+            return "<bp><change_email result=\"1\">" + newSession(account) + "</change_email></bp>";
+        }
+        return "<bp><change_email result=\"" + result + "\"/></bp>";
+    }
+
+    /** Keeps the account's support messages (printed, as a real server would mail them to support). */
+    private String supportRequest(Element account, Map<String, String> form) {
+        Element request = data.createElement("support_request");
+        for (String field : new String[] {"contact_type", "email_address", "device_info", "message"}) {
+            request.setAttribute(field, form.getOrDefault(field, ""));
+        }
+        account.appendChild(request);
+        System.out.println("Support request from " + account.getAttribute("email") + ": " + form.get("message"));
+        return "<bp/>";
     }
 }

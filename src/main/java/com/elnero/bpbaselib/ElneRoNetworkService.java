@@ -487,6 +487,7 @@ public class ElneRoNetworkService extends JobIntentService {
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchMessagesAction);
+        filter.addAction(ElneRoApplication.fetchAccountAction);
         registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
