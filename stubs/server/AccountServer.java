@@ -92,7 +92,7 @@ public class AccountServer {
         }
         if (reply == null) {
             send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
-        } else {
+        } else if (!reply.isEmpty()) {
             send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
         }
     }
@@ -110,6 +110,12 @@ public class AccountServer {
                 return documentVersions();
             case "get_document.php":
                 return document(form.get("document_name"), form.get("lang"));
+            case "verify_by_tag.php":
+                return verifyByTag(form);
+            case "send_temp_code.php":
+                return sendTempCode(form);
+            case "verify_temp_code.php":
+                return "<verify_temp_code result=\"" + (tempCodes.values().remove(form.get("temp_passcode")) ? 1 : 0) + "\"/>";
         }
         Element account = sessions.get(form.get("auth_token"));
         if (account == null) {
@@ -134,6 +140,14 @@ public class AccountServer {
                 return updatePaymentSource(account, form);
             case "update_message.php":
                 return updateMessage(account, form);
+            case "update_vehicle.php":
+                return updateVehicle(account, form);
+            case "app_cc_submit.php":
+                return chargeSavedSource(account, form);
+            case "update_autoreload.php":
+                return updateAutoReload(account, form);
+            case "thumb.php":
+                return picture(account, exchange);
         }
         return null;
     }
@@ -347,5 +361,187 @@ public class AccountServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Reload card id → the SMS code last sent for it. */
+    private final Map<String, String> tempCodes = new HashMap<>();
+
+    /**
+     * Adds the vehicle of a scanned reload card (a reload_card of the data) to the caller's
+     * account, or to a new anonymous one whose token is the reply's text. A standalone card
+     * (affinity) also needs its vehicle's tag; a card with a phone needs the code sent to it.
+     */
+    private String verifyByTag(Map<String, String> form) {
+        Element card = reloadCard(form.get("reload_id"));
+        Element account = sessions.get(form.get("auth_token"));
+        String tag = card == null ? "" : card.getAttribute("tag_id");
+        String status = card == null ? "unknown" : card.getAttribute("status");
+        int result = status.equals("unknown") ? 0 : status.equals("unpurchased") ? -2 : status.equals("starter") ? -3 : 1;
+        if (result == 1 && status.equals("used")) {
+            result = account != null && vehicleByTag(account, tag) != null ? 3 : -1;
+        } else if (result == 1 && !card.getAttribute("affinity").isEmpty() && !form.containsKey("tag_id")) {
+            return "<verify_by_tag result=\"4\"><affinity>" + card.getAttribute("affinity") + "</affinity></verify_by_tag>";
+        } else if (result == 1 && form.containsKey("tag_id") && !form.get("tag_id").equals(tag)) {
+            result = -4;
+        } else if (result == 1 && !card.getAttribute("phone").isEmpty()) {
+            String code = form.get("temp_passcode");
+            result = code == null ? -7 : code.equals(tempCodes.get(card.getAttribute("id"))) ? 1 : -9;
+        }
+        if (result != 1) return "<verify_by_tag result=\"" + result + "\"/>";
+        tempCodes.remove(card.getAttribute("id"));
+        String token = "";
+        if (account == null) {
+            account = data.createElement("account");
+            for (String list : new String[] {"account_info", "vehicle_list", "payment_source_list", "trip_list", "message_list"}) {
+                account.appendChild(data.createElement(list));
+            }
+            data.getDocumentElement().appendChild(account);
+            token = newSession(account);
+        }
+        Element vehicle = data.createElement("vehicle");
+        vehicle.setAttribute("id", String.valueOf(100 + data.getElementsByTagName("vehicle").getLength()));
+        vehicle.setAttribute("account_id", String.valueOf(600 + data.getElementsByTagName("vehicle").getLength()));
+        for (String flag : new String[] {"complete", "archived", "deleted", "auto_reload"}) vehicle.setAttribute(flag, "false");
+        vehicle.setAttribute("status", "ACTIVE");
+        vehicle.setAttribute("image_status", "NOIMAGE");
+        String[][] texts = {{"plate_number", ""}, {"plate_state", ""}, {"tag_id", tag}, {"balance", card.getAttribute("amount").isEmpty() ? "0.00" : card.getAttribute("amount")}, {"queued_balance", "0"}};
+        for (String[] text : texts) {
+            vehicle.appendChild(data.createElement(text[0])).setTextContent(text[1]);
+        }
+        child(account, "vehicle_list").appendChild(vehicle);
+        card.setAttribute("status", "used");
+        return "<verify_by_tag result=\"1\">" + token + "</verify_by_tag>";
+    }
+
+    private Element reloadCard(String id) {
+        for (Element card : children(data.getDocumentElement(), "reload_card")) {
+            if (card.getAttribute("id").equals(id)) return card;
+        }
+        return null;
+    }
+
+    private static Element vehicleByTag(Element account, String tag) {
+        for (Element vehicle : children(child(account, "vehicle_list"), "vehicle")) {
+            if (child(vehicle, "tag_id") != null && child(vehicle, "tag_id").getTextContent().equals(tag)) return vehicle;
+        }
+        return null;
+    }
+
+    /** Texts a new code to the phone a reload card is registered to; printed here instead. */
+    private String sendTempCode(Map<String, String> form) {
+        Element card = reloadCard(form.get("reload_id"));
+        String phone = form.getOrDefault("phone_number", "").replaceFirst("^\\+?1(?=\\d{10}$)", "");
+        if (card == null || !card.getAttribute("phone").equals(phone)) {
+            return "<send_temp_code result=\"-1\"/>";
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        tempCodes.put(card.getAttribute("id"), code);
+        System.out.println("Temp code for " + phone + ": " + code);
+        return "<send_temp_code result=\"0\"/>";
+    }
+
+    /** Changes a vehicle's plate, name or deleted flag, or posts its queued charges. */
+    private String updateVehicle(Element account, Map<String, String> form) {
+        Element vehicle = byId(child(account, "vehicle_list"), form.get("vehicle_id"));
+        if (vehicle == null) return null;
+        if ("postQueued".equals(form.get("action"))) {
+            double balance = amount(vehicle, "balance"), queued = amount(vehicle, "queued_balance");
+            // Queued charges are posted only when the balance covers them all.
+            if (queued > balance) return "<bp/>";
+            setAmount(vehicle, "balance", balance - queued);
+            setAmount(vehicle, "queued_balance", 0);
+        } else if (!form.containsKey("action")) {
+            vehicle.setAttribute("deleted", form.getOrDefault("deleted", "false"));
+            for (String field : new String[] {"user_defined_name", "plate_state", "plate_number"}) {
+                if (!form.containsKey(field)) continue;
+                if (child(vehicle, field) == null) vehicle.appendChild(data.createElement(field));
+                child(vehicle, field).setTextContent(form.get(field));
+            }
+        }
+        return "<bp/>";
+    }
+
+    private static double amount(Element parent, String name) {
+        Element amount = child(parent, name);
+        return amount == null ? 0 : Double.parseDouble(amount.getTextContent());
+    }
+
+    private void setAmount(Element parent, String name, double value) {
+        if (child(parent, name) == null) parent.appendChild(data.createElement(name));
+        child(parent, name).setTextContent(String.format(java.util.Locale.ROOT, "%.2f", value));
+    }
+
+    private static Element vehicleByAccountId(Element account, String accountId) {
+        for (Element vehicle : children(child(account, "vehicle_list"), "vehicle")) {
+            if (vehicle.getAttribute("account_id").equals(accountId)) return vehicle;
+        }
+        return null;
+    }
+
+    /** The account's reload limit (min or max), 1.00 / 100.00 when it sets none. */
+    private static double limit(Element account, String name) {
+        Element reload = child(child(account, "account_info"), "reload");
+        return reload == null || child(reload, name) == null ? (name.equals("min") ? 1 : 100) : amount(reload, name);
+    }
+
+    /** Reloads a vehicle's balance from a saved, valid payment source (psId). */
+    private String chargeSavedSource(Element account, Map<String, String> form) {
+        if (!form.containsKey("psId")) return null;
+        Element vehicle = vehicleByAccountId(account, form.get("vehaId"));
+        Element source = byId(child(account, "payment_source_list"), form.get("psId"));
+        double amount = Double.parseDouble(form.getOrDefault("billAmt", "0"));
+        String error = vehicle == null ? "Unknown vehicle."
+            : source == null || !source.getAttribute("status").startsWith("V") ? "This card cannot be charged."
+            : amount < limit(account, "min") || amount > limit(account, "max") ? "The amount is out of range." : null;
+        if (error != null) return "<bp><app_cc_submit result=\"0\"><msg>" + error + "</msg></app_cc_submit></bp>";
+        setAmount(vehicle, "balance", amount(vehicle, "balance") + amount);
+        return "<bp><app_cc_submit result=\"1\"/></bp>";
+    }
+
+    /** Turns a vehicle's auto-reload on (low 1–50, reload within the limits, a valid source) or off. */
+    private String updateAutoReload(Element account, Map<String, String> form) {
+        Element vehicle = vehicleByAccountId(account, form.get("vehaId"));
+        if (vehicle == null) return "<bp><auto_reload result=\"0\"/></bp>";
+        boolean enable = "true".equals(form.get("enable"));
+        double low = Double.parseDouble(form.getOrDefault("low_amount", "0"));
+        double reload = Double.parseDouble(form.getOrDefault("reload_amount", "0"));
+        Element source = byId(child(account, "payment_source_list"), form.get("psId"));
+        if (enable && (low < 1 || low > 50 || reload < limit(account, "min") || reload > limit(account, "max")
+                || source == null || !source.getAttribute("status").startsWith("V"))) {
+            return "<bp><auto_reload result=\"0\"/></bp>";
+        }
+        vehicle.setAttribute("auto_reload", String.valueOf(enable));
+        if (enable) {
+            vehicle.setAttribute("payment_source_id", form.get("psId"));
+            setAmount(vehicle, "low_amount", low);
+            setAmount(vehicle, "reload_amount", reload);
+        }
+        return "<bp><auto_reload result=\"1\"/></bp>";
+    }
+
+    /**
+     * thumb.php?file=/images/vehicles/NAME&size=N: the picture of one of the account's vehicles,
+     * N pixels wide. The stand-in has no photos and draws a plain one. Sent here, so it answers "".
+     */
+    private String picture(Element account, HttpExchange exchange) {
+        String query = exchange.getRequestURI().getQuery();
+        String file = query.replaceAll(".*file=/images/vehicles/([^&]*).*", "$1");
+        int size = Integer.parseInt(query.replaceAll(".*size=(\\d+).*", "$1"));
+        boolean known = children(child(account, "vehicle_list"), "vehicle").stream()
+            .anyMatch(v -> child(v, "image_name") != null && child(v, "image_name").getTextContent().equals(file));
+        if (!known) return null;
+        var image = new java.awt.image.BufferedImage(size, size * 3 / 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        var pen = image.createGraphics();
+        pen.setColor(new java.awt.Color(0x3366AA));
+        pen.fillRect(size / 8, size / 4, size * 3 / 4, size / 3);
+        pen.dispose();
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            send(exchange, 200, png.toByteArray(), "image/png");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return "";
     }
 }

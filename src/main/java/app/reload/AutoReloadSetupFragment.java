@@ -173,11 +173,12 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     @Override
     public void onActivityResult(int request_code, int result_code, Intent extra)
     {
-        // Any result from the card activity, including a cancel, marks the network service busy.
+        // Any result from the card activity, including a cancel, syncs at once, so a new card shows
+        // up in the list.
         if (request_code == 20489)
         {
             ElneRoActivity activity = (ElneRoActivity) getActivity();
-            activity.getNetworkService().setBusy(true);
+            activity.getNetworkService().scheduleSync(true);
         }
     }
 
@@ -218,7 +219,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     public void onComplete(NetworkRequest request)
     {
         ElneRoActivity activity = (ElneRoActivity) getActivity();
-        activity.getNetworkService().setBusy(true);
+        activity.getNetworkService().scheduleSync(true);
 
         AutoReloadRequest areq = (AutoReloadRequest) request;
         // A failed request is only logged; the dialog closes whatever the status.

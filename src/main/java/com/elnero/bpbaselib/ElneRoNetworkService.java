@@ -59,7 +59,6 @@ public class ElneRoNetworkService extends JobIntentService {
     public boolean retrying = false;
     private boolean paused = false;
     private boolean refreshing = false;
-    private boolean busy = false;
     private boolean passwordChanged = false;
     private ArrayList cachedList;
     private ArrayList cachedDetails;
@@ -255,10 +254,6 @@ public class ElneRoNetworkService extends JobIntentService {
 
     public void setRefreshing(boolean state) {
         refreshing = state;
-    }
-
-    public void setBusy(boolean state) {
-        busy = state;
     }
 
     public void setPasswordChanged(boolean state) {
