@@ -215,4 +215,31 @@ public class VehicleDetailsTest {
         }
         assertEquals("799366401513", new com.google.zxing.oned.Code128Reader().decodeRow(0, column, null).getText());
     }
+
+    /** Whether the dialog's OK button takes each amount typed into the field, in turn. */
+    private static String accepted(DialogFragment dialog, int field, String... amounts) {
+        StringBuilder taken = new StringBuilder();
+        for (String amount : amounts) {
+            ((TextView) dialog.getView().findViewById(field)).setText(amount);
+            taken.append(dialog.getView().findViewById(ViewIds.ok_button).isEnabled() ? "y" : "n");
+        }
+        return taken.toString();
+    }
+
+    @Test
+    public void amountsOutsideTheAccountsLimitsAreRefused() throws Exception {
+        Activity details = details(home());
+        details.findViewById(ViewIds.payWithCC).performClick();
+        DialogFragment reload = dialog(details, "reload_amount_dialog");
+        assertFalse(reload.getView().findViewById(ViewIds.ok_button).isEnabled());
+        assertEquals("nnnyyn", accepted(reload, ViewIds.editTextAmount, "", "x", "9.99", "10", "100", "100.01"));
+        click(reload, ViewIds.cancel_button);
+
+        details.findViewById(ViewIds.changeAutoReload).performClick();
+        DialogFragment setup = dialog(details, "autoreload_dialog");
+        ((TextView) setup.getView().findViewById(ViewIds.editTextAmtReload)).setText("20");
+        assertEquals("nnyyn", accepted(setup, ViewIds.editTextAmtLow, "", "0.99", "1", "50", "50.01"));
+        ((TextView) setup.getView().findViewById(ViewIds.editTextAmtLow)).setText("5");
+        assertEquals("nyyn", accepted(setup, ViewIds.editTextAmtReload, "9.99", "10", "100", "100.01"));
+    }
 }
