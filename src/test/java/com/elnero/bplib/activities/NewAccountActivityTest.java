@@ -72,9 +72,15 @@ public class NewAccountActivityTest {
 
     /** Waits for the screen to open home, then for the new account's data. */
     private static void opensHomeWithData(Activity screen) throws Exception {
-        Harness.waitUntil("home", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(ElneRoHomeScreenActivity.class.getName(),
-            shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // Screens started before (such as Google's chooser) are passed over.
+        Harness.waitUntil("home", () -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && !ElneRoHomeScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(screen).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         Harness.waitUntil("account data", () -> service(screen).getDataStore() != null && service(screen).getDataStore().loaded);
     }
 
