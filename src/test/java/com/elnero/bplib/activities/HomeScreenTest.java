@@ -98,6 +98,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void anUnchangedRefetchKeepsTheListAndADirtyOneReplacesIt() throws Exception {
+        Activity home = home();
+        java.util.ArrayList<billing.Vehicle> before = service(home).getVehicles();
+        for (boolean dirty : new boolean[] {false, true}) {
+            before.get(0).dirty = dirty;
+            home.sendBroadcast(new Intent(com.elnero.bpbaselib.ElneRoApplication.fetchVehiclesAction).setPackage(home.getPackageName()));
+            Harness.waitUntil("refetch", () -> !service(home).hasRequestOfType(app.network.UserDataRequest.class));
+            assertEquals(dirty, before != service(home).getVehicles());
+        }
+    }
+
+    @Test
     public void vehiclesTabListsVehiclesOpensOneAndAddsByScan() throws Exception {
         Activity home = home();
         View vehicle = row(home, 0);
