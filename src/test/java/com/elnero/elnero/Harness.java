@@ -121,6 +121,17 @@ public final class Harness {
         return home;
     }
 
+    public static ElneRoNetworkService service(Activity activity) {
+        return ((ElneRo) activity.getApplication()).getNetworkService();
+    }
+
+    /** The dialog the screen shows under the tag, once the screen has handled what is pending. */
+    public static androidx.fragment.app.DialogFragment dialog(Activity activity, String tag) {
+        ShadowLooper.idleMainLooper();
+        return (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) activity)
+            .getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
     /** Lets the app's main thread and its requests run until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 300; i++) {

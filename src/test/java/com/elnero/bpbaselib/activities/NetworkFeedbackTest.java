@@ -1,5 +1,6 @@
 package com.elnero.bpbaselib.activities;
 
+import static com.elnero.elnero.Harness.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,10 +34,6 @@ public class NetworkFeedbackTest {
     @After
     public void stop() throws Exception {
         Harness.stopServer();
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test

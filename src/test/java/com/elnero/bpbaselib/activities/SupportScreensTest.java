@@ -1,5 +1,6 @@
 package com.elnero.bpbaselib.activities;
 
+import static com.elnero.elnero.Harness.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +45,6 @@ public class SupportScreensTest {
         Activity home = Harness.home();
         home.findViewById(item).performClick();
         return Harness.next(home);
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static void close(Activity activity, String tag) {

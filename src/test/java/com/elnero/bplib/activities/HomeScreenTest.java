@@ -1,5 +1,7 @@
 package com.elnero.bplib.activities;
 
+import static com.elnero.elnero.Harness.service;
+import static com.elnero.elnero.Harness.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +55,6 @@ public class HomeScreenTest {
         return Harness.home();
     }
 
-    private static ElneRoNetworkService service(Activity activity) {
-        return ((ElneRo) activity.getApplication()).getNetworkService();
-    }
-
     private static void tab(Activity home, int drawerItem) {
         home.findViewById(drawerItem).performClick();
         ShadowLooper.idleMainLooper();
@@ -81,10 +79,6 @@ public class HomeScreenTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was started", intent);
         return intent.getComponent().getClassName();
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
@@ -156,6 +150,11 @@ public class HomeScreenTest {
         assertEquals(TripDetailsActivity.class.getName(), started(home));
     }
 
+    private static Activity homeWithTrips(int n) throws Exception {
+        String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/accounts.xml")));
+        return home(seeded.substring(seeded.indexOf("<trip_list>") + 11, seeded.indexOf("</trip_list>")), trips(n));
+    }
+
     /** The account's trip list made of n trips, one every five days back from Dec 2026. */
     private static String trips(int n) {
         StringBuilder trips = new StringBuilder();
@@ -171,9 +170,7 @@ public class HomeScreenTest {
     @Test
     public void scrollingToTheEndLoadsOlderTripsUntilAllAreShown() throws Exception {
         int all = 25;
-        String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/accounts.xml")));
-        String oldTrips = seeded.substring(seeded.indexOf("<trip_list>") + 11, seeded.indexOf("</trip_list>"));
-        Activity home = home(oldTrips, trips(all));
+        Activity home = homeWithTrips(all);
         tab(home, ViewIds.drawer_tv_trips);
         assertEquals(20, service(home).getBookings().size());
         assertEquals(String.format(home.getString(StringIds.activity_home_trips_footer_more_trips), 5), footer(home));
@@ -195,9 +192,7 @@ public class HomeScreenTest {
 
     @Test
     public void monthHeadersStartEachMonthOfTrips() throws Exception {
-        String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/accounts.xml")));
-        String oldTrips = seeded.substring(seeded.indexOf("<trip_list>") + 11, seeded.indexOf("</trip_list>"));
-        Activity home = home(oldTrips, trips(4));
+        Activity home = homeWithTrips(4);
         tab(home, ViewIds.drawer_tv_trips);
         RecyclerView trips = list(home);
         RecyclerView.ItemDecoration headers = trips.getItemDecorationAt(0);

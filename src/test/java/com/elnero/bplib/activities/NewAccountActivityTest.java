@@ -1,5 +1,6 @@
 package com.elnero.bplib.activities;
 
+import static com.elnero.elnero.Harness.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,10 +65,6 @@ public class NewAccountActivityTest {
         ((TextView) form.findViewById(ViewIds.editTextPassword)).setText(password);
         ((TextView) form.findViewById(ViewIds.editTextConfirmPassword)).setText(confirm);
         return ((TextView) form.findViewById(ViewIds.textViewStatus)).getText().toString();
-    }
-
-    private static ElneRoNetworkService service(Activity activity) {
-        return ((ElneRo) activity.getApplication()).getNetworkService();
     }
 
     /** Waits for the screen to open home, then for the new account's data. */

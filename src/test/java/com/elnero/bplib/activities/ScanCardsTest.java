@@ -1,5 +1,7 @@
 package com.elnero.bplib.activities;
 
+import static com.elnero.elnero.Harness.service;
+import static com.elnero.elnero.Harness.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,14 +56,6 @@ public class ScanCardsTest {
         Harness.stopServer();
     }
 
-    private static ElneRoNetworkService service(Activity activity) {
-        return ((ElneRo) activity.getApplication()).getNetworkService();
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        ShadowLooper.idleMainLooper();
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
-    }
 
     private static void click(DialogFragment dialog, int id) {
         dialog.getView().findViewById(id).performClick();

@@ -1,5 +1,7 @@
 package com.elnero.bplib.activities;
 
+import static com.elnero.elnero.Harness.service;
+import static com.elnero.elnero.Harness.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,21 +71,12 @@ public class VehicleDetailsTest {
         return (Vehicle) service(activity).getVehicles().get(0);
     }
 
-    private static ElneRoNetworkService service(Activity activity) {
-        return ((ElneRo) activity.getApplication()).getNetworkService();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(DialogFragment dialog, int id) {
         return ((TextView) dialog.getView().findViewById(id)).getText().toString();
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        ShadowLooper.idleMainLooper();
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static void click(DialogFragment dialog, int id) {
