@@ -106,14 +106,23 @@ public final class Harness {
         return start(intent);
     }
 
-    /** Logs in from the launcher as the stand-in's driver and returns the home screen, data loaded. */
-    public static Activity home() throws Exception {
+    /** The login screen, reached from the launcher's Login button. */
+    public static Activity loginScreen() throws Exception {
         Activity start = launch();
         start.findViewById(app.res.ViewIds.buttonLogin).performClick();
-        Activity login = next(start);
-        ((android.widget.TextView) login.findViewById(app.res.ViewIds.editTextEmailAddress)).setText("driver@example.com");
-        ((android.widget.TextView) login.findViewById(app.res.ViewIds.editTextPassword)).setText("tollroad1");
+        return next(start);
+    }
+
+    public static void logIn(Activity login, String email, String password) {
+        ((android.widget.TextView) login.findViewById(app.res.ViewIds.editTextEmailAddress)).setText(email);
+        ((android.widget.TextView) login.findViewById(app.res.ViewIds.editTextPassword)).setText(password);
         login.findViewById(app.res.ViewIds.buttonLogin).performClick();
+    }
+
+    /** Logs in from the launcher as the stand-in's driver and returns the home screen, data loaded. */
+    public static Activity home() throws Exception {
+        Activity login = loginScreen();
+        logIn(login, "driver@example.com", "tollroad1");
         waitUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
         Activity home = next(login);
         ElneRoNetworkService service = ((ElneRo) home.getApplication()).getNetworkService();

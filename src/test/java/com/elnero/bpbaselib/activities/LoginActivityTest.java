@@ -38,26 +38,14 @@ public class LoginActivityTest {
         Harness.stopServer();
     }
 
-    static Activity loginScreen() throws Exception {
-        Activity start = Harness.launch();
-        start.findViewById(ViewIds.buttonLogin).performClick();
-        return Harness.next(start);
-    }
-
-    static void logIn(Activity login, String email, String password) {
-        ((TextView) login.findViewById(ViewIds.editTextEmailAddress)).setText(email);
-        ((TextView) login.findViewById(ViewIds.editTextPassword)).setText(password);
-        login.findViewById(ViewIds.buttonLogin).performClick();
-    }
-
     static String token(Activity activity) {
         return activity.getSharedPreferences("cred", 0).getString("cred.auth_token", null);
     }
 
     @Test
     public void goodLoginStoresTokenSyncsAndOpensHome() throws Exception {
-        Activity login = loginScreen();
-        logIn(login, "driver@example.com", "tollroad1");
+        Activity login = Harness.loginScreen();
+        Harness.logIn(login, "driver@example.com", "tollroad1");
         Harness.waitUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
 
         Intent home = shadowOf(login).getNextStartedActivity();
@@ -72,8 +60,8 @@ public class LoginActivityTest {
 
     @Test
     public void storedTokenGoesFromStartThroughLoginToHome() throws Exception {
-        Activity first = loginScreen();
-        logIn(first, "driver@example.com", "tollroad1");
+        Activity first = Harness.loginScreen();
+        Harness.logIn(first, "driver@example.com", "tollroad1");
         Harness.waitUntil("token", () -> token(first) != null);
 
         Activity start = Harness.launch();
@@ -85,8 +73,8 @@ public class LoginActivityTest {
 
     @Test
     public void resetRequiredLoginSetsNewPasswordAndGoesOn() throws Exception {
-        Activity login = loginScreen();
-        logIn(login, "reset@example.com", "oldpass12");
+        Activity login = Harness.loginScreen();
+        Harness.logIn(login, "reset@example.com", "oldpass12");
         Harness.waitUntil("password change", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent changeIntent = shadowOf(login).peekNextStartedActivity();
         Activity change = Harness.next(login);
@@ -103,15 +91,15 @@ public class LoginActivityTest {
             shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         change.getSharedPreferences("cred", 0).edit().clear().commit();
-        Activity again = loginScreen();
-        logIn(again, "reset@example.com", "newpass123");
+        Activity again = Harness.loginScreen();
+        Harness.logIn(again, "reset@example.com", "newpass123");
         Harness.waitUntil("home", () -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(ElneRoHomeScreenActivity.class.getName(),
             shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String forgotPassword(String email) throws Exception {
-        Activity login = loginScreen();
+        Activity login = Harness.loginScreen();
         TextView error = login.findViewById(ViewIds.textViewErrorMessage);
         ((TextView) login.findViewById(ViewIds.editTextEmailAddress)).setText(email);
         login.findViewById(ViewIds.buttonForgotPassword).performClick();
@@ -133,8 +121,8 @@ public class LoginActivityTest {
 
     @Test
     public void logoutFromHomeClearsCredentialsAndShowsStart() throws Exception {
-        Activity login = loginScreen();
-        logIn(login, "driver@example.com", "tollroad1");
+        Activity login = Harness.loginScreen();
+        Harness.logIn(login, "driver@example.com", "tollroad1");
         Harness.waitUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
         Activity home = Harness.next(login);
 
@@ -151,9 +139,9 @@ public class LoginActivityTest {
     }
 
     private static String errorAfter(String email, String password, String what) throws Exception {
-        Activity login = loginScreen();
+        Activity login = Harness.loginScreen();
         TextView error = login.findViewById(ViewIds.textViewErrorMessage);
-        logIn(login, email, password);
+        Harness.logIn(login, email, password);
         Harness.waitUntil(what, () -> error.getText().length() > 0);
         return error.getText().toString();
     }

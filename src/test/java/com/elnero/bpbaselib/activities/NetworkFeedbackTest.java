@@ -39,12 +39,12 @@ public class NetworkFeedbackTest {
     @Test
     public void waitingRequestShowsItsMessageAndAFailedOneTheConnectionError() throws Exception {
         Harness.stopServer();
-        Activity login = LoginActivityTest.loginScreen();
+        Activity login = Harness.loginScreen();
         ElneRoNetworkService service = ((ElneRo) login.getApplication()).getNetworkService();
         Harness.waitUntil("start-up requests over", () -> !service.hasRequestOfType(DocumentVersionsRequest.class));
         ShadowToast.reset();
         try (ServerSocket silent = new ServerSocket(8089)) {
-            LoginActivityTest.logIn(login, "driver@example.com", "tollroad1");
+            Harness.logIn(login, "driver@example.com", "tollroad1");
             ShadowLooper.idleMainLooper();
             DialogFragment progress = dialog(login, "network_activity");
             assertNotNull("progress dialog", progress);
@@ -62,8 +62,8 @@ public class NetworkFeedbackTest {
     @Test
     public void tooOldAppGetsTheUpgradeDialog() throws Exception {
         Harness.startServer(Harness.serverData("min_api_version=\"1\"", "min_api_version=\"2\""));
-        Activity login = LoginActivityTest.loginScreen();
-        LoginActivityTest.logIn(login, "driver@example.com", "tollroad1");
+        Activity login = Harness.loginScreen();
+        Harness.logIn(login, "driver@example.com", "tollroad1");
         Harness.waitUntil("upgrade dialog", () -> dialog(login, "LoginActivity-UpgradeRequiredDialogFragment") != null);
         assertNull(LoginActivityTest.token(login));
     }

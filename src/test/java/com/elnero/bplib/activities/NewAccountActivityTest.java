@@ -97,9 +97,7 @@ public class NewAccountActivityTest {
 
     @Test
     public void formRulesInOrderThenAddressInUseThenTwoWordName() throws Exception {
-        Activity start = Harness.launch();
-        start.findViewById(ViewIds.buttonLogin).performClick();
-        Activity login = Harness.next(start);
+        Activity login = Harness.loginScreen();
         login.findViewById(ViewIds.newAccountText).performClick();
         Activity form = Harness.next(login);
         TextView go = form.findViewById(ViewIds.buttonContinue);
@@ -164,9 +162,7 @@ public class NewAccountActivityTest {
 
     @Test
     public void googleSignInLogsInAKnownAccountAndRefusesAnUnknownOne() throws Exception {
-        Activity start = Harness.launch();
-        start.findViewById(ViewIds.buttonLogin).performClick();
-        Activity login = Harness.next(start);
+        Activity login = Harness.loginScreen();
         TextView error = login.findViewById(ViewIds.textViewErrorMessage);
         signInWithGoogle(login, "nobody@example.com");
         Harness.waitUntil("refusal", () -> error.getText().length() > 0);
@@ -190,9 +186,7 @@ public class NewAccountActivityTest {
 
     @Test
     public void resetLinkOpensThePasswordChangeWithItsToken() throws Exception {
-        Activity start = Harness.launch();
-        start.findViewById(ViewIds.buttonLogin).performClick();
-        Activity login = Harness.next(start);
+        Activity login = Harness.loginScreen();
         ((TextView) login.findViewById(ViewIds.editTextEmailAddress)).setText("reset@example.com");
         login.findViewById(ViewIds.buttonForgotPassword).performClick();
         ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) login)

@@ -89,12 +89,6 @@ public class ScanCardsTest {
     }
 
     /** The login screen, from the launcher. */
-    private static Activity login() throws Exception {
-        Activity start = Harness.launch();
-        start.findViewById(ViewIds.buttonLogin).performClick();
-        return Harness.next(start);
-    }
-
     /** The scanner, from the login screen's "no password" link. */
     private static Activity scanner(Activity login) throws Exception {
         login.findViewById(ViewIds.no_password_button).performClick();
@@ -125,7 +119,7 @@ public class ScanCardsTest {
     @Test
     public void withoutCameraTheCardIsTypedAndATextedCodeOpensANewAccount() throws Exception {
         Harness.startServer();
-        Activity login = login();
+        Activity login = Harness.loginScreen();
         Activity scanner = scanner(login);
         assertEquals(291, shadowOf(scanner).getLastRequestedPermission().requestCode);
         scanner.onRequestPermissionsResult(291, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
@@ -167,7 +161,7 @@ public class ScanCardsTest {
     public void scannedCodesAreCheckedAndEachServerAnswerLeadsWhereItSays() throws Exception {
         Harness.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity scanner = scanner(login());
+        Activity scanner = scanner(Harness.loginScreen());
         click(dialog(scanner, "scan_instructions"), ViewIds.ok_button);
         String notCard = scanner.getString(StringIds.activity_scancards_not_reload_short);
         for (String code : new String[] {"6375001000000001", CARD + "1234561000000001"}) {
