@@ -82,12 +82,16 @@ public class AccountServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> form = readForm(exchange);
-        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + form.keySet());
         if (path.startsWith("/cardconnect/") || path.startsWith("/payflow/")) {
+            // The gateway reads its own request body.
             gateway.handle(exchange, path);
             return;
+        } else if (path.equals("/web/locations")) {
+            send(exchange, 200, locations().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            return;
         }
+        Map<String, String> form = readForm(exchange);
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + form.keySet());
         String reply;
         try {
             reply = answer(endpoint, form, exchange);
@@ -100,6 +104,17 @@ public class AccountServer {
         } else if (!reply.isEmpty()) {
             send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
         }
+    }
+
+    /** The locations page: the toll points the trips name, with their position, each once. */
+    private String locations() {
+        java.util.Set<String> points = new java.util.TreeSet<>();
+        org.w3c.dom.NodeList tolls = data.getElementsByTagName("toll");
+        for (int i = 0; i < tolls.getLength(); i++) {
+            Element toll = (Element) tolls.item(i);
+            points.add("<li>" + toll.getAttribute("ld") + " (" + toll.getAttribute("lat") + ", " + toll.getAttribute("lon") + ")</li>");
+        }
+        return "<html><body><h3>Toll locations</h3><ul>" + String.join("", points) + "</ul></body></html>";
     }
 
     /** The reply to one call, or null for a call this server does not know. */
@@ -431,9 +446,19 @@ public class AccountServer {
             list.appendChild(source);
         }
         if (amount > 0) {
-            Element vehicle = vehicleByAccountId(account, form.get("vehaId"));
-            setAmount(vehicle, "balance", amount(vehicle, "balance") + amount);
+            reload(vehicleByAccountId(account, form.get("vehaId")), amount, "Card " + number.substring(number.length() - 4));
         }
+    }
+
+    /** Adds an app card payment to a vehicle's balance and to its reload history. */
+    private void reload(Element vehicle, double amount, String note) {
+        setAmount(vehicle, "balance", amount(vehicle, "balance") + amount);
+        Element entry = (Element) vehicle.appendChild(data.createElement("reload"));
+        entry.setAttribute("type", "appcreditcard");
+        entry.setAttribute("amount", String.format(java.util.Locale.ROOT, "%.2f", amount));
+        entry.setAttribute("timestamp", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        entry.setAttribute("note", note);
     }
 
     private static String ccError(String message) {
@@ -718,7 +743,7 @@ public class AccountServer {
             : source == null || !source.getAttribute("status").startsWith("V") ? "This card cannot be charged."
             : amount < limit(account, "min") || amount > limit(account, "max") ? "The amount is out of range." : null;
         if (error != null) return "<bp><app_cc_submit result=\"0\"><msg>" + error + "</msg></app_cc_submit></bp>";
-        setAmount(vehicle, "balance", amount(vehicle, "balance") + amount);
+        reload(vehicle, amount, "Card " + child(source, "display_name").getTextContent());
         return "<bp><app_cc_submit result=\"1\"/></bp>";
     }
 

@@ -2,6 +2,7 @@ package billing;
 
 import android.content.Context;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -26,7 +27,7 @@ public class Reload extends BaseItem {
         TYPE_UNKNOWN,
     }
 
-    public final ZonedDateTime timestamp = ZonedDateTime.ofInstant(Instant.EPOCH, ZoneId.of("UTC"));
+    public ZonedDateTime timestamp = ZonedDateTime.ofInstant(Instant.EPOCH, ZoneId.of("UTC"));
     public ReloadType type;
     public String amount;
     public String note;
@@ -62,5 +63,10 @@ public class Reload extends BaseItem {
         // Amount is kept as the raw attribute text, and a missing attribute gives "".
         amount = element.getAttribute("amount");
         note = element.getAttribute("note");
+        // The timestamp is UTC "yyyy-MM-dd HH:mm:ss"; a missing or bad one keeps the epoch.
+        try {
+            timestamp = ZonedDateTime.ofInstant(dateFormat.parse(element.getAttribute("timestamp")).toInstant(), ZoneId.of("UTC"));
+        } catch (ParseException e) {
+        }
     }
 }

@@ -6,6 +6,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -58,6 +59,8 @@ public class Vehicle extends BaseItem {
     public File imageFile, thumbnailFile;
     /** Both picture files are on disk. */
     public boolean cached = false;
+    /** The vehicle's reload history, one entry per reload child element. */
+    public final ArrayList<Reload> reloads = new ArrayList<>();
     /** Changed on the server by a request since this copy was read. */
     public boolean dirty = false;
 
@@ -105,6 +108,7 @@ public class Vehicle extends BaseItem {
                 case "low_amount": lowAmount = Float.parseFloat(text); break;
                 case "reload_amount": reloadAmount = Float.parseFloat(text); break;
                 case "occupancy": occupancy = Integer.parseInt(text); break;
+                case "reload": reloads.add(new Reload(ctx, child)); break;
             }
         }
         if (imageName != null) {

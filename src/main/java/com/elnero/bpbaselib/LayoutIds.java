@@ -44,6 +44,7 @@ public abstract class LayoutIds {
     public static final int list_empty = R.layout.list_empty;
     public static final int list_row_footer = R.layout.list_row_footer;
     public static final int list_row_messages = R.layout.list_row_messages;
+    public static final int list_row_statement = R.layout.list_row_statement;
     public static final int list_row_trips = R.layout.list_row_trips;
     public static final int list_row_vehicles = R.layout.list_row_vehicles;
     public static final int list_row_wallet = R.layout.list_row_wallet;

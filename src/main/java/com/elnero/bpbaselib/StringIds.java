@@ -65,6 +65,8 @@ public abstract class StringIds {
     public static final int activity_tempcode_status_receive = R.string.activity_tempcode_status_receive;
     public static final int activity_vehicle_details_disabled_default = R.string.activity_vehicle_details_disabled_default;
     public static final int activity_vehicle_details_why_title = R.string.activity_vehicle_details_why_title;
+    public static final int activity_statement_empty = R.string.activity_statement_empty;
+    public static final int activity_vehicledetails_statement = R.string.activity_vehicledetails_statement;
     public static final int activity_vehicledetails_suggest_autoreload = R.string.activity_vehicledetails_suggest_autoreload;
     public static final int activity_vehicledetails_suggest_autoreload_title = R.string.activity_vehicledetails_suggest_autoreload_title;
     public static final int dialog_autoreload_from = R.string.dialog_autoreload_from;

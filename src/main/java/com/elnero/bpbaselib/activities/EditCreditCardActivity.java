@@ -374,7 +374,8 @@ public class EditCreditCardActivity extends
 			setTitle(getIntent().getIntExtra("editcreditcardactivity.extra_titleid", -1));
 		}
 		
-		// Shared by number, CVV, name and ZIP. Expiry has its own watcher that reformats the text.
+		// Shared by number, CVV, name and ZIP. Expiry has its own watcher that reformats the text
+		// and then validates too.
 		TextWatcher validationWatcher = new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -437,6 +438,7 @@ public class EditCreditCardActivity extends
 					expEdit.setText(String.format(Locale.US, "%02d/%02d", month, year));
 					expEdit.addTextChangedListener(this);
 				}
+				refreshValidation(EditCreditCardActivity.this);
 			}
 
 			@Override

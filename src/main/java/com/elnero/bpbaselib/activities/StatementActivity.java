@@ -6,21 +6,28 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.ElneRoNetworkService;
 import com.elnero.bpbaselib.LayoutIds;
+import com.elnero.bpbaselib.StringIds;
 import app.res.ViewIds;
 
 import app.adapters.EmptyAwareAdapter;
+import billing.Reload;
 import billing.Vehicle;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -31,7 +38,7 @@ public class StatementActivity extends ElneRoActivity
 {
 
 	private Vehicle vehicle = null;
-	private ListView listView = null;
+	private RecyclerView listView = null;
 	private StatementAdapter adapter = null;
 
 	private final BroadcastReceiver reloadReceiver = new BroadcastReceiver(){
@@ -79,6 +86,10 @@ public class StatementActivity extends ElneRoActivity
 
 		listView = findViewById(ViewIds.listView);
 		adapter = new StatementAdapter(this);
+		adapter.setEmptyMessage(getString(StringIds.activity_statement_empty));
+		adapter.setRecyclerView(listView);
+		listView.setLayoutManager(new LinearLayoutManager(this));
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -98,6 +109,8 @@ public class StatementActivity extends ElneRoActivity
 	private static class StatementAdapter extends EmptyAwareAdapter {
 		final SimpleDateFormat dateFormat, timeFormat;
 		Vehicle selectedVehicle;
+		/** The selected vehicle's reloads, newest first. */
+		final ArrayList<Reload> reloads = new ArrayList<>();
 
 		@Override
 		public void updateFromService(ElneRoNetworkService service){
@@ -118,6 +131,11 @@ public class StatementActivity extends ElneRoActivity
 
 		void setVehicle(Vehicle vehicle){
 			selectedVehicle = vehicle;
+			reloads.clear();
+			if(vehicle != null){
+				reloads.addAll(vehicle.reloads);
+				reloads.sort(Comparator.comparing((Reload r) -> r.timestamp).reversed());
+			}
 			notifyDataSetChanged();
 		}
 
@@ -127,14 +145,45 @@ public class StatementActivity extends ElneRoActivity
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-			createHeaderHolder(parent, viewType);
-			return null;
+		public int getItemCount(){
+			return reloads.isEmpty() ? 1 : reloads.size();
 		}
 
-		public abstract class StatementViewHolder extends EmptyAwareAdapter.BaseViewHolder {
-			protected StatementViewHolder(){
-				super(null, 0);
+		@Override
+		public int getItemViewType(int position){
+			return reloads.isEmpty() ? 153 : 0;
+		}
+
+		@Override
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+			createHeaderHolder(parent, viewType);
+			View view = viewType == 153 ? createEmptyView(parent)
+					: LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_row_statement, parent, false);
+			return new StatementViewHolder(view, viewType);
+		}
+
+		@Override
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
+			StatementViewHolder row = (StatementViewHolder)holder;
+			if(row.getViewType() == 153){
+				bindEmptyView(row, position);
+				return;
+			}
+			Reload reload = reloads.get(position);
+			Date time = Date.from(reload.timestamp.toInstant());
+			((TextView)row.findChildView(ViewIds.textViewDateTime)).setText(dateFormat.format(time) + " " + timeFormat.format(time));
+			((TextView)row.findChildView(ViewIds.textViewAmount)).setText(reload.amount);
+			((TextView)row.findChildView(ViewIds.textViewNote)).setText(reload.note.isEmpty() ? reload.type.name() : reload.note);
+		}
+
+		public class StatementViewHolder extends EmptyAwareAdapter.BaseViewHolder {
+			protected StatementViewHolder(View view, int viewType){
+				super(view, viewType);
+			}
+
+			// Rows have no click action.
+			@Override
+			public void onContentClick(){
 			}
 		}
 	}

@@ -538,11 +538,12 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 break;
 
             // Returns to the card step with pendingState reset to START, so a later applyScanState
-            // shows the card instructions again.
+            // shows the card instructions again. Both ids are cleared for the next card.
             case INVALID_TAG:
                 scanState = ScanState.STATE_RELOAD_CARD;
                 pendingState = ScanState.STATE_START;
                 reloadId = null;
+                tagId = null;
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
                 showErrorDialogById(StringIds.activity_scancards_invalid_tag);
                 break;
@@ -551,6 +552,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 scanState = ScanState.STATE_RELOAD_CARD;
                 pendingState = ScanState.STATE_START;
                 reloadId = null;
+                tagId = null;
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
                 showErrorDialogById(StringIds.activity_scancards_unpurchased_tag);
                 break;
@@ -559,6 +561,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
                 scanState = ScanState.STATE_RELOAD_CARD;
                 pendingState = ScanState.STATE_START;
                 reloadId = null;
+                tagId = null;
                 settings.edit().remove("scanned_tagid").remove("scanned_reloadid").apply();
                 showErrorDialogById(StringIds.activity_scancards_starter_kit);
                 break;

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.elnero.bpbaselib.ElneRoApplication;
 import com.elnero.bpbaselib.activities.ElneRoActivity;
 import com.elnero.bpbaselib.activities.CCCreditCardActivity;
+import com.elnero.bpbaselib.activities.StatementActivity;
 
 import app.dialogs.BaseDialogFragment;
 import app.dialogs.CountryCodePickerDialogFragment;
@@ -548,6 +549,7 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, StringIds.activity_vehicledetails_statement);
         return true;
     }
 
@@ -560,6 +562,12 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
             // Must follow finish() so the slide-out animation replaces the default exit
             // transition.
             this.overridePendingTransition(AnimIds.in_from_left, AnimIds.out_to_right);
+            return true;
+        }
+        if (id == Menu.FIRST) {
+            Intent intent = new Intent(this, StatementActivity.class);
+            intent.putExtra("reloadhistoryactivity.vehicle_id", getIntent().getLongExtra("vehicledetailsactivity.vehicle_id", -1));
+            startActivity(intent);
             return true;
         }
 

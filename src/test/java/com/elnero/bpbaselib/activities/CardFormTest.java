@@ -90,6 +90,8 @@ public class CardFormTest {
         fill(form, "4111111111111111", "1230");
         ((TextView) form.findViewById(ViewIds.editTextZip)).setText("303");
         assertFalse(form.findViewById(ViewIds.buttonContinue).isEnabled());
+        fill(form, "4111111111111111", "0000");
+        assertFalse(form.findViewById(ViewIds.buttonContinue).isEnabled());
     }
 
     @Test
@@ -133,27 +135,35 @@ public class CardFormTest {
     }
 
     @Test
-    public void payflowEndsOnTheGatewaysSuccessOrFailurePage() throws Exception {
+    public void payflowPaysOnTheGatewaysPageAndEndsOnItsSuccessOrFailurePage() throws Exception {
         for (boolean success : new boolean[] {true, false}) {
             Activity form = cardForm(20, 501, true);
-            fill(form, "4111111111111111", "1230");
-            form.findViewById(ViewIds.buttonContinue).performClick();
             java.lang.reflect.Field field = CCCreditCardActivity.class.getDeclaredField("webView");
             field.setAccessible(true);
             WebView page = (WebView) field.get(form);
-            Harness.waitUntil("payflow started", () -> {
-                try {
-                    java.lang.reflect.Field url = CCCreditCardActivity.class.getDeclaredField("returnUrl");
-                    url.setAccessible(true);
-                    return url.get(form) != null;
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
+            // The browser's part: what the page posts is sent to the gateway as the WebView would.
+            String[] post = new String[2];
+            field.set(form, new WebView(form) {
+                @Override
+                public void postUrl(String url, byte[] body) {
+                    post[0] = url;
+                    post[1] = new String(body, java.nio.charset.StandardCharsets.UTF_8);
                 }
             });
-            // The browser reaches the gateway's success or failure page.
-            shadowOf(page).getWebViewClient().onPageFinished(page, "http://localhost:8089/payflow/" + (success ? "success" : "failure"));
+            fill(form, "4111111111111111", "1230");
+            form.findViewById(ViewIds.buttonContinue).performClick();
+            Harness.waitUntil("payflow started", () -> post[0] != null);
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(post[0]).openConnection();
+            http.setInstanceFollowRedirects(false);
+            http.setDoOutput(true);
+            // A card number failing the Luhn check stands in for a card the gateway refuses.
+            http.getOutputStream().write((success ? post[1] : post[1].replace("ACCT=4111111111111111", "ACCT=4111111111111112")).getBytes());
+            String landing = new java.net.URL(new java.net.URL(post[0]), http.getHeaderField("Location")).toString();
+            shadowOf(page).getWebViewClient().onPageFinished(page, landing);
             assertTrue(form.isFinishing());
             assertEquals(success ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
         }
+        service().scheduleSync(true);
+        Harness.waitUntil("paid once", () -> service().getVehicles().get(0).balance == 32.5f);
     }
 }

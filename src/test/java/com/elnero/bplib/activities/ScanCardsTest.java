@@ -175,14 +175,17 @@ public class ScanCardsTest {
             assertEquals(scanner.getString(answers[i]), error(scanner));
         }
 
-        scan(scanner, CARD + "3106021000000005");
-        Harness.waitUntil("standalone", () -> dialog(scanner, "scan_instructions") instanceof app.dialogs.OkDialogFragment);
-        assertEquals(scanner.getString(StringIds.activity_scancards_scan_vehicle_tag_short_SRTA), status(scanner));
-        click(dialog(scanner, "scan_instructions"), ViewIds.buttonOK);
-        scan(scanner, "53A7123");
-        assertEquals(scanner.getString(StringIds.activity_scancards_not_transponder_short), status(scanner));
-        scan(scanner, "53A79999");
-        assertEquals(scanner.getString(StringIds.activity_scancards_invalid_tag), error(scanner));
+        // A wrong tag sends the scan back to the card step, which asks for the card's tag again.
+        for (int round = 0; round < 2; round++) {
+            scan(scanner, CARD + "3106021000000005");
+            Harness.waitUntil("standalone", () -> dialog(scanner, "scan_instructions") instanceof app.dialogs.OkDialogFragment);
+            assertEquals(scanner.getString(StringIds.activity_scancards_scan_vehicle_tag_short_SRTA), status(scanner));
+            click(dialog(scanner, "scan_instructions"), ViewIds.buttonOK);
+            scan(scanner, "53A7123");
+            assertEquals(scanner.getString(StringIds.activity_scancards_not_transponder_short), status(scanner));
+            scan(scanner, "53A79999");
+            assertEquals(scanner.getString(StringIds.activity_scancards_invalid_tag), error(scanner));
+        }
 
         scan(scanner, CARD + "6375001000000002");
         assertEquals(scanner.getString(StringIds.activity_scancards_already_used_tag), error(scanner));

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +30,8 @@ import com.elnero.elnero.Harness;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,6 +156,50 @@ public class VehicleDetailsTest {
         Intent form = shadowOf(details).getNextStartedActivity();
         assertEquals(CCCreditCardActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(25f, form.getFloatExtra("cccreditcardactivity.extra_amount", 0), 0);
+    }
+
+    /** The statement opened from the details' menu: each row's texts, joined by "|". */
+    private static List<String> statement(Activity details) throws Exception {
+        Toolbar bar = details.findViewById(ViewIds.toolbarInner);
+        assertEquals("Statement", bar.getMenu().findItem(Menu.FIRST).getTitle());
+        bar.getMenu().performIdentifierAction(Menu.FIRST, 0);
+        RecyclerView list = Harness.next(details).findViewById(ViewIds.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(row instanceof TextView ? ((TextView) row).getText().toString()
+                : text(row, ViewIds.textViewDateTime).substring(0, 6) + "|" + text(row, ViewIds.textViewAmount) + "|" + text(row, ViewIds.textViewNote));
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void statementListsReloadsNewestFirstWithANewPaymentAndSaysWhenThereAreNone() throws Exception {
+        Activity home = home("</vehicle>", "</vehicle><vehicle id=\"12\" account_id=\"502\" status=\"ACTIVE\" complete=\"true\"><balance>0</balance></vehicle>");
+        Activity details = details(home);
+        assertEquals(List.of("Nov 12|15.00|TYPE_CREDITCARD", "Oct 05|20.00|Cash at Corner Market"), statement(details));
+
+        details.findViewById(ViewIds.payWithCC).performClick();
+        DialogFragment amount = dialog(details, "reload_amount_dialog");
+        ((TextView) amount.getView().findViewById(ViewIds.editTextAmount)).setText("25");
+        click(amount, ViewIds.ok_button);
+        RecyclerView cards = dialog(details, "cc_picker_dialog").getView().findViewById(ViewIds.recyclerView);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 1000);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Harness.waitUntil("paid", () -> text(details, ViewIds.textViewAccountBalance).equals("$37.50"));
+        List<String> rows = statement(details);
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(0), rows.get(0).endsWith("|25.00|Card 1111"));
+
+        Intent other = new Intent(home, VehicleDetailsActivity.class).putExtra("vehicledetailsactivity.vehicle_id", 12L);
+        assertEquals(List.of(home.getString(StringIds.activity_statement_empty)), statement(Harness.start(other)));
     }
 
     @Test
