@@ -252,7 +252,7 @@ public class TripListAdapter extends EmptyAwareAdapter
                 }
                 else
                 {
-                    if (foundVehicle.plate != null)
+                    if (!foundVehicle.plate.isEmpty())
                         vehicleName.setText(foundVehicle.getPlateDisplay());
                     else
                         vehicleName.setText(StringIds.generic_vehicle_no_plate);

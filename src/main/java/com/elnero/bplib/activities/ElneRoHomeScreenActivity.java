@@ -282,6 +282,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         super.onCreate(savedInstanceState);
 
         findViewById(ViewIds.drawer_tv_availability).setVisibility(View.GONE);
+        findViewById(ViewIds.drawer_tv_header).setOnClickListener(v -> startActivity(new Intent(this, BPProfileActivity.class)));
         TextView locations = (TextView) findViewById(ViewIds.drawer_tv_locations);
         locations.setOnClickListener(this::onLocationsClicked);
         setDrawerBadge(locations, -1);

@@ -121,13 +121,15 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void incompleteVehicleWithoutPlateOpensItsEditorAndBadgesTheDrawer() throws Exception {
+    public void incompleteVehicleWithoutPlateOpensItsEditorBadgesTheDrawerAndItsTripsReadNoPlate() throws Exception {
         Activity home = home("image_status=\"APPROVED\" complete=\"true\" archived=\"false\" deleted=\"false\" auto_reload=\"false\">\n                <plate_number>ABC123</plate_number>",
             "image_status=\"NOIMAGE\" complete=\"false\" archived=\"false\" deleted=\"false\" auto_reload=\"false\">\n                <plate_number></plate_number>");
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(VehicleDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(details.getBooleanExtra("vehicledetailsactivity.return_immediately", false));
         assertNotNull(((TextView) home.findViewById(ViewIds.drawer_tv_vehicles)).getCompoundDrawables()[2]);
+        tab(home, ViewIds.drawer_tv_trips);
+        assertEquals(home.getString(StringIds.generic_vehicle_no_plate), text(row(home, 0), ViewIds.textViewVehicleName));
     }
 
     @Test
@@ -236,6 +238,8 @@ public class HomeScreenTest {
     @Test
     public void messageOpensMarkedReadFollowsItsLinkAndArchives() throws Exception {
         Activity home = home();
+        TextView messages = home.findViewById(ViewIds.drawer_tv_messages);
+        assertNotNull(messages.getCompoundDrawables()[2]);
         tab(home, ViewIds.drawer_tv_messages);
         View message = row(home, 0);
         assertEquals("Welcome", text(message, ViewIds.textViewSubject));
@@ -246,6 +250,7 @@ public class HomeScreenTest {
         DialogFragment shown = dialog(home, "message_dialog");
         assertEquals("Welcome", ((TextView) shown.getView().findViewById(ViewIds.bpDialogTitle)).getText().toString());
         Harness.waitUntil("read", () -> !((billing.Message) service(home).getPayments().get(0)).unread);
+        Harness.waitUntil("badge cleared", () -> messages.getCompoundDrawables()[2] == null);
 
         TextView body = shown.getView().findViewById(ViewIds.message);
         URLSpan link = ((Spanned) body.getText()).getSpans(0, body.length(), URLSpan.class)[0];
@@ -267,5 +272,10 @@ public class HomeScreenTest {
             home.findViewById(items[i]).performClick();
             assertEquals(screens[i].getName(), started(home));
         }
+        home.findViewById(ViewIds.drawer_tv_header).performClick();
+        Activity profile = Harness.next(home);
+        assertEquals("Dana Driver", ((TextView) profile.findViewById(ViewIds.textName)).getText().toString());
+        profile.findViewById(ViewIds.textEmailAddress).performClick();
+        assertEquals(com.elnero.bpbaselib.activities.ChangeEmailActivity.class.getName(), started(profile));
     }
 }

@@ -117,7 +117,7 @@ public class ScanCardsTest {
     }
 
     @Test
-    public void withoutCameraTheCardIsTypedAndATextedCodeOpensANewAccount() throws Exception {
+    public void withoutCameraTheCardIsTypedAndATextedCodeOpensANewAccountAskedForAnEmail() throws Exception {
         Harness.startServer();
         Activity login = Harness.loginScreen();
         Activity scanner = scanner(login);
@@ -146,6 +146,8 @@ public class ScanCardsTest {
         assertEquals(ElneRoHomeScreenActivity.class, home.getClass());
         Harness.waitUntil("new account", () -> service(home).getVehicles().size() == 1);
         assertEquals("4A11C0FFEE06", ((Vehicle) service(home).getVehicles().get(0)).tagId);
+        Harness.waitUntil("email asked", () -> dialog(home, "ElneRoHomeScreenActivity-YesNoDialogFragment") != null);
+        assertEquals(StringIds.activity_home_suggest_email_message, dialog(home, "ElneRoHomeScreenActivity-YesNoDialogFragment").getArguments().getInt("bpdialogfragment.message_id"));
     }
 
     /** The error dialog's text, closed after reading it. */
