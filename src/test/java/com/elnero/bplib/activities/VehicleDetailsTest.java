@@ -137,20 +137,25 @@ public class VehicleDetailsTest {
         assertEquals("TN XYZ789", vehicle(home).getPlateDisplay());
     }
 
+    /** Pays 25 through the details' card button with the picker's row (a saved card, or the last row: a new one). */
+    private static void pay25(Activity details, int row) {
+        details.findViewById(ViewIds.payWithCC).performClick();
+        DialogFragment amount = dialog(details, "reload_amount_dialog");
+        assertTrue(text(amount, ViewIds.toplabel).contains("10.00"));
+        assertTrue(text(amount, ViewIds.toplabel2).contains("2.00"));
+        ((TextView) amount.getView().findViewById(ViewIds.editTextAmount)).setText("25");
+        click(amount, ViewIds.ok_button);
+        RecyclerView cards = dialog(details, "cc_picker_dialog").getView().findViewById(ViewIds.recyclerView);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 1000);
+        cards.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
     @Test
     public void payBySavedCardRaisesTheBalanceAndNewCardOpensTheCardForm() throws Exception {
         Activity details = details(home());
         for (int pass = 0; pass < 2; pass++) {
-            details.findViewById(ViewIds.payWithCC).performClick();
-            DialogFragment amount = dialog(details, "reload_amount_dialog");
-            assertTrue(text(amount, ViewIds.toplabel).contains("10.00"));
-            assertTrue(text(amount, ViewIds.toplabel2).contains("2.00"));
-            ((TextView) amount.getView().findViewById(ViewIds.editTextAmount)).setText("25");
-            click(amount, ViewIds.ok_button);
-            RecyclerView cards = dialog(details, "cc_picker_dialog").getView().findViewById(ViewIds.recyclerView);
-            cards.measure(0, 0);
-            cards.layout(0, 0, 1000, 1000);
-            cards.findViewHolderForAdapterPosition(pass).itemView.performClick();
+            pay25(details, pass);
         }
         Harness.waitUntil("paid", () -> text(details, ViewIds.textViewAccountBalance).equals("$37.50"));
         Intent form = shadowOf(details).getNextStartedActivity();
@@ -185,14 +190,7 @@ public class VehicleDetailsTest {
         Activity details = details(home);
         assertEquals(List.of("Nov 12|15.00|TYPE_CREDITCARD", "Oct 05|20.00|Cash at Corner Market"), statement(details));
 
-        details.findViewById(ViewIds.payWithCC).performClick();
-        DialogFragment amount = dialog(details, "reload_amount_dialog");
-        ((TextView) amount.getView().findViewById(ViewIds.editTextAmount)).setText("25");
-        click(amount, ViewIds.ok_button);
-        RecyclerView cards = dialog(details, "cc_picker_dialog").getView().findViewById(ViewIds.recyclerView);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 1000);
-        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pay25(details, 0);
         Harness.waitUntil("paid", () -> text(details, ViewIds.textViewAccountBalance).equals("$37.50"));
         List<String> rows = statement(details);
         assertEquals(3, rows.size());
