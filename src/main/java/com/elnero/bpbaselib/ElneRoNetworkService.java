@@ -336,6 +336,7 @@ public class ElneRoNetworkService extends JobIntentService {
                 .remove("cred.auth_token")
                 .remove("cred.passcode")
                 .remove("cred.use_passcode")
+                .remove("cred.failed_attempts")
                 .apply();
         prefs2.edit()
                 .remove("finished_onboarding")

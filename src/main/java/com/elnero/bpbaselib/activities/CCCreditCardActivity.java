@@ -143,13 +143,15 @@ public class CCCreditCardActivity extends EditCreditCardActivity
 
                 }
 
-                // Load errors and SSL errors also end the screen through finishWithSavedCard.
+                // Load errors and SSL errors (the load is cancelled) end the screen with
+                // RESULT_CANCELED, as the failure page does.
                 @Override
                 public void onReceivedError(WebView view, int errorCode,
                         String description, String failingUrl)
                 {
 
-                    finishFromWebView(CCCreditCardActivity.this);
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
                 }
 
                 @Override
@@ -158,7 +160,8 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                 {
                     Log.d(getClass().getSimpleName(), "onReceievedSsl");
                     super.onReceivedSslError(view, handler, error);
-                    finishFromWebView(CCCreditCardActivity.this);
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
                 }
 
                 // Returning true means the WebView does not load the navigations it asks about.

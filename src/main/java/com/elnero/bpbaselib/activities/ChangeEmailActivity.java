@@ -82,7 +82,8 @@ public class ChangeEmailActivity extends ElneRoActivity
     {
         Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
         Matcher m = p.matcher(s.toString());
-        menu.findItem(ViewIds.menu_ok).setEnabled(m.matches());
+        // The menu is null until onCreateOptionsMenu runs, as when restored text arrives first.
+        if (menu != null) menu.findItem(ViewIds.menu_ok).setEnabled(m.matches());
         submitButton.setEnabled(m.matches());
         
     }

@@ -451,14 +451,14 @@ public class EditCreditCardActivity extends
 			}
 		});
 		
-		// Added only on first creation; on recreation the fragment manager restores the fragment
-		// shown before.
+		// Made on every creation, so NONE always has a logo to show. It is added only on first
+		// creation; on recreation the fragment manager restores the fragment shown before.
+		Bundle arguments = new Bundle();
+		mGenericFragment = new CardTypeFragment();
+		arguments.putInt("cctypefragment.image_id", DrawableIds.logo_generic);
+		arguments.putInt("cctypefragment.tint_id", ColorIds.dusty_blue);
+		mGenericFragment.setArguments(arguments);
 		if (savedInstanceState == null) {
-			Bundle arguments = new Bundle();
-			mGenericFragment = new CardTypeFragment();
-			arguments.putInt("cctypefragment.image_id", DrawableIds.logo_generic);
-			arguments.putInt("cctypefragment.tint_id", ColorIds.dusty_blue);
-			mGenericFragment.setArguments(arguments);
 			getFragmentManager().beginTransaction().add(ViewIds.frameCCType, mGenericFragment).commit();
 		}
 		expEdit.setOnClickListener(this);
@@ -467,8 +467,8 @@ public class EditCreditCardActivity extends
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		inflateMenu(menu, app.res.LayoutIds.activity_menu_ok);
-		// Starts disabled, and the next validation enables it.
-		updateSubmitState(false);
+		// Takes the state of the form as it is now, which may already be complete.
+		validateForm();
 		return true;
 	}
 

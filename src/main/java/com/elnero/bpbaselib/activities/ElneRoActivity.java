@@ -195,7 +195,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
                 UpgradeRequiredDialogFragment frag = new UpgradeRequiredDialogFragment();
                 frag.show(getSupportFragmentManager(), "tooold_frag");
             }
-            getFragmentManager().executePendingTransactions();
+            getSupportFragmentManager().executePendingTransactions();
             return;
         }
 
@@ -248,7 +248,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
         frag.setArguments(args);
 
         frag.show(transaction, "network_activity");
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /**

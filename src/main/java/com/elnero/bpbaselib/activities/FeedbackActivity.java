@@ -176,6 +176,8 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 			Log.d(this.getClass().getSimpleName(), "GRAY");
 		}
 		itemSend.setIcon(myIcon);
+		// Disabled as well as greyed, so an empty message cannot be sent from the menu.
+		itemSend.setEnabled(messageField.getText().length() != 0);
 		
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -322,6 +322,7 @@ public class LoginActivity extends ElneRoActivity implements
                 if(resultCode != RESULT_OK)
                 {
                     finish();
+                    break;
                 }
                 Intent intent = new Intent(this, ((ElneRoApplication) getApplication()).getActionActivityClass());
                 startActivityForResult(intent, RC_ACTION);

@@ -52,12 +52,15 @@ public class PinActivity extends ElneRoActivity implements PinEditText.PinComple
 
         if(passcode.contentEquals(correctPasscode))
         {
+            prefs.edit().remove("cred.failed_attempts").apply();
             setResult(RESULT_OK);
             finish();
         }
         else
         {
             failedAttempts++;
+            // Kept with the credentials, so a new PIN screen goes on counting.
+            prefs.edit().putInt("cred.failed_attempts", failedAttempts).apply();
             if(failedAttempts >= 5)
             {
                 getNetworkService().clearCredentials();
@@ -76,7 +79,7 @@ public class PinActivity extends ElneRoActivity implements PinEditText.PinComple
         super.onCreate(savedInstanceState);
         requiresPasscode = false;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        failedAttempts = 0;
+        failedAttempts = getSharedPreferences("cred", MODE_PRIVATE).getInt("cred.failed_attempts", 0);
         setupToolbar(LayoutIds.activity_pin, false);
     }
     @Override

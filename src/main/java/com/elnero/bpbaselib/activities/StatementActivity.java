@@ -53,9 +53,10 @@ public class StatementActivity extends ElneRoActivity
 	}
 
 	private void loadVehicle(){
-		// -1 means no id was passed, and the current vehicle is left untouched.
+		// -1 means no id was passed, and the current vehicle is left untouched. So does a service
+		// not yet connected; onServiceConnected2 loads the vehicle then.
 		long vehicleId = getIntent().getLongExtra("reloadhistoryactivity.vehicle_id", -1);
-		if(vehicleId == -1){
+		if(vehicleId == -1 || getNetworkService() == null){
 			return;
 		}
 

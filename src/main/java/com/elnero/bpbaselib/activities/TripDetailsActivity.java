@@ -111,18 +111,17 @@ public class TripDetailsActivity extends ElneRoActivity
 						trip = t;
 					}
 				}
-
-				if(trip != null){
-					if(trip.tolls.size() > 0){
-						firstLeg = trip.tolls.get(0);
-					}
-				}
 			}
 		}
 
 		// Without a trip there is no vehicle to look up, and nothing renders.
 		if(trip == null){
 			return;
+		}
+
+		// Found by position or by id, the trip's first toll is the one shown.
+		if(trip.tolls.size() > 0){
+			firstLeg = trip.tolls.get(0);
 		}
 
 		ArrayList<Vehicle> vehicles = getNetworkService().getVehicles();

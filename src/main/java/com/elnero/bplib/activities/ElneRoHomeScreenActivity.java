@@ -158,7 +158,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
 
         ((TextView) drawerItemViews.get(tab)).setSelected(true);
 
-        if (currentTab != -1) {
+        if (currentTab != -1 && currentTab != tab) {
             ((TextView) drawerItemViews.get(currentTab)).setSelected(false);
         }
 

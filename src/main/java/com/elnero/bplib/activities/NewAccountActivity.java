@@ -213,6 +213,8 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
                 continueButton.setEnabled(true);
             }
         }
+        // The menu's go item shows only while Continue is enabled.
+        if (menu3 != null) menu3.findItem(ViewIds.menu_go).setVisible(continueButton.isEnabled());
     }
 
     /**
@@ -275,7 +277,8 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
     public void onConnectionFailed(ConnectionResult result) {
         Log.d(getClass().getSimpleName(), "onConnectionFailed: " + result.getErrorMessage());
         // Only API_UNAVAILABLE hides the Google button. Other connection failures are just logged.
-        if (result.getErrorCode() == ConnectionResult.API_UNAVAILABLE) {
+        // As in onCreate, a layout without the button has nothing to hide.
+        if (result.getErrorCode() == ConnectionResult.API_UNAVAILABLE && findViewById(ViewIds.buttonGoogleSignin) != null) {
             findViewById(ViewIds.buttonGoogleSignin).setVisibility(View.GONE);
         }
     }
@@ -337,8 +340,10 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(app.res.LayoutIds.activity_new_account, menu);
-        // Kept so onOptionsItemSelected can check the visibility of menu_go.
+        // Kept so onOptionsItemSelected can check the visibility of menu_go, which follows
+        // Continue.
         menu3 = menu;
+        menu3.findItem(ViewIds.menu_go).setVisible(continueButton.isEnabled());
         return true;
     }
 

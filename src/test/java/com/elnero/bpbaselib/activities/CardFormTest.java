@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import app.res.DrawableIds;
@@ -22,7 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.ViewIds;
@@ -95,6 +102,21 @@ public class CardFormTest {
     }
 
     @Test
+    public void aFormRecreatedWithAValidCardCanBeSentAndFallsBackToTheGenericLogo() throws Exception {
+        ActivityController<CCCreditCardActivity> controller =
+            Robolectric.buildActivity(CCCreditCardActivity.class, new Intent(home, CCCreditCardActivity.class)).setup();
+        fill(controller.get(), "4111111111111111", "1230");
+        controller.recreate();
+        CCCreditCardActivity form = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.findViewById(ViewIds.buttonContinue).isEnabled());
+        assertTrue(form.menu.findItem(ViewIds.menu_ok).isEnabled());
+        ((TextView) form.findViewById(ViewIds.editTextCCNumber)).setText("");
+        form.getFragmentManager().executePendingTransactions();
+        assertEquals(DrawableIds.logo_generic, logo(form));
+    }
+
+    @Test
     public void newCardFromTheWalletIsSavedAndShown() throws Exception {
         home.findViewById(ViewIds.drawer_tv_wallet).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -132,6 +154,25 @@ public class CardFormTest {
         Harness.waitUntil("refusal", () -> "The card has expired.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(12.5f, service().getVehicles().get(0).balance, 0);
+    }
+
+    @Test
+    public void payflowPageThatFailsToLoadOrHasABadCertificateEndsCancelled() throws Exception {
+        for (boolean certificate : new boolean[] {false, true}) {
+            Activity form = cardForm(20, 501, true);
+            java.lang.reflect.Field field = CCCreditCardActivity.class.getDeclaredField("webView");
+            field.setAccessible(true);
+            WebView page = (WebView) field.get(form);
+            String url = "http://localhost:8089/payflow/post";
+            if (certificate) {
+                shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {},
+                    new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("gateway", "nobody", new java.util.Date(), new java.util.Date()), url));
+            } else {
+                shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "no network", url);
+            }
+            assertTrue(form.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
+        }
     }
 
     @Test

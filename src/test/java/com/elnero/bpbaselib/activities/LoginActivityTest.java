@@ -98,6 +98,20 @@ public class LoginActivityTest {
             shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void cancelledPasswordChangeLeavesWithoutOpeningHome() throws Exception {
+        Activity login = Harness.loginScreen();
+        Harness.logIn(login, "reset@example.com", "oldpass12");
+        Harness.waitUntil("password change", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent change = shadowOf(login).getNextStartedActivity();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // The start screen, still running here, asks for the same change.
+        }
+        shadowOf(login).receiveResult(change, Activity.RESULT_CANCELED, null);
+        assertTrue(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
     private static String forgotPassword(String email) throws Exception {
         Activity login = Harness.loginScreen();
         TextView error = login.findViewById(ViewIds.textViewErrorMessage);

@@ -60,6 +60,18 @@ public class NetworkFeedbackTest {
     }
 
     @Test
+    public void twoWaitMessagesInARowShowOneProgressDialog() throws Exception {
+        Activity login = Harness.loginScreen();
+        ElneRoNetworkService service = ((ElneRo) login.getApplication()).getNetworkService();
+        Harness.waitUntil("start-up requests over", () -> !service.hasRequestOfType(DocumentVersionsRequest.class));
+        service.broadcastError(3, "NETWORK_WAIT_REASON", StringIds.generic_login);
+        service.broadcastError(3, "NETWORK_WAIT_REASON", StringIds.generic_login);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((FragmentActivity) login).getSupportFragmentManager().getFragments().stream()
+            .filter(fragment -> "network_activity".equals(fragment.getTag())).count());
+    }
+
+    @Test
     public void tooOldAppGetsTheUpgradeDialog() throws Exception {
         Harness.startServer(Harness.serverData("min_api_version=\"1\"", "min_api_version=\"2\""));
         Activity login = Harness.loginScreen();

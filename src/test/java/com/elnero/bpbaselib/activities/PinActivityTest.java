@@ -116,7 +116,10 @@ public class PinActivityTest {
         Activity screen = screenAfterIdle(home, 16);
         Intent asked = shadowOf(screen).peekNextStartedActivity();
         Activity pin = Harness.next(screen);
-        for (int wrong = 1; wrong <= 4; wrong++) enter(pin, "0000");
+        for (int wrong = 1; wrong <= 3; wrong++) enter(pin, "0000");
+        // A new PIN screen, as after a rotation or a relaunch, goes on counting.
+        pin = Harness.start(asked);
+        enter(pin, "0000");
         assertFalse(pin.isFinishing());
         enter(pin, "0000");
         assertTrue(pin.isFinishing());

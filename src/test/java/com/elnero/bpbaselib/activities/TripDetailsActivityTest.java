@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -56,6 +57,16 @@ public class TripDetailsActivityTest {
 
         shadowOf(details).clickMenuItem(android.R.id.home);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void tripGivenByItsPositionShowsItsCharge() throws Exception {
+        Harness.startServer();
+        Activity home = Harness.home();
+        Activity details = Harness.start(new Intent(home, TripDetailsActivity.class).putExtra("trip_position", 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("$2.50", text(details, ViewIds.textViewPaid));
+        assertEquals("ABC123", text(details, ViewIds.textViewPlate));
     }
 
     @Test

@@ -109,6 +109,8 @@ public class NewAccountActivityTest {
         assertEquals(form.getString(StringIds.error_password_too_short), fill(form, "Sam Lee", "sam@example.com", "short12", "short12"));
         assertEquals(form.getString(StringIds.error_password_mismatch), fill(form, "Sam Lee", "sam@example.com", "secret123", "secret124"));
         assertFalse(go.isEnabled());
+        shadowOf(form).clickMenuItem(ViewIds.menu_go);
+        assertFalse(service(form).hasRequestOfType(app.account.CreateAccountRequest.class));
         assertEquals(form.getString(StringIds.activity_newaccount_go_next_step), fill(form, "Sam Lee", "driver@example.com", "secret123", "secret123"));
         assertTrue(go.isEnabled());
 

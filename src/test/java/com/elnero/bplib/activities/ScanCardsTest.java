@@ -192,4 +192,16 @@ public class ScanCardsTest {
         scan(scanner, CARD + "6375001000000002");
         assertEquals(scanner.getString(StringIds.activity_scancards_already_used_tag), error(scanner));
     }
+
+    @Test
+    public void aStandaloneCardOfAnotherAffinityGetsTheGenericTransitionMessage() throws Exception {
+        Harness.startServer(Harness.serverData("affinity=\"SRTA\"", "affinity=\"GA\""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity scanner = scanner(Harness.loginScreen());
+        click(dialog(scanner, "scan_instructions"), ViewIds.ok_button);
+        scan(scanner, CARD + "3106021000000005");
+        Harness.waitUntil("standalone", () -> dialog(scanner, "scan_instructions") instanceof app.dialogs.OkDialogFragment);
+        TextView message = dialog(scanner, "scan_instructions").getView().findViewById(ViewIds.bpDialogMessage);
+        assertEquals(scanner.getString(StringIds.dialog_transition_message_), message.getText().toString());
+    }
 }
