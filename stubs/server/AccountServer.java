@@ -159,7 +159,7 @@ public class AccountServer {
             case "payment_source_list.php":
                 return "<bp>" + xml(child(account, "payment_source_list")) + "</bp>";
             case "trip_list.php":
-                return "<bp>" + trips(account, form) + "</bp>";
+                return "<bp>\n" + trips(account, form) + "\n</bp>";
             case "update_payment_source.php":
                 return updatePaymentSource(account, form);
             case "update_message.php":
@@ -480,7 +480,7 @@ public class AccountServer {
             if (path.startsWith("/cardconnect/")) {
                 String number = "";
                 for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
-                    if (pair.startsWith("data=")) number = pair.substring(5);
+                    if (pair.startsWith("data=")) number = java.net.URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8);
                 }
                 String reply = luhn(number) ? "cb({\"action\":\"CE\",\"data\":\"" + token(number) + "\"})"
                     : "cb({\"action\":\"ER\",\"data\":\"invalid card number\"})";

@@ -60,13 +60,13 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
         super.onDrawOver(c, parent, state);
 
-        // Inflated, measured and laid out once, on first draw, at the parent's size at that
-        // moment; a later width change does not re-measure it.
+        // Inflated once, on first draw, and measured and laid out on every draw at the parent's
+        // size then, so it follows a later width change.
         if (headerView == null) {
             headerView = inflateHeader(parent);
             headerText = headerView.findViewById(ViewIds.textViewMonthHeader);
-            layoutHeader(headerView, parent);
         }
+        layoutHeader(headerView, parent);
 
         // Starts empty so the first visible child normally gets a header even when it sits
         // mid-section.

@@ -69,12 +69,11 @@ public class TripListAdapter extends EmptyAwareAdapter
 
                     @Override
                     public boolean isSectionStart(int position) {
-                        // Rows from the last trip onward, including the footer, never start a
-                        // section.
-                        if (trips.size() == 0 || position >= trips.size() - 1)
+                        // Rows after the last trip, the footer, never start a section.
+                        if (trips.size() == 0 || position >= trips.size())
                             return false;
 
-                        // The first trip opens a section whenever there is more than one trip.
+                        // The first trip always opens a section.
                         if (position==0)
                             return true;
 

@@ -61,6 +61,8 @@ public class ReauthDialogFragment extends DialogFragment {
         // The dialog cannot be cancelled or closed by an outside touch, so login is the only
         // button that closes it.
         builder.setCancelable(false);
+        // The fragment would otherwise apply its own cancelable flag to the dialog.
+        setCancelable(false);
 
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
@@ -71,8 +73,9 @@ public class ReauthDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Reports onCancelled only if the dialog closed without the login button being used.
-        if (pending) {
+        // Reports onCancelled only if the dialog closed without the login button being used, while
+        // shown; a dialog closed because the screen goes away, as on rotation, reports nothing.
+        if (pending && isResumed()) {
             ((ReauthListener) getActivity()).onCancelled();
         }
 

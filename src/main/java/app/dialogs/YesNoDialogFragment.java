@@ -66,6 +66,12 @@ public class YesNoDialogFragment extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onDismiss(DialogInterface d) {
+        // Only a button's answer is reported here. A cancel was reported in onCancel, and a
+        // dismiss with no answer, as when the screen is rotated, reports nothing.
+        if (response == YesNoResponse.ARESP_CANCELED) {
+            super.onDismiss(d);
+            return;
+        }
         if (dontAskKey != null) {
             activity.getNetworkService().getSharedPreferences("other", Context.MODE_PRIVATE).edit().putBoolean(dontAskKey, dontAskCheckBox.isChecked()).apply();
         }

@@ -1,5 +1,6 @@
 package app.network;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.elnero.bpbaselib.ElneRoNetworkService;
@@ -29,8 +30,8 @@ public class CardConnectRequest extends NetworkRequest {
 		mode = 5;
 		waitMessageId = StringIds.generic_message_processing_noexit;
 
-		// jsonRequest is appended to the URL without encoding.
-		String url = app.getResources().getString(StringIds.elnero_cardconnect_api) + "?action=CE&type=json&data=" + jsonRequest;
+		// jsonRequest is URL-encoded into the data parameter.
+		String url = app.getResources().getString(StringIds.elnero_cardconnect_api) + "?action=CE&type=json&data=" + Uri.encode(jsonRequest);
 
 		Log.d(this.getClass().getSimpleName(), "Url is " + url);
 		try {
@@ -43,10 +44,10 @@ public class CardConnectRequest extends NetworkRequest {
 	@Override
 	public void onSuccessNoBody() {
 		// The JSON payload is wrapped in parentheses
-		String[] parts = response.split("[()]");
-		// Example: "cb({"action":"CE"})" splits into "cb" and "{"action":"CE"}", and the second
-		// part is taken as the JSON.
-		String responseJson = parts[1];
+		int open = response.indexOf('('), close = response.lastIndexOf(')');
+		// Example: "cb({"action":"CE"})" gives "{"action":"CE"}", what lies between the first
+		// "(" and the last ")". A reply without them is taken whole.
+		String responseJson = open != -1 && close > open ? response.substring(open + 1, close) : response;
 		try {
 			JSONObject responseJsonObject = new JSONObject(responseJson);
 			Log.d(this.getClass().getSimpleName(), responseJson);

@@ -130,7 +130,9 @@ public class CreditCardSubmitRequest extends NetworkRequest {
 				}
 			} else {
 				result = PaymentStatus.ERROR;
-				errorMessage = ccresp.getElementsByTagName("msg").item(0).getTextContent();
+				// Without a msg element the message set in the constructor stays.
+				if(ccresp.getElementsByTagName("msg").getLength() > 0)
+					errorMessage = ccresp.getElementsByTagName("msg").item(0).getTextContent();
 			}
 		} else {
 			result = PaymentStatus.ERROR;

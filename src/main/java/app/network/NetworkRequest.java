@@ -25,6 +25,7 @@ import java.net.URISyntaxException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +66,8 @@ public abstract class NetworkRequest implements ProgressRequestBody.ProgressList
        3, 4 and 5 skip XML parsing of the response. */
     public int mode = 1;
     protected MultipartEntityBuilder requestParams;
-    private final List formParams = null;
+    /** The fields of a mode 4 form post, which a subclass adds. */
+    protected final List formParams = new ArrayList();
     /**
      * When true, and mode is not 4, byte counts from the request body reach onProgress.
      */
@@ -287,12 +289,13 @@ public abstract class NetworkRequest implements ProgressRequestBody.ProgressList
 
     /**
      * Any earlier task of this request is cancelled, with interruption, before a new one is queued
-     * on the shared pool.
+     * on the shared pool. The status of an earlier run is cleared, so the request runs again.
      */
     public void execute() {
         if(fetchTask != null) {
             fetchTask.cancel(true);
         }
+        status = 0;
 
         fetchTask = new FetchTask(this);
         fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

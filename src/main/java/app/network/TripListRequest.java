@@ -98,6 +98,8 @@ public class TripListRequest extends NetworkRequest {
 		super.handleResponse(response);
 		if(response.getNodeName().contentEquals("bp")) {
 			for(Node spot = response.getFirstChild(); spot != null; spot = spot.getNextSibling()) {
+				// Text between the elements, such as line breaks, is skipped.
+				if(!(spot instanceof Element)) continue;
 				Element item = (Element) spot;
 				if(item.getNodeName().contentEquals("trip_list")) {
 					updateTrips(item);

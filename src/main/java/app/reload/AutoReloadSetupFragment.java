@@ -107,8 +107,9 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
 	    reloadAmtHeader.setTextColor(ContextCompat.getColor(getActivity(), ColorIds.grey));
 	}
 
-        // Only -1 counts as no selection here.
-        if (selectedSourceId == -1)
+        // -1, and -2 for the add-new-card row, count as no selection: the new card is picked
+        // once it is in the list.
+        if (selectedSourceId < 0)
         {
             pmHeader.setText(StringIds.dialog_autoreload_from_noselect);
             enableOk = false;

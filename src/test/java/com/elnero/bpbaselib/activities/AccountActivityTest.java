@@ -21,11 +21,17 @@ import com.elnero.elnero.Harness;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dialogs.YesNoDialogFragment;
 import app.res.ViewIds;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
@@ -142,6 +148,31 @@ public class AccountActivityTest {
         Activity change = Harness.start(link);
         assertEquals("used", text(change, ViewIds.editTextOldPassword));
         assertEquals("Authorization invalid or already used.", changePassword(change, "used", "newpass123"));
+    }
+
+    @Test
+    public void logoutQuestionLeftWithoutAnAnswerIsReportedOnceAndNotAtARotation() throws Exception {
+        ActivityController<AccountActivity> controller =
+            Robolectric.buildActivity(AccountActivity.class, new Intent(home(), AccountActivity.class)).setup();
+        List<YesNoDialogFragment.YesNoResponse> answers = new ArrayList<>();
+        for (boolean rotate : new boolean[] {false, true}) {
+            controller.get().findViewById(ViewIds.textViewLogout).performClick();
+            YesNoDialogFragment confirm = (YesNoDialogFragment) Harness.dialog(controller.get(), "AccountActivity-YesNoDialogFragment");
+            confirm.setResponseListener((id, answer) -> answers.add(answer));
+            if (rotate) controller.recreate();
+            else confirm.getDialog().cancel();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(YesNoDialogFragment.YesNoResponse.ARESP_CANCELED), answers);
+    }
+
+    @Test
+    public void changeEmailKeepsATypedAddressThroughARotation() throws Exception {
+        ActivityController<ChangeEmailActivity> email =
+            Robolectric.buildActivity(ChangeEmailActivity.class, new Intent(home(), ChangeEmailActivity.class)).setup();
+        type(email.get(), ViewIds.editTextNewEmail, "dana@example.com");
+        email.recreate();
+        assertEquals("dana@example.com", text(email.get(), ViewIds.editTextNewEmail));
     }
 
     @Test

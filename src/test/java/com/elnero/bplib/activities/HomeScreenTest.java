@@ -4,6 +4,7 @@ import static com.elnero.elnero.Harness.service;
 import static com.elnero.elnero.Harness.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,7 +195,7 @@ public class HomeScreenTest {
 
     @Test
     public void monthHeadersStartEachMonthOfTrips() throws Exception {
-        Activity home = homeWithTrips(4);
+        Activity home = homeWithTrips(3);
         tab(home, ViewIds.drawer_tv_trips);
         RecyclerView trips = list(home);
         RecyclerView.ItemDecoration headers = trips.getItemDecorationAt(0);
@@ -204,7 +205,7 @@ public class HomeScreenTest {
             headers.getItemOffsets(offsets, row(home, i), trips, new RecyclerView.State());
             tops[i] = offsets.top;
         }
-        // Dec 10 and Dec 5 share a month; Nov 30 starts the next.
+        // Dec 10 and Dec 5 share a month; Nov 30, the last trip, starts the next.
         assertTrue(tops[0] > 0);
         assertEquals(0, tops[1]);
         assertTrue(tops[2] > 0);
@@ -261,6 +262,16 @@ public class HomeScreenTest {
         Harness.waitUntil("archived", () -> service(home).getPayments().isEmpty());
         Harness.waitUntil("empty text", () -> list(home).getChildAt(0) != null
             && home.getString(StringIds.activity_home_messages_empty).equals(text(list(home).getChildAt(0), ViewIds.emptyView)));
+    }
+
+    @Test
+    public void aMessageLinkWithoutAnActionDoesNothing() throws Exception {
+        Activity home = home("action/feedback_view", "action");
+        tab(home, ViewIds.drawer_tv_messages);
+        row(home, 0).performClick();
+        TextView body = dialog(home, "message_dialog").getView().findViewById(ViewIds.message);
+        ((Spanned) body.getText()).getSpans(0, body.length(), URLSpan.class)[0].onClick(body);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

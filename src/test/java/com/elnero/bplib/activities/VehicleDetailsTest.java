@@ -206,8 +206,17 @@ public class VehicleDetailsTest {
         details.findViewById(ViewIds.changeAutoReload).performClick();
         DialogFragment setup = dialog(details, "autoreload_dialog");
         assertFalse(setup.getView().findViewById(ViewIds.disable_button).isEnabled());
+        // The add-new-card row opens the card form; back from it, no card is chosen until one is picked.
+        RecyclerView cards = setup.getView().findViewById(ViewIds.recyclerView);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 1000);
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(CCCreditCardActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         ((TextView) setup.getView().findViewById(ViewIds.editTextAmtLow)).setText("5");
         ((TextView) setup.getView().findViewById(ViewIds.editTextAmtReload)).setText("20");
+        assertFalse(setup.getView().findViewById(ViewIds.ok_button).isEnabled());
+        // A tap on the card still shown as selected clears it; a second picks it.
+        for (int tap = 0; tap < 2; tap++) cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         click(setup, ViewIds.ok_button);
         Harness.waitUntil("on", () -> vehicle(details).autoReloadEnabled && text(details, ViewIds.textViewAutoreload).contains("1111"));
         assertEquals(20f, vehicle(details).reloadAmount, 0);
