@@ -122,7 +122,7 @@ public class PaymentSource extends BaseItem {
 
     /**
      * Compares id, default flag, status, both names, flagged and type. Subtype and expiration are
-     * not compared. A null name on this object makes the result false.
+     * not compared. A null name on either object makes the result false.
      */
     public boolean isSame(BaseItem item) {
         if (!(item instanceof PaymentSource)) {
@@ -133,9 +133,9 @@ public class PaymentSource extends BaseItem {
             (this.isDefault != paymentSource.isDefault) ||
             (this.status != paymentSource.status) ||
             (this.userDefinedName == null) ||
-            (!this.userDefinedName.contentEquals(paymentSource.userDefinedName)) ||
+            (!this.userDefinedName.equals(paymentSource.userDefinedName)) ||
             (this.displayName == null) ||
-            (!this.displayName.contentEquals(paymentSource.displayName)) ||
+            (!this.displayName.equals(paymentSource.displayName)) ||
             (this.flagged != paymentSource.flagged) ||
             (this.type != paymentSource.type)) {
             return false;

@@ -111,7 +111,7 @@ public class XmlDocument {
             valid = false;
         }
 
-        if ((this.name == null) || (this.lang == null) || (this.version == -1)) {
+        if ((this.name.isEmpty()) || (this.lang.isEmpty()) || (this.version == -1)) {
             this.valid = false;
             return;
         }
@@ -129,9 +129,10 @@ public class XmlDocument {
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-        try {
+        // The stream is closed once parsed, or once parsing fails.
+        try (InputStream in = is) {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            document = builder.parse(is);
+            document = builder.parse(in);
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {

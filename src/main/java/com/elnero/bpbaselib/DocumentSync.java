@@ -27,12 +27,12 @@ public class DocumentSync {
 
     /**
      * A null load result is ignored. An entry is replaced only by a strictly higher version in the
-     * same language.
+     * same language; a language that only has the English fallback is added.
      */
     private void addOrReplaceDocument(XmlDocument doc) {
         if (doc == null) return;
         XmlDocument existing = findDocument(doc.getName(), doc.getLang());
-        if (existing == null)
+        if (existing == null || !doc.getLang().contentEquals(existing.getLang()))
             documents.add(doc);
         else if (doc.getLang().contentEquals(existing.getLang()) && doc.getVersion() > existing.getVersion()) {
             documents.remove(existing);
@@ -106,8 +106,9 @@ public class DocumentSync {
     public void requestDownload(String docName, String lang, long version) {
         // Any download request restarts the daily version-check window.
         lastSyncTime = System.currentTimeMillis();
+        // A language held only through the English fallback is downloaded too.
         XmlDocument doc = findDocument(docName, lang);
-        if (doc == null || (doc.getVersion() < version && lang.contentEquals(doc.getLang()))) {
+        if (doc == null || !lang.contentEquals(doc.getLang()) || doc.getVersion() < version) {
             File docDir = service.getDir("documents", Context.MODE_PRIVATE);
             File langDir = new File(docDir, lang);
             // mkdir returns false when the directory already exists, so exists() is checked too.

@@ -73,7 +73,7 @@ public class EditTextPassword extends AppCompatEditText {
         }
 
         // Touches over the icon area are consumed, but the toggle happens only on ACTION_UP.
-        if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
+        if (event.getX() >= (getWidth() - getCompoundDrawables()[2].getBounds().width())) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 showPassword = !showPassword;
                 // The selection is saved here and restored after the transformation method

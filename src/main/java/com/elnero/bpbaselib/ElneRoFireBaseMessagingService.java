@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -20,14 +20,14 @@ public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
     static public String getToken() {
         if (fcmToken == null) {
             // Every call made while the token is still null starts another lookup.
-            FirebaseInstallations.getInstance().getId().addOnCompleteListener(ElneRoFireBaseMessagingService::onTokenTaskComplete);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(ElneRoFireBaseMessagingService::onTokenTaskComplete);
         }
         return fcmToken;
     };
 
     private static void onTokenTaskComplete(Task task) {
         if (!task.isSuccessful()) {
-            Log.w("BPFBMS", "getInstanceId failed", task.getException());
+            Log.w("BPFBMS", "getToken failed", task.getException());
             return;
         }
         fcmToken = (String) task.getResult();

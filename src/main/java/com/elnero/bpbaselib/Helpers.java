@@ -103,7 +103,8 @@ public abstract class Helpers {
     public static void handleActionUrl(ElneRoActivity ctx, String url) {
         try {
             URI uri = new URI(url);
-            if (uri.getHost().contentEquals("action")) {
+            // A link with no action after the host does nothing.
+            if (uri.getHost().contentEquals("action") && !uri.getPath().isEmpty()) {
                 // Path layout: /action[/id[/id2]]
                 String action = uri.getPath().substring(1);
                 String id = null, id2 = null;

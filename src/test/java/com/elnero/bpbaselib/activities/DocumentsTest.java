@@ -26,7 +26,9 @@ import app.res.ViewIds;
 public class DocumentsTest {
     @BeforeClass
     public static void server() throws Exception {
-        Harness.startServer();
+        // The server also has the terms in Spanish, which the app has only in English.
+        Harness.startServer(Harness.serverData("<document name=\"faq\"",
+            "<document name=\"tos\" lang=\"es\" version=\"1\"><![CDATA[<p>Condiciones</p>]]></document><document name=\"faq\""));
     }
 
     @AfterClass
@@ -44,6 +46,7 @@ public class DocumentsTest {
         assertEquals(1, documents(start).findDocument("faq", "en").getVersion());
         Harness.waitUntil("newer terms", () -> documents(start).findDocument("tos", "en").getVersion() == 2);
         assertTrue(documents(start).findDocument("tos", "en").getText(start).contains("Version 2"));
+        Harness.waitUntil("Spanish terms", () -> documents(start).findDocument("tos", "es").getLang().equals("es"));
     }
 
     @Test
