@@ -156,12 +156,18 @@ public class CardFormTest {
         assertEquals(12.5f, service().getVehicles().get(0).balance, 0);
     }
 
+    /** The form's own payment page, which it builds in code and keeps out of its layout. */
+    private static java.lang.reflect.Field webView() throws Exception {
+        java.lang.reflect.Field field = CCCreditCardActivity.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        return field;
+    }
+
     @Test
     public void payflowPageThatFailsToLoadOrHasABadCertificateEndsCancelled() throws Exception {
         for (boolean certificate : new boolean[] {false, true}) {
             Activity form = cardForm(20, 501, true);
-            java.lang.reflect.Field field = CCCreditCardActivity.class.getDeclaredField("webView");
-            field.setAccessible(true);
+            java.lang.reflect.Field field = webView();
             WebView page = (WebView) field.get(form);
             String url = "http://localhost:8089/payflow/post";
             if (certificate) {
@@ -179,8 +185,7 @@ public class CardFormTest {
     public void payflowPaysOnTheGatewaysPageAndEndsOnItsSuccessOrFailurePage() throws Exception {
         for (boolean success : new boolean[] {true, false}) {
             Activity form = cardForm(20, 501, true);
-            java.lang.reflect.Field field = CCCreditCardActivity.class.getDeclaredField("webView");
-            field.setAccessible(true);
+            java.lang.reflect.Field field = webView();
             WebView page = (WebView) field.get(form);
             // The browser's part: what the page posts is sent to the gateway as the WebView would.
             String[] post = new String[2];
