@@ -75,7 +75,7 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 
 	@Override
 	public void updateFromService(ElneRoNetworkService service) {
-		messages = service.getPayments();
+		messages = service.getMessages();
 		notifyDataSetChanged();
 	}
 

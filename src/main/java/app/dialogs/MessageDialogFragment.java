@@ -47,7 +47,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
         long messageId = getArguments().getLong("messagedialogfragment.message_id");
 
         ElneRoActivity activity = (ElneRoActivity) getActivity();
-        ArrayList<Message> messages = activity.getNetworkService().getPayments();
+        ArrayList<Message> messages = activity.getNetworkService().getMessages();
 
         for (Message message : messages) {
             // The first message with a matching id is used. Ids are compared as longs.

@@ -40,7 +40,7 @@ public class UpdateMessageRequest extends NetworkRequest {
         // message list changed.
         switch(action) {
         case 1:
-            service.getPayments().remove(message);
+            service.getMessages().remove(message);
             break;
         case 2:
             message.unread = false;

@@ -207,8 +207,8 @@ public class UserDataRequest extends NetworkRequest {
 
 	private void handleMessages(Element messages) {
 		ArrayList<Message> newMessages = new ArrayList<>(messages.getChildNodes().getLength());
-		// Messages are kept under getPayments and setPayments. The cast requires an ArrayList.
-		ArrayList<Message> oldMessages = (ArrayList<Message>) service.getPayments();
+		// Messages are kept under getMessages and setMessages. The cast requires an ArrayList.
+		ArrayList<Message> oldMessages = (ArrayList<Message>) service.getMessages();
 
 		Log.d(this.getClass().getSimpleName(), "Got Messages, count is " + messages.getChildNodes().getLength());
 		for(Node spot = messages.getFirstChild(); spot != null; spot = spot.getNextSibling()) {
@@ -235,7 +235,7 @@ public class UserDataRequest extends NetworkRequest {
 		}
 
 		Log.d(this.getClass().getSimpleName(), "Messages Changed");
-		service.setPayments(newMessages);
+		service.setMessages(newMessages);
 		Intent changedBroadcast = new Intent();
 		changedBroadcast.setPackage(service.getPackageName());
 		changedBroadcast.setAction(ElneRoApplication.messageListChangedAction);

@@ -66,7 +66,7 @@ public class ElneRoNetworkService extends JobIntentService {
     private ArrayList<NetworkRequest> requests;
     private static ArrayList bookings;
     private static ArrayList accounts;
-    private static ArrayList payments;
+    private static ArrayList messages;
     private static int ttl;
     private final IBinder binder = new LocalBinder();
     private static AccountInfo dataStore = null;
@@ -90,7 +90,7 @@ public class ElneRoNetworkService extends JobIntentService {
         vehicles = new ArrayList(16);
         bookings = new ArrayList(16);
         accounts = new ArrayList(16);
-        payments = new ArrayList(16);
+        messages = new ArrayList(16);
     }
 
     /**
@@ -231,8 +231,8 @@ public class ElneRoNetworkService extends JobIntentService {
         timestamp = ts;
     }
 
-    public void setPayments(ArrayList list) {
-        payments = list;
+    public void setMessages(ArrayList list) {
+        messages = list;
     }
 
     public void setAccounts(ArrayList list) {
@@ -638,8 +638,8 @@ public class ElneRoNetworkService extends JobIntentService {
         return earliest;
     }
 
-    public ArrayList getPayments() {
-        return payments;
+    public ArrayList getMessages() {
+        return messages;
     }
 
     public ZonedDateTime getLatestBookingEnd() {

@@ -88,7 +88,7 @@ public class HomeScreenTest {
         assertEquals(1, service.getVehicles().size());
         assertEquals(2, service.getBookings().size());
         assertEquals(1, service.getAccounts().size());
-        assertEquals(1, service.getPayments().size());
+        assertEquals(1, service.getMessages().size());
         assertEquals("Dana", service.getDataStore().firstName);
     }
 
@@ -250,7 +250,7 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
         DialogFragment shown = dialog(home, "message_dialog");
         assertEquals("Welcome", ((TextView) shown.getView().findViewById(ViewIds.bpDialogTitle)).getText().toString());
-        Harness.waitUntil("read", () -> !((billing.Message) service(home).getPayments().get(0)).unread);
+        Harness.waitUntil("read", () -> !((billing.Message) service(home).getMessages().get(0)).unread);
         Harness.waitUntil("badge cleared", () -> messages.getCompoundDrawables()[2] == null);
 
         TextView body = shown.getView().findViewById(ViewIds.message);
@@ -259,7 +259,7 @@ public class HomeScreenTest {
         assertEquals(FeedbackActivity.class.getName(), started(home));
 
         shown.getView().findViewById(ViewIds.archive_button).performClick();
-        Harness.waitUntil("archived", () -> service(home).getPayments().isEmpty());
+        Harness.waitUntil("archived", () -> service(home).getMessages().isEmpty());
         Harness.waitUntil("empty text", () -> list(home).getChildAt(0) != null
             && home.getString(StringIds.activity_home_messages_empty).equals(text(list(home).getChildAt(0), ViewIds.emptyView)));
     }
