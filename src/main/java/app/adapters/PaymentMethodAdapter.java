@@ -304,7 +304,7 @@ public class PaymentMethodAdapter extends ListAdapter {
 	public void updateFromService(ElneRoNetworkService bps) {
 		// Positions from the old list no longer apply.
 		selectedPosition = -1;
-		paymentMethods = bps.getAccounts();
+		paymentMethods = bps.getPaymentSources();
 		notifyDataSetChanged();
 	}
 

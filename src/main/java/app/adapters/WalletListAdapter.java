@@ -54,7 +54,7 @@ public class WalletListAdapter extends EmptyAwareAdapter
     public void updateFromService(ElneRoNetworkService service)
     {
         // Replaces the list with the service's accounts and redraws every row.
-        payments = service.getAccounts();
+        payments = service.getPaymentSources();
         notifyDataSetChanged();
     }
     

@@ -48,7 +48,7 @@ public class CountryCodePickerDialogFragment extends BaseDialogFragment implemen
         RecyclerView recyclerView = (RecyclerView)findDialogView(ViewIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        PaymentMethodAdapter adapter = new PaymentMethodAdapter(activity, activity.getNetworkService().getAccounts(), StringIds.dialog_cc_picker_use_new);
+        PaymentMethodAdapter adapter = new PaymentMethodAdapter(activity, activity.getNetworkService().getPaymentSources(), StringIds.dialog_cc_picker_use_new);
         adapter.setSelectionListener(this);
         recyclerView.setAdapter(adapter);
 

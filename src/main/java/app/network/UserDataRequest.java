@@ -113,8 +113,8 @@ public class UserDataRequest extends NetworkRequest {
 
 	private void handlePaymentSources(Element payments) {
 		ArrayList<PaymentSource> newPayments = new ArrayList<>(payments.getChildNodes().getLength());
-		// The cast requires getAccounts to return an ArrayList.
-		ArrayList<PaymentSource> oldPayments = (ArrayList<PaymentSource>) service.getAccounts();
+		// The cast requires getPaymentSources to return an ArrayList.
+		ArrayList<PaymentSource> oldPayments = (ArrayList<PaymentSource>) service.getPaymentSources();
 
 		for(Node spot = payments.getFirstChild(); spot != null; spot = spot.getNextSibling()) {
 			if(spot instanceof Element) {
@@ -142,7 +142,7 @@ public class UserDataRequest extends NetworkRequest {
 		}
 
 		// The new list is stored even when unchanged. Only the broadcast is skipped.
-		service.setAccounts(newPayments);
+		service.setPaymentSources(newPayments);
 		if (hasChanged) {
 			Intent updateBroadcast = new Intent();
 			updateBroadcast.setPackage(service.getPackageName());

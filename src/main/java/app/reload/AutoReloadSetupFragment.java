@@ -254,7 +254,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         RecyclerView rv = rootView.findViewById(ViewIds.recyclerView);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         paymentSourceAdapter = new PaymentMethodAdapter(activity,
-                                                        activity.getNetworkService().getAccounts(),
+                                                        activity.getNetworkService().getPaymentSources(),
                                                         StringIds.dialog_cc_picker_use_new);
         paymentSourceAdapter.setSelectionListener(this);
         paymentSourceAdapter.setSelectable(true);
@@ -282,7 +282,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         // none, the selection stays -1 and OK stays disabled.
         if (selectedSourceId == -1)
         {
-            for (PaymentSource p : activity.getNetworkService().getAccounts())
+            for (PaymentSource p : activity.getNetworkService().getPaymentSources())
             {
                 if (p.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_VALID)
                 {

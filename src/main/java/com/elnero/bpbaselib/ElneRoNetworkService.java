@@ -65,7 +65,7 @@ public class ElneRoNetworkService extends JobIntentService {
     private static ArrayList vehicles;
     private ArrayList<NetworkRequest> requests;
     private static ArrayList bookings;
-    private static ArrayList accounts;
+    private static ArrayList paymentSources;
     private static ArrayList messages;
     private static int ttl;
     private final IBinder binder = new LocalBinder();
@@ -89,7 +89,7 @@ public class ElneRoNetworkService extends JobIntentService {
     static {
         vehicles = new ArrayList(16);
         bookings = new ArrayList(16);
-        accounts = new ArrayList(16);
+        paymentSources = new ArrayList(16);
         messages = new ArrayList(16);
     }
 
@@ -235,8 +235,8 @@ public class ElneRoNetworkService extends JobIntentService {
         messages = list;
     }
 
-    public void setAccounts(ArrayList list) {
-        accounts = list;
+    public void setPaymentSources(ArrayList list) {
+        paymentSources = list;
     }
 
     public void setTtl(int ttl) {
@@ -652,18 +652,18 @@ public class ElneRoNetworkService extends JobIntentService {
     }
 
     /**
-     * Linear search; returns null when no account has this id.
+     * Linear search; returns null when no payment source has this id.
      */
-    public PaymentSource findAccount(long id) {
-        for (PaymentSource account : (ArrayList<PaymentSource>) accounts) {
-            if (account.paymentSourceId == id) return account;
+    public PaymentSource findPaymentSource(long id) {
+        for (PaymentSource source : (ArrayList<PaymentSource>) paymentSources) {
+            if (source.paymentSourceId == id) return source;
         }
         return null;
     }
 
-    public ArrayList<PaymentSource> getAccounts()
+    public ArrayList<PaymentSource> getPaymentSources()
     {
-        return accounts;
+        return paymentSources;
     }
 
     public int getTtl() {

@@ -137,7 +137,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
             return;
 
         // force a resync if nothing has been loaded yet
-        if (!dataLoaded && (getNetworkService().getVehicles().size() == 0 || getNetworkService().getAccounts().size() == 0)) {
+        if (!dataLoaded && (getNetworkService().getVehicles().size() == 0 || getNetworkService().getPaymentSources().size() == 0)) {
             getNetworkService().scheduleSync(false);
             return;
         }

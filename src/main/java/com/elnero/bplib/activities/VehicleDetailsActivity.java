@@ -225,7 +225,7 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
                 return;
             }
 
-            for (PaymentSource paymentSource : getNetworkService().getAccounts()) {
+            for (PaymentSource paymentSource : getNetworkService().getPaymentSources()) {
                 if (this.vehicle.paymentSourceId == paymentSource.paymentSourceId) {
                     this.paymentSource = paymentSource;
                     break;
@@ -470,9 +470,9 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
      */
     @Override
     public void onAmountEntered(String amount) {
-        if (!getNetworkService().getAccounts().isEmpty()) {
+        if (!getNetworkService().getPaymentSources().isEmpty()) {
             int selectable = 0;
-            for (PaymentSource paymentSource: getNetworkService().getAccounts()) {
+            for (PaymentSource paymentSource: getNetworkService().getPaymentSources()) {
                 if ((paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_FIX) || (paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_VALID)) selectable++;
             }
             if (selectable > 0) {

@@ -130,8 +130,8 @@ public class CardFormTest {
         assertEquals(form.getString(StringIds.generic_toast_thankyou), ShadowToast.getTextOfLatestToast());
 
         shadowOf(home).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        Harness.waitUntil("wallet refreshed", () -> service().getAccounts().size() == 2);
-        PaymentSource added = service().getAccounts().get(1);
+        Harness.waitUntil("wallet refreshed", () -> service().getPaymentSources().size() == 2);
+        PaymentSource added = service().getPaymentSources().get(1);
         assertEquals(PaymentSource.PaymentSubtype.PAYMENT_SUBTYPE_MASTERCARD, added.subtype);
         assertEquals("1230", added.expiration);
     }

@@ -87,7 +87,7 @@ public class HomeScreenTest {
         ElneRoNetworkService service = service(home());
         assertEquals(1, service.getVehicles().size());
         assertEquals(2, service.getBookings().size());
-        assertEquals(1, service.getAccounts().size());
+        assertEquals(1, service.getPaymentSources().size());
         assertEquals(1, service.getMessages().size());
         assertEquals("Dana", service.getDataStore().firstName);
     }
@@ -233,7 +233,7 @@ public class HomeScreenTest {
         row(home, 0).findViewById(ViewIds.imageButtonDelete).performClick();
         ShadowLooper.idleMainLooper();
         dialog(home, "fragment_okdelete").getView().findViewById(ViewIds.yes_button).performClick();
-        Harness.waitUntil("deleted", () -> service(home).getAccounts().isEmpty() && list(home).getAdapter().getItemCount() == 0);
+        Harness.waitUntil("deleted", () -> service(home).getPaymentSources().isEmpty() && list(home).getAdapter().getItemCount() == 0);
     }
 
     @Test
