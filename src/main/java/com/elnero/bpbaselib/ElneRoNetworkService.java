@@ -479,7 +479,7 @@ public class ElneRoNetworkService extends JobIntentService {
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchTripsAction);
-        registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(tripsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchMessagesAction);
@@ -488,7 +488,7 @@ public class ElneRoNetworkService extends JobIntentService {
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.fetchPaymentsAction);
-        registerReceiver(reservationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(paymentSourcesReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(ElneRoApplication.pushMessageAction);
@@ -514,10 +514,10 @@ public class ElneRoNetworkService extends JobIntentService {
     @Override
     public void onDestroy() {
         // Every receiver registered in onCreate must be unregistered here.
-        unregisterReceiver(balanceReceiver);
+        unregisterReceiver(tripsReceiver);
         unregisterReceiver(vehicleReceiver);
         unregisterReceiver(refreshReceiver);
-        unregisterReceiver(reservationReceiver);
+        unregisterReceiver(paymentSourcesReceiver);
         unregisterReceiver(connectivityReceiver);
         unregisterReceiver(pushReceiver);
         super.onDestroy();
@@ -545,7 +545,7 @@ public class ElneRoNetworkService extends JobIntentService {
         }
     };
 
-    private final BroadcastReceiver balanceReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver tripsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             submitRequest(new UserDataRequest(ElneRoNetworkService.this,
@@ -560,7 +560,7 @@ public class ElneRoNetworkService extends JobIntentService {
         }
     };
 
-    private final BroadcastReceiver reservationReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver paymentSourcesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             submitRequest(new UserDataRequest(ElneRoNetworkService.this,
