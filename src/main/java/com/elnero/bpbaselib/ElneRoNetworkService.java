@@ -214,8 +214,8 @@ public class ElneRoNetworkService extends JobIntentService {
         broadcastResult(activityType, errorId, errorCode, null);
     }
 
-    public void setDataStore(AccountInfo p) {
-        dataStore = p;
+    public void setDataStore(AccountInfo accountInfo) {
+        dataStore = accountInfo;
     }
 
     public void setConfirmed(boolean state) {
@@ -331,14 +331,14 @@ public class ElneRoNetworkService extends JobIntentService {
      */
     public void clearCredentials() {
         SharedPreferences prefs = getSharedPreferences("cred", MODE_PRIVATE);
-        SharedPreferences prefs2 = getSharedPreferences("other", MODE_PRIVATE);
+        SharedPreferences otherPrefs = getSharedPreferences("other", MODE_PRIVATE);
         prefs.edit()
                 .remove("cred.auth_token")
                 .remove("cred.passcode")
                 .remove("cred.use_passcode")
                 .remove("cred.failed_attempts")
                 .apply();
-        prefs2.edit()
+        otherPrefs.edit()
                 .remove("finished_onboarding")
                 .apply();
     }
