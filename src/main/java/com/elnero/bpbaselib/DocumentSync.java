@@ -40,14 +40,14 @@ public class DocumentSync {
         }
     }
 
-    private void addAssetDocument(String path, boolean merge) {
-        XmlDocument doc = XmlDocument.load(service, path, merge);
+    private void addAssetDocument(String path, boolean fromAssets) {
+        XmlDocument doc = XmlDocument.load(service, path, fromAssets);
         addOrReplaceDocument(doc);
     }
 
     private void scanDocuments() {
-        // Only asset.index entries under "docs/" are loaded, with merge on; downloaded files load
-        // with merge off.
+        // Only asset.index entries under "docs/" are loaded, with fromAssets on; downloaded files
+        // load with fromAssets off.
         for (String htmlPath : (List<String>) new AssetIndex(service).lines) {
             if (htmlPath.startsWith("docs/"))
                 addAssetDocument(htmlPath, true);
