@@ -1,6 +1,7 @@
 package com.elnero.bpbaselib;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import billing.XmlDocument;
 import app.network.DocumentDownloadRequest;
@@ -77,7 +78,7 @@ public class DocumentSync {
         if (service.hasRequestOfType(DocumentVersionsRequest.class)) return;
 
         // Check for new document versions at most once a day
-        if (System.currentTimeMillis() - lastSyncTime > 86400000L) {
+        if (System.currentTimeMillis() - lastSyncTime > DateUtils.DAY_IN_MILLIS) {
             // lastSyncTime starts at 0, so the first sync always asks. Only requestDownload
             // updates it, which restarts the 86400000 ms (24 h) window.
             DocumentVersionsRequest req = new DocumentVersionsRequest(service);

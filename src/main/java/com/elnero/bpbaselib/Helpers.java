@@ -30,7 +30,7 @@ public abstract class Helpers {
         SpannableStringBuilder builder;
         // The two-argument fromHtml exists only from API 24, so older devices use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The cast relies on fromHtml returning a SpannableStringBuilder, because the link
             // rewriting below needs mutable spans.
             builder = (SpannableStringBuilder) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
