@@ -31,11 +31,11 @@ public class TextDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        Rect oval = new Rect();
+        Rect textBounds = new Rect();
         // Half of the ink height is added to the vertical centre to place the baseline, e.g.
         // bounds 0..100 with 20px-tall glyphs gives baseline y = 60.
-        paint.getTextBounds(label, 0, label.length(), oval);
-        int height = oval.bottom - oval.top;
+        paint.getTextBounds(label, 0, label.length(), textBounds);
+        int height = textBounds.bottom - textBounds.top;
         canvas.drawText(label, bounds.left + ((bounds.right - bounds.left) / 2.0f),
                 bounds.top + ((bounds.bottom - bounds.top) / 2.0f) + ((float) height / 2.0f), paint);
     }
