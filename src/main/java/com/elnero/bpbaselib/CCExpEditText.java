@@ -32,8 +32,7 @@ class CCExpEditText extends AppCompatEditText {
             if (!value.isDate()) {
                 return;
             }
-            long ts = value.getDateValue();
-            super.autofill(AutofillValue.forText(dateFormat.format(new Date(ts))));
+            super.autofill(AutofillValue.forText(dateFormat.format(new Date(value.getDateValue()))));
         }
     }
 
@@ -43,8 +42,7 @@ class CCExpEditText extends AppCompatEditText {
      */
     Date parseDate(String refDate) {
         try {
-            Date date = dateFormat.parse(refDate);
-            return date;
+            return dateFormat.parse(refDate);
         }
         catch (ParseException ex) {
             return null;

@@ -42,8 +42,7 @@ public class DocumentSync {
     }
 
     private void addAssetDocument(String path, boolean fromAssets) {
-        XmlDocument doc = XmlDocument.load(service, path, fromAssets);
-        addOrReplaceDocument(doc);
+        addOrReplaceDocument(XmlDocument.load(service, path, fromAssets));
     }
 
     private void scanDocuments() {
