@@ -53,8 +53,7 @@ public class XmlDocument {
      * callers must check the result.
      */
     public static XmlDocument load(ElneRoNetworkService svc, String path, boolean fromAssets) {
-        XmlDocument result;
-        result = new XmlDocument(svc, path, fromAssets);
+        XmlDocument result = new XmlDocument(svc, path, fromAssets);
         if (!result.isValid()) {
             return null;
         }
