@@ -37,7 +37,7 @@ public class TextDrawable extends Drawable {
         paint.getTextBounds(label, 0, label.length(), textBounds);
         int height = textBounds.bottom - textBounds.top;
         canvas.drawText(label, bounds.left + ((bounds.right - bounds.left) / 2.0f),
-                bounds.top + ((bounds.bottom - bounds.top) / 2.0f) + ((float) height / 2.0f), paint);
+                bounds.top + ((bounds.bottom - bounds.top) / 2.0f) + (height / 2.0f), paint);
     }
 
     @Override
