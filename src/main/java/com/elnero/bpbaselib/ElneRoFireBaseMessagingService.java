@@ -60,8 +60,8 @@ public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        fcmToken = s;
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        fcmToken = token;
     }
 }
