@@ -48,8 +48,8 @@ public class PinEditText extends AppCompatEditText {
                     if(nextFieldId != 0)
                     {
                         if (hostContext instanceof Activity) {
-                            View w = ((Activity) hostContext).findViewById(nextFieldId);
-                            w.requestFocus();
+                            View nextField = ((Activity) hostContext).findViewById(nextFieldId);
+                            nextField.requestFocus();
                         }
                     }
                     else
@@ -77,9 +77,9 @@ public class PinEditText extends AppCompatEditText {
         // leaves the key reported as unhandled.
         if ((keyCode == KeyEvent.KEYCODE_DEL )  && this.getText().length() == 0 && this.previousFieldId != 0) {
             if (hostContext instanceof Activity) {
-                View w = ((Activity) hostContext).findViewById(this.previousFieldId);
-                w.requestFocus();
-                ((PinEditText) w).setText(null);
+                View previousField = ((Activity) hostContext).findViewById(this.previousFieldId);
+                previousField.requestFocus();
+                ((PinEditText) previousField).setText(null);
             }
             return false;
         }
