@@ -23,7 +23,7 @@ public class ElneRoFireBaseMessagingService extends FirebaseMessagingService {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(ElneRoFireBaseMessagingService::onTokenTaskComplete);
         }
         return fcmToken;
-    };
+    }
 
     private static void onTokenTaskComplete(Task task) {
         if (!task.isSuccessful()) {
