@@ -69,7 +69,7 @@ public final class Harness {
      * the app's process. All tests share one process, so each starts as a new one would.
      */
     private static void newProcess() throws Exception {
-        for (String list : new String[] {"vehicles", "bookings", "accounts", "payments"}) {
+        for (String list : new String[] {"vehicles", "bookings", "paymentSources", "messages"}) {
             setStatic(list, new java.util.ArrayList<>());
         }
         for (String time : new String[] {"lastFullSync", "lastBalanceSync", "lastVehicleSync", "timestamp"}) {
