@@ -45,7 +45,7 @@ public class TripListAdapter extends EmptyAwareAdapter
 {
     private ArrayList trips;
     /**
-     * Count reported by the service's getTtl. The footer compares it with the loaded list size to
+     * Count reported by the service's getTotalTrips. The footer compares it with the loaded list size to
      * decide between the "no more trips" text and a spinner.
      */
     private int totalTrips = 0;
@@ -118,7 +118,7 @@ public class TripListAdapter extends EmptyAwareAdapter
         // From here on, the adapter reads the service's list and count. getItemCount and the
         // footer depend on both.
         trips = service.getBookings();
-        totalTrips = service.getTtl();
+        totalTrips = service.getTotalTrips();
         notifyDataSetChanged();
     }
 
@@ -384,7 +384,7 @@ public class TripListAdapter extends EmptyAwareAdapter
         ElneRoNetworkService service = ((ElneRoActivity)context).getNetworkService();
 
         // Nothing is requested once the service already holds every trip.
-        if (service.getTtl() == service.getBookings().size())
+        if (service.getTotalTrips() == service.getBookings().size())
             return;
 
         service.submitRequest(new TripListRequest(service));

@@ -86,7 +86,7 @@ public class TripListRequest extends NetworkRequest {
 		Collections.sort(allTrips, (a, b) -> {return compareByDate(a, b);});
 		
 		service.setBookings(allTrips);
-		service.setTtl(newTtl);
+		service.setTotalTrips(newTtl);
 		Intent updateBroadcast = new Intent();
 		updateBroadcast.setAction(ElneRoApplication.tripListChangedAction);
 		updateBroadcast.setPackage(service.getPackageName());

@@ -104,7 +104,7 @@ public class UserDataRequest extends NetworkRequest {
 		Collections.sort(allTrips, (a, b) -> {return compareByDate(a, b);});
 
 		service.setBookings(allTrips);
-		service.setTtl(newTtl);
+		service.setTotalTrips(newTtl);
 		Intent updateBroadcast = new Intent();
 		updateBroadcast.setPackage(service.getPackageName());
 		updateBroadcast.setAction(ElneRoApplication.tripListChangedAction);

@@ -67,7 +67,7 @@ public class ElneRoNetworkService extends JobIntentService {
     private static ArrayList bookings;
     private static ArrayList paymentSources;
     private static ArrayList messages;
-    private static int ttl;
+    private static int totalTrips;
     private final IBinder binder = new LocalBinder();
     private static AccountInfo dataStore = null;
     /**
@@ -239,9 +239,9 @@ public class ElneRoNetworkService extends JobIntentService {
         paymentSources = list;
     }
 
-    public void setTtl(int ttl) {
-        Log.d(getClass().getSimpleName(), "Seeting TT to " + ttl);
-        this.ttl = ttl;
+    public void setTotalTrips(int totalTrips) {
+        Log.d(getClass().getSimpleName(), "Seeting TT to " + totalTrips);
+        this.totalTrips = totalTrips;
     }
 
     public void setBookings(ArrayList list) {
@@ -666,7 +666,7 @@ public class ElneRoNetworkService extends JobIntentService {
         return paymentSources;
     }
 
-    public int getTtl() {
-        return ttl;
+    public int getTotalTrips() {
+        return totalTrips;
     }
 }

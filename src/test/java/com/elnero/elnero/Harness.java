@@ -75,7 +75,7 @@ public final class Harness {
         for (String time : new String[] {"lastFullSync", "lastBalanceSync", "lastVehicleSync", "timestamp"}) {
             setStatic(time, 0L);
         }
-        setStatic("ttl", 0);
+        setStatic("totalTrips", 0);
     }
 
     private static void setStatic(String name, Object value) throws Exception {
