@@ -25,7 +25,7 @@ public abstract class ElneRoApplication extends Application {
             // notified by registerActivity.
             networkService = ((ElneRoNetworkService.LocalBinder) service).getService();
             for (ElneRoActivity activity : (ArrayList<ElneRoActivity>) activities)
-                activity.onServiceConnected2();
+                activity.onServiceConnected();
         }
 
         @Override
@@ -110,7 +110,7 @@ public abstract class ElneRoApplication extends Application {
         if (!activities.contains(activity))
             activities.add(activity);
         if (networkService != null)
-            activity.onServiceConnected2();
+            activity.onServiceConnected();
     }
 
     public void unregisterActivity(ElneRoActivity activity) {

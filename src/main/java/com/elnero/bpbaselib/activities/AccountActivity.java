@@ -71,7 +71,7 @@ public class AccountActivity extends ElneRoActivity
 
     private void refreshAccountInfo()
     {
-        // Needs a connected network service; the first call comes from onServiceConnected2. A null
+        // Needs a connected network service; the first call comes from onServiceConnected. A null
         // name part shows as "null" in the text.
         AccountInfo info = getNetworkService().getDataStore();
         nameView.setText(info.firstName + " " + info.lastName);
@@ -176,9 +176,9 @@ public class AccountActivity extends ElneRoActivity
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
-        super.onServiceConnected2();
+        super.onServiceConnected();
         refreshAccountInfo();
     }
 }

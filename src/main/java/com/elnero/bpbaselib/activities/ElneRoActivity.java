@@ -111,7 +111,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
     /**
      * The guards run in this order: passcode must be enabled, the activity must require it, and no
-     * PIN request may already be outstanding. onResume and onServiceConnected2 both call this, so
+     * PIN request may already be outstanding. onResume and onServiceConnected both call this, so
      * passcodePending is what stops a second PinActivity from starting.
      */
     private void startPasscodeIfNeeded() {
@@ -305,7 +305,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
      * Performs the same passcode check and idle broadcast as onResume, for when the network
      * service becomes available later.
      */
-    public void onServiceConnected2() {
+    public void onServiceConnected() {
         Log.d(logTag, "onServiceConnected(): " + getClass().getName());
         startPasscodeIfNeeded();
         getNetworkService().broadcastIdle();
@@ -504,7 +504,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
         // 4 = RECEIVER_NOT_EXPORTED
         registerReceiver(networkReceiver, filter, 4);
 
-        // The service can still be null here. In that case onServiceConnected2 performs these two
+        // The service can still be null here. In that case onServiceConnected performs these two
         // steps later.
         if (getNetworkService() != null) {
             startPasscodeIfNeeded();

@@ -97,8 +97,8 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 	}
 
 	@Override
-	public void onServiceConnected2() {
-		super.onServiceConnected2();
+	public void onServiceConnected() {
+		super.onServiceConnected();
 		// Leaves the field untouched when the account has no email.
 		String userAccountName = getNetworkService().getDataStore().email;
 		if (userAccountName != null) {

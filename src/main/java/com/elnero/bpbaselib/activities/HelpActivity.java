@@ -9,8 +9,8 @@ public class HelpActivity extends WebViewActivity {
 	private boolean faqLoaded = false;
 	
 	@Override
-	public void onServiceConnected2() {
-		super.onServiceConnected2();
+	public void onServiceConnected() {
+		super.onServiceConnected();
 		if (!faqLoaded) {
 			Log.d(this.getClass().getSimpleName(), "onServiceConnected");
 			onNothingToLoad();

@@ -402,9 +402,9 @@ public class LoginActivity extends ElneRoActivity implements
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
-        super.onServiceConnected2();
+        super.onServiceConnected();
         Log.d(getClass().getSimpleName(), "onStart?");
 
         Intent intent = getIntent();

@@ -89,13 +89,13 @@ public class ProfileActivity extends ElneRoActivity
     {
         if(getNetworkService() != null)
         {
-            onServiceConnected2();
+            onServiceConnected();
         }
         super.dismissNetworkDialog();
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
         populateProfile();
     }

@@ -178,8 +178,8 @@ public class StartActivity extends ElneRoActivity
 	}
 
 	@Override
-	public void onServiceConnected2(){
-		super.onServiceConnected2();
+	public void onServiceConnected(){
+		super.onServiceConnected();
 		loadAvailabilityPage();
 	}
 

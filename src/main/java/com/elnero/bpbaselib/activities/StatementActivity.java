@@ -54,7 +54,7 @@ public class StatementActivity extends ElneRoActivity
 
 	private void loadVehicle(){
 		// -1 means no id was passed, and the current vehicle is left untouched. So does a service
-		// not yet connected; onServiceConnected2 loads the vehicle then.
+		// not yet connected; onServiceConnected loads the vehicle then.
 		long vehicleId = getIntent().getLongExtra("reloadhistoryactivity.vehicle_id", -1);
 		if(vehicleId == -1 || getNetworkService() == null){
 			return;
@@ -74,8 +74,8 @@ public class StatementActivity extends ElneRoActivity
 	}
 
 	@Override
-	public void onServiceConnected2(){
-		super.onServiceConnected2();
+	public void onServiceConnected(){
+		super.onServiceConnected();
 
 		loadVehicle();
 	}

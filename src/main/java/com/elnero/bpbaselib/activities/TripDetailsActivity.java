@@ -49,7 +49,7 @@ public class TripDetailsActivity extends ElneRoActivity
 	private Vehicle vehicle = null;
 
 	private void updateTripView(){
-		// Called from both onMapReady and onServiceConnected2. Rendering waits until the map,
+		// Called from both onMapReady and onServiceConnected. Rendering waits until the map,
 		// trip, vehicle and first leg are all set.
 		if(map != null && trip != null && vehicle != null && firstLeg != null){
 			// A zero charge shows the free label instead of a zero amount.
@@ -92,8 +92,8 @@ public class TripDetailsActivity extends ElneRoActivity
 	}
 
 	@Override
-	public void onServiceConnected2(){
-		super.onServiceConnected2();
+	public void onServiceConnected(){
+		super.onServiceConnected();
 
 		// A position extra indexes bookings directly. Otherwise the trip is looked up by trip_id.
 		int position = getIntent().getIntExtra("trip_position", -1);

@@ -250,7 +250,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
         }
 
         // The network service may not be bound yet. applyScanState is then deferred to
-        // onServiceConnected2.
+        // onServiceConnected.
         if (getNetworkService() == null)
         {
             waitingForService = true;
@@ -288,9 +288,9 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
-        super.onServiceConnected2();
+        super.onServiceConnected();
         if (waitingForService)
         {
             waitingForService = false;

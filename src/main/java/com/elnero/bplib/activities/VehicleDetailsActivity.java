@@ -517,8 +517,8 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
      * connected.
      */
     @Override
-    public void onServiceConnected2() {
-        super.onServiceConnected2();
+    public void onServiceConnected() {
+        super.onServiceConnected();
         refreshVehicleDetails();
     }
 
