@@ -116,7 +116,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
      */
     private void startPasscodeIfNeeded() {
 
-        SharedPreferences pref = getSharedPreferences("cred", 0);
+        SharedPreferences pref = getSharedPreferences("cred", MODE_PRIVATE);
         boolean usepass = pref.getBoolean("cred.use_passcode", false);
 
         if (!usepass)
@@ -207,7 +207,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
             return;
         }
 
-        SharedPreferences pref = getSharedPreferences("cred", 0);
+        SharedPreferences pref = getSharedPreferences("cred", MODE_PRIVATE);
         pref.edit().remove("cred.auth_token").apply();
 
         Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -501,8 +501,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
         // reaches this activity.
         IntentFilter filter = new IntentFilter();
         filter.addAction(ElneRoApplication.networkActivityAction);
-        // 4 = RECEIVER_NOT_EXPORTED
-        registerReceiver(networkReceiver, filter, 4);
+        registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // The service can still be null here. In that case onServiceConnected performs these two
         // steps later.

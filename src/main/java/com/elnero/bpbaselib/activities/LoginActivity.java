@@ -442,7 +442,7 @@ public class LoginActivity extends ElneRoActivity implements
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult)
     {
-        if (connectionResult.getErrorCode() == 16)
+        if (connectionResult.getErrorCode() == ConnectionResult.API_UNAVAILABLE)
         {
             // hide the Google sign-in button
             View signInButton = findViewById(ViewIds.buttonGoogleSignin);

@@ -137,11 +137,11 @@ public class StartActivity extends ElneRoActivity
 		tosTextView = findViewById(ViewIds.textViewAgreeTos);
 		tosTextView.setOnClickListener(this);
 
-		// The formatted string holds HTML markup. API 24 and later use the flags overload, where 0
-		// is legacy mode; older APIs only have the single-argument form.
+		// The formatted string holds HTML markup. API 24 and later use the flags overload in legacy
+		// mode; older APIs only have the single-argument form.
 		String tosReplacedString = String.format(getString(StringIds.activity_start_tosagree), getString(StringIds.elnero_app_name));
-		if(Build.VERSION.SDK_INT >= 24){
-			tosTextView.setText(Html.fromHtml(tosReplacedString, 0));
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+			tosTextView.setText(Html.fromHtml(tosReplacedString, Html.FROM_HTML_MODE_LEGACY));
 		}else{
 			tosTextView.setText(Html.fromHtml(tosReplacedString));
 		}

@@ -66,7 +66,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
     private boolean askAboutEmail() {
 
         // skip if we've already asked
-        SharedPreferences pref = getSharedPreferences("other", 0);
+        SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
         boolean asked = pref.getBoolean("asked_about_email", false);
 
         if (asked)
@@ -96,7 +96,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         // The flag is stored before acting, so each question is asked once whatever the answer.
         // "No" re-runs updateContent to continue the flow that the question interrupted.
         if (id == 2) {
-            SharedPreferences pref = getSharedPreferences("other", 0);
+            SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
             pref.edit().putBoolean("asked_about_pin", true).apply();
 
             if (reply == YesNoDialogFragment.YesNoResponse.ARESP_YES) {
@@ -107,7 +107,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
 
         } else if (id == 3) {
 
-            SharedPreferences pref = getSharedPreferences("other", 0);
+            SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
             pref.edit().putBoolean("asked_about_email", true).apply();
 
             if (reply == YesNoDialogFragment.YesNoResponse.ARESP_YES) {
@@ -128,7 +128,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         if (getNetworkService() == null || !uiReady)
             return;
 
-        SharedPreferences pref = getSharedPreferences("other", 0);
+        SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("finished_onboarding", true);
         editor.apply();
@@ -296,7 +296,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         // Clearing all of "other" also resets asked_about_email, asked_about_pin and
         // finished_onboarding. RESULT_FIRST_USER tells the caller that a logout happened.
         getNetworkService().clearCredentials();
-        SharedPreferences pref = getSharedPreferences("other", 0);
+        SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.apply();

@@ -360,15 +360,15 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
     };
 
     /**
-     * -1 is RESULT_OK. Any other code, or a missing result intent, changes nothing.
+     * Any code other than RESULT_OK, or a missing result intent, changes nothing.
      */
     private void onCardResult(ActivityResult result) {
         Intent data = result.getData();
-        if (result.getResultCode() == -1 && data != null) { // RESULT_OK
+        if (result.getResultCode() == RESULT_OK && data != null) {
             vehicle.dirty = true;
             // The suggestion is shown only when a card was actually saved and the user has not
             // ticked "don't ask" for ar_dontask.
-            boolean ar_dontask = getNetworkService().getSharedPreferences("other", 0).getBoolean("ar_dontask", false);
+            boolean ar_dontask = getNetworkService().getSharedPreferences("other", MODE_PRIVATE).getBoolean("ar_dontask", false);
             if (data.getBooleanExtra("editcreditcardactivity.card_saved", false)
                     && !ar_dontask) {
                 Bundle bundle = new Bundle();
