@@ -95,26 +95,26 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
 
         // One pixel wide and encodingResult[2] tall. The row's modules from column
         // encodingResult[0] are laid out top to bottom.
-        Bitmap bm1 = Bitmap.createBitmap(1, (int) encodingResult[2], Bitmap.Config.ARGB_8888);
+        Bitmap bars = Bitmap.createBitmap(1, (int) encodingResult[2], Bitmap.Config.ARGB_8888);
 
         Log.d("DisplayBAR", "[" + encodingResult[0] + "," + encodingResult[1] + "," + encodingResult[2] + "," + encodingResult[3] + "]");
 
         // One pixel column: black for set bars, transparent otherwise
-        for (int hhh=0; hhh<encodingResult[2]; ) {
-            if (result.get(encodingResult[0] + hhh, 0))
-                bm1.setPixel(0, hhh, 0xFF000000);
+        for (int i=0; i<encodingResult[2]; ) {
+            if (result.get(encodingResult[0] + i, 0))
+                bars.setPixel(0, i, 0xFF000000);
             else
-                bm1.setPixel(0, hhh, 0xFFFFFF);
-            hhh = hhh + 1;
+                bars.setPixel(0, i, 0xFFFFFF);
+            i = i + 1;
         }
 
         // Scaled with filtering to iw x ih, so each module becomes a horizontal band and band
         // edges are blended.
-        bm1 =  Bitmap.createScaledBitmap(bm1, iw, ih, true);
+        bars =  Bitmap.createScaledBitmap(bars, iw, ih, true);
 
         Canvas c = new Canvas(bm);
 
-        c.drawBitmap(bm1, x_off, y_off, null);
+        c.drawBitmap(bars, x_off, y_off, null);
 
         Paint p = new Paint();
         p.setColor(0xFFFFFF);
@@ -172,9 +172,9 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
         int c = 0;
 
         while (c < cs.length()) {
-            char c1 = cs.charAt(c);
+            char ch = cs.charAt(c);
 
-            if (c1 > 255) {
+            if (ch > 255) {
                 character_set = "UTF-8";
                 return character_set;
             }
@@ -200,10 +200,10 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
         }
 
         barcodeImageView = (ImageView) findViewById(ViewIds.imageViewBarcode);
-        RelativeLayout layout1 = (RelativeLayout) findViewById(ViewIds.activityDisplayBarcodeLayout);
+        RelativeLayout layout = (RelativeLayout) findViewById(ViewIds.activityDisplayBarcodeLayout);
 
         // Posted so the image view has been measured; before layout its measured size is 0.
-        layout1.post (new Runnable()  {
+        layout.post (new Runnable()  {
             @Override
             public void run() {
                 int iw;
@@ -214,9 +214,9 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
 
                 Log.d("BLAH", +iw + "x"+ih);
 
-                Bitmap bm1 = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888);
 
-                barcodeImageView.setImageBitmap(renderBarcode(barcodeValue, BarcodeFormat.CODE_128, bm1, 0, 0, iw, ih));
+                barcodeImageView.setImageBitmap(renderBarcode(barcodeValue, BarcodeFormat.CODE_128, bitmap, 0, 0, iw, ih));
 
             }
         });
