@@ -151,11 +151,11 @@ public class ChangeEmailActivity extends ElneRoActivity
             case 1:
 
             {
-                Intent intent2 = new Intent();
-                intent2.setAction(ElneRoApplication.fetchAccountAction);
+                Intent fetchIntent = new Intent();
+                fetchIntent.setAction(ElneRoApplication.fetchAccountAction);
                 // setPackage limits the broadcast to the network service's own package.
-                intent2.setPackage(getNetworkService().getPackageName());
-                getNetworkService().sendBroadcast(intent2);
+                fetchIntent.setPackage(getNetworkService().getPackageName());
+                getNetworkService().sendBroadcast(fetchIntent);
                 Toast.makeText(context,
                         StringIds.activity_change_email_success, Toast.LENGTH_LONG)
                      .show();

@@ -192,10 +192,10 @@ public class ChangePasswordActivity extends ElneRoActivity implements TextWatche
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         boolean enabled;
 
         // Enabled when there is an old password or a token, the new password is at least 8 chars,

@@ -294,8 +294,8 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
                 dismissNetworkDialog();
                 break;
             case 9: {
-                int reason2 = intent.getIntExtra("NETWORK_FAILED_REASON", -1);
-                showNetworkFailure(reason2);
+                int failedReason = intent.getIntExtra("NETWORK_FAILED_REASON", -1);
+                showNetworkFailure(failedReason);
                 break;
             }
         }

@@ -41,8 +41,8 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 		try {
 			getPackageManager().getApplicationInfo(getPackageName(), 0);
 			appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		SupportRequest request = new SupportRequest(getNetworkService());

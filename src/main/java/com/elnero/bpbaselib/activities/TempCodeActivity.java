@@ -86,7 +86,7 @@ public class TempCodeActivity extends ElneRoActivity
 		button.setOnClickListener((v)->{ sendPhoneCode(v); });
 
 		button = findViewById(ViewIds.buttonVerifyTempCode);
-		button.setOnClickListener((v_)->{ verifyTempCode(v_); });
+		button.setOnClickListener((v)->{ verifyTempCode(v); });
 
 		phoneNumberEdit = findViewById(ViewIds.editTextPhoneNumber);
 		tempCodeEdit = findViewById(ViewIds.editTextTempCode);

@@ -44,7 +44,7 @@ public class TripDetailsActivity extends ElneRoActivity
 	private TextView paidText;
 	private TextView plateText;
 
-	private Menu menu2 = null;
+	private Menu optionsMenu = null;
 
 	private Vehicle vehicle = null;
 
@@ -154,7 +154,7 @@ public class TripDetailsActivity extends ElneRoActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
 		getMenuInflater().inflate(app.res.LayoutIds.activity_trip_details, menu);
-		menu2 = menu;
+		optionsMenu = menu;
 		return true;
 	}
 

@@ -56,7 +56,7 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
     private EditText confirmPasswordInput;
     private TextView statusView;
     private Button continueButton;
-    private Menu menu3;
+    private Menu optionsMenu;
 
     private GoogleApiClient googleApiClient;
 
@@ -214,7 +214,7 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
             }
         }
         // The menu's go item shows only while Continue is enabled.
-        if (menu3 != null) menu3.findItem(ViewIds.menu_go).setVisible(continueButton.isEnabled());
+        if (optionsMenu != null) optionsMenu.findItem(ViewIds.menu_go).setVisible(continueButton.isEnabled());
     }
 
     /**
@@ -342,8 +342,8 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
         getMenuInflater().inflate(app.res.LayoutIds.activity_new_account, menu);
         // Kept so onOptionsItemSelected can check the visibility of menu_go, which follows
         // Continue.
-        menu3 = menu;
-        menu3.findItem(ViewIds.menu_go).setVisible(continueButton.isEnabled());
+        optionsMenu = menu;
+        optionsMenu.findItem(ViewIds.menu_go).setVisible(continueButton.isEnabled());
         return true;
     }
 
@@ -361,7 +361,7 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
         }
         else if (id == ViewIds.menu_go) {
             // Submits only while the menu item is visible. The form checks are not repeated here.
-            if (menu3.findItem(ViewIds.menu_go).isVisible()) {
+            if (optionsMenu.findItem(ViewIds.menu_go).isVisible()) {
                 submitRegistration(null);
             }
             return true;
