@@ -43,7 +43,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
         implements NetworkRequest.Callback
 {
     private WebView webView;
-    private String approvalUrl;
+    private String failureUrl;
     private String returnUrl;
 
     private CardConnectRequest tokenTask = null;
@@ -135,7 +135,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                     {
                         finishFromWebView(CCCreditCardActivity.this);
                     }
-                    if (url.startsWith(approvalUrl))
+                    if (url.startsWith(failureUrl))
                     {
                         setResult(Activity.RESULT_CANCELED);
                         finish();
@@ -258,7 +258,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                 Log.d(getClass().getSimpleName(), "Finished");
                 Uri.Builder uriBuilder = new Uri.Builder();
 
-                approvalUrl = paymentTask.getFailureUrl();
+                failureUrl = paymentTask.getFailureUrl();
                 returnUrl = paymentTask.getSuccessUrl();
                 // Card fields are URL-encoded into one query string, which is passed through
                 // EncodingUtils before postUrl.

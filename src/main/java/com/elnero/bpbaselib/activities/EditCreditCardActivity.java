@@ -325,18 +325,18 @@ public class EditCreditCardActivity extends
 
 	/**
 	 * Enables or disables the ok menu item and the Continue button.
-	 * @param updateSubmitState whether submitting is allowed
+	 * @param enabled whether submitting is allowed
 	 */
-	protected void updateSubmitState(boolean updateSubmitState) {
+	protected void updateSubmitState(boolean enabled) {
 		
 		// menu is null until the options menu is created, and validation can run before that.
 		Menu m = this.menu;
 		if (m != null) {
 			MenuItem mi = m.findItem(ViewIds.menu_ok);
-			mi.setEnabled(updateSubmitState);
+			mi.setEnabled(enabled);
 		}
 		
-		buttonContinue.setEnabled(updateSubmitState);
+		buttonContinue.setEnabled(enabled);
 	}
 	
 	/**

@@ -395,8 +395,8 @@ public class LoginActivity extends ElneRoActivity implements
         View btnHelp = findViewById(ViewIds.buttonHelp);
         btnHelp.setOnClickListener(this::openHelp);
 
-        View backDrawer = findViewById(ViewIds.buttonBack);
-        backDrawer.setOnClickListener(this::onBackClick);
+        View btnBack = findViewById(ViewIds.buttonBack);
+        btnBack.setOnClickListener(this::onBackClick);
 
         onSectionSelected("login");
     }

@@ -29,9 +29,9 @@ public class ProfileActivity extends ElneRoActivity
             ProfileActivity.refreshFromBroadcast(ProfileActivity.this);
         }
     };
-    static void refreshFromBroadcast(ProfileActivity params)
+    static void refreshFromBroadcast(ProfileActivity activity)
     {
-        params.populateProfile();
+        activity.populateProfile();
     }
 
     private void onPasswordClick(View view)
