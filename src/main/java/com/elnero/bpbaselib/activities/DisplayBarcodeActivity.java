@@ -167,16 +167,13 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
     }
 
     private static String chooseCharacterSet(CharSequence cs) {
-        String character_set;
-
         int c = 0;
 
         while (c < cs.length()) {
             char ch = cs.charAt(c);
 
             if (ch > 255) {
-                character_set = "UTF-8";
-                return character_set;
+                return "UTF-8";
             }
             c++;
         }

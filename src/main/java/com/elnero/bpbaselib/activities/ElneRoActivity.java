@@ -324,8 +324,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
     @Override
     public <T extends View> T findViewById(int id) {
-        T view = super.findViewById(id);
-        return view;
+        return super.findViewById(id);
     }
 
     /**
