@@ -41,9 +41,9 @@ public class AboutActivity extends ElneRoActivity
         setTitle(String.format(getResources().getString(StringIds.activity_about_title),
                 getResources().getString(StringIds.elnero_app_name)));
 
-        TextView versionView = (TextView) findViewById(
+        TextView versionView = findViewById(
                 ViewIds.textViewVersion);
-        TextView buildView = (TextView) findViewById(
+        TextView buildView = findViewById(
                 ViewIds.textViewBuildDate);
 
         // If the package lookup fails, only the stack trace is printed and the version view keeps

@@ -48,7 +48,7 @@ public class AccountActivity extends ElneRoActivity
 
     private TextView findClickableView(int resId)
     {
-        TextView view = (TextView) findViewById(resId);
+        TextView view = findViewById(resId);
         view.setOnClickListener(this);
         view.getCompoundDrawables();
         return (view);
@@ -65,8 +65,8 @@ public class AccountActivity extends ElneRoActivity
         changePasswordView = findClickableView(ViewIds.textViewChangePassword);
         logoutView = findClickableView(ViewIds.textViewLogout);
 
-        nameView = (TextView) findViewById(ViewIds.textViewName);
-        emailView = (TextView) findViewById(ViewIds.textViewEmail);
+        nameView = findViewById(ViewIds.textViewName);
+        emailView = findViewById(ViewIds.textViewEmail);
     }
 
     private void refreshAccountInfo()

@@ -68,7 +68,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
     {
         super.onCreate(savedInstanceState);
 
-        TextView header = (TextView) findViewById(ViewIds.textViewTop);
+        TextView header = findViewById(ViewIds.textViewTop);
 
         // A positive amount extra means a payment: the save checkbox and fee header are shown. The
         // amount is formatted as US dollars in the device locale, e.g. 12.5 gives "$12.50" in

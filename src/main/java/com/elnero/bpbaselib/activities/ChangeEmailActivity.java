@@ -41,13 +41,13 @@ public class ChangeEmailActivity extends ElneRoActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_change_email);
 
-        submitButton = (Button) this.findViewById(ViewIds.buttonSubmit);
+        submitButton = this.findViewById(ViewIds.buttonSubmit);
         submitButton.setOnClickListener(this::onSubmitClicked);
 
         passwordField =
-                (EditText) findViewById(ViewIds.editTextPassword);
+                findViewById(ViewIds.editTextPassword);
         newEmailField =
-                (EditText) findViewById(ViewIds.editTextNewEmail);
+                findViewById(ViewIds.editTextNewEmail);
 
         newEmailField.addTextChangedListener(new TextWatcher() {
 

@@ -124,10 +124,10 @@ public class ChangePasswordActivity extends ElneRoActivity implements TextWatche
             setupToolbar(LayoutIds.activity_change_password, false);
         }
 
-        oldPasswordField = (EditTextPassword) findViewById(ViewIds.editTextOldPassword);
-        newPasswordField = (EditTextPassword) findViewById(ViewIds.editTextNewPassword1);
-        confirmPasswordField = (EditTextPassword) findViewById(ViewIds.editTextNewPassword2);
-        submitButton = (Button) findViewById(ViewIds.buttonSubmit);
+        oldPasswordField = findViewById(ViewIds.editTextOldPassword);
+        newPasswordField = findViewById(ViewIds.editTextNewPassword1);
+        confirmPasswordField = findViewById(ViewIds.editTextNewPassword2);
+        submitButton = findViewById(ViewIds.buttonSubmit);
 
         submitButton.setOnClickListener(view -> onSubmitClicked(view));
 

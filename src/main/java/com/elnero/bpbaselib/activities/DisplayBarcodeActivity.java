@@ -196,8 +196,8 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
             finish();
         }
 
-        barcodeImageView = (ImageView) findViewById(ViewIds.imageViewBarcode);
-        RelativeLayout layout = (RelativeLayout) findViewById(ViewIds.activityDisplayBarcodeLayout);
+        barcodeImageView = findViewById(ViewIds.imageViewBarcode);
+        RelativeLayout layout = findViewById(ViewIds.activityDisplayBarcodeLayout);
 
         // Posted so the image view has been measured; before layout its measured size is 0.
         layout.post (new Runnable()  {

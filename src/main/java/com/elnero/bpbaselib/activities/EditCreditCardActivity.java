@@ -392,15 +392,15 @@ public class EditCreditCardActivity extends
 			}
 		};
 		
-		ccNumberEdit = (AppCompatEditText)findViewById(ViewIds.editTextCCNumber);
-		ccvEdit = (AppCompatEditText)findViewById(ViewIds.editTextCCV);
-		nameEdit = (AppCompatEditText)findViewById(ViewIds.editTextName);
-		zipEdit = (AppCompatEditText)findViewById(ViewIds.editTextZip);
-		expEdit = (AppCompatEditText)findViewById(ViewIds.editTextExp);
-		userDefEdit = (AppCompatEditText)findViewById(ViewIds.editTextUserDef);
-		userDefLabel = (TextView)findViewById(ViewIds.textViewUserDef);
-		checkBoxSave = (android.widget.CheckBox)findViewById(ViewIds.checkBoxSave);
-		buttonContinue = (Button)findViewById(ViewIds.buttonContinue);
+		ccNumberEdit = findViewById(ViewIds.editTextCCNumber);
+		ccvEdit = findViewById(ViewIds.editTextCCV);
+		nameEdit = findViewById(ViewIds.editTextName);
+		zipEdit = findViewById(ViewIds.editTextZip);
+		expEdit = findViewById(ViewIds.editTextExp);
+		userDefEdit = findViewById(ViewIds.editTextUserDef);
+		userDefLabel = findViewById(ViewIds.textViewUserDef);
+		checkBoxSave = findViewById(ViewIds.checkBoxSave);
+		buttonContinue = findViewById(ViewIds.buttonContinue);
 		
 		buttonContinue.setOnClickListener(new View.OnClickListener(){
 			@Override

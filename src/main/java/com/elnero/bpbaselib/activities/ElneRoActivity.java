@@ -335,7 +335,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
     protected void setupToolbar(int layout, boolean enableUp) {
 
         super.setContentView(layout);
-        toolbar = (Toolbar) findViewById(ViewIds.toolbarInner);
+        toolbar = findViewById(ViewIds.toolbarInner);
 
         if (toolbar != null) {
             toolbar.setTitleTextAppearance(this, StyleIds.ToolBarTextAppearance);
@@ -346,8 +346,8 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
             }
         }
 
-        progressBar = (ProgressBar) findViewById(ViewIds.toolbar_progress);
-        spinner = (ProgressBar) findViewById(ViewIds.toolbar_spinner);
+        progressBar = findViewById(ViewIds.toolbar_progress);
+        spinner = findViewById(ViewIds.toolbar_spinner);
 
     }
 
@@ -538,7 +538,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
     public void setContentView(int layout) {
         setupToolbar(layout, true);
 
-        ViewGroup lay = (ViewGroup) findViewById(ViewIds.mainLayout);
+        ViewGroup lay = findViewById(ViewIds.mainLayout);
         if (lay != null) {
             ViewTreeObserver vto = lay.getViewTreeObserver();
             vto.addOnPreDrawListener(this);

@@ -125,12 +125,12 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 		
 		findViewById(ViewIds.buttonSend).setOnClickListener(view -> FeedbackActivity.this.onSendClick(view));
 		
-		emailField = (EditText)findViewById(ViewIds.editTextEmailAddress);
+		emailField = findViewById(ViewIds.editTextEmailAddress);
 		
-		messageField = (EditText)findViewById(ViewIds.editTextMessage);
+		messageField = findViewById(ViewIds.editTextMessage);
 		messageField.addTextChangedListener(this);
 		
-		topicGroup = (RadioGroup)findViewById(ViewIds.radioGroupFeedback);
+		topicGroup = findViewById(ViewIds.radioGroupFeedback);
 		topicGroup.setOnCheckedChangeListener(this);
 	}
 	

@@ -283,7 +283,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
 
         findViewById(ViewIds.drawer_tv_availability).setVisibility(View.GONE);
         findViewById(ViewIds.drawer_tv_header).setOnClickListener(v -> startActivity(new Intent(this, BPProfileActivity.class)));
-        TextView locations = (TextView) findViewById(ViewIds.drawer_tv_locations);
+        TextView locations = findViewById(ViewIds.drawer_tv_locations);
         locations.setOnClickListener(this::onLocationsClicked);
         setDrawerBadge(locations, -1);
 

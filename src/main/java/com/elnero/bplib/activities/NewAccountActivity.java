@@ -82,13 +82,13 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
 
         setContentView(LayoutIds.activity_new_account);
 
-        nameInput = (EditText) findViewById(ViewIds.editTextName);
-        emailInput = (EditText) findViewById(ViewIds.editTextEmailAddress);
-        passwordInput = (EditText) findViewById(ViewIds.editTextPassword);
-        confirmPasswordInput = (EditText) findViewById(ViewIds.editTextConfirmPassword);
-        statusView = (TextView) findViewById(ViewIds.textViewStatus);
+        nameInput = findViewById(ViewIds.editTextName);
+        emailInput = findViewById(ViewIds.editTextEmailAddress);
+        passwordInput = findViewById(ViewIds.editTextPassword);
+        confirmPasswordInput = findViewById(ViewIds.editTextConfirmPassword);
+        statusView = findViewById(ViewIds.textViewStatus);
 
-        continueButton = (Button) findViewById(ViewIds.buttonContinue);
+        continueButton = findViewById(ViewIds.buttonContinue);
         // Every path into registration goes through submitRegistration. The button's enabled state
         // is set only by updateContinueState.
         continueButton.setOnClickListener(v -> {submitRegistration(v);});

@@ -156,7 +156,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
 
         setContentView(LayoutIds.activity_scan_cards);
 
-        barcodeView = (CompoundBarcodeView) findViewById(ViewIds.zxing_barcode_scanner);
+        barcodeView = findViewById(ViewIds.zxing_barcode_scanner);
 
         handler = new Handler();
 
@@ -170,7 +170,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
             button.setVisibility(View.GONE);
         }
 
-        cantScanButton = (Button) findViewById(ViewIds.buttonCantScan);
+        cantScanButton = findViewById(ViewIds.buttonCantScan);
         cantScanButton.setVisibility(View.GONE);
         cantScanButton.setOnClickListener(v -> {onCantScanClicked(v);});
 

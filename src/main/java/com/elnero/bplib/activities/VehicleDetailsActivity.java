@@ -185,13 +185,13 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
 
     private void refreshVehicleDetails() {
         long vehicleId = getIntent().getLongExtra("vehicledetailsactivity.vehicle_id", -1);
-        TextView plateText = (TextView) findViewById(ViewIds.textViewPlateNum);
-        TextView tagText = (TextView) findViewById(ViewIds.textViewTagId);
-        TextView balanceText = (TextView) findViewById(ViewIds.textViewAccountBalance);
-        TextView statusText = (TextView) findViewById(ViewIds.textViewStatus);
-        TextView whyText = (TextView) findViewById(ViewIds.textViewWhy);
-        TextView autoreloadText = (TextView) findViewById(ViewIds.textViewAutoreload);
-        TextView queuedCharges = (TextView) findViewById(ViewIds.textViewQueuedBalance);
+        TextView plateText = findViewById(ViewIds.textViewPlateNum);
+        TextView tagText = findViewById(ViewIds.textViewTagId);
+        TextView balanceText = findViewById(ViewIds.textViewAccountBalance);
+        TextView statusText = findViewById(ViewIds.textViewStatus);
+        TextView whyText = findViewById(ViewIds.textViewWhy);
+        TextView autoreloadText = findViewById(ViewIds.textViewAutoreload);
+        TextView queuedCharges = findViewById(ViewIds.textViewQueuedBalance);
 
         // Without an id or a loaded vehicle list, only placeholders are shown, including a zero
         // balance in USD.
@@ -592,10 +592,10 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        TextView plateText = (TextView) findViewById(ViewIds.textViewPlateNum);
-        TextView accountBalanceText = (TextView) findViewById(ViewIds.textViewAccountBalance);
-        TextView accountBalanceTitleText = (TextView) findViewById(ViewIds.textViewAccountBalanceTitle);
-        ImageView helpImage = (ImageView) findViewById(ViewIds.imageViewAccountBalanceHelp);
+        TextView plateText = findViewById(ViewIds.textViewPlateNum);
+        TextView accountBalanceText = findViewById(ViewIds.textViewAccountBalance);
+        TextView accountBalanceTitleText = findViewById(ViewIds.textViewAccountBalanceTitle);
+        ImageView helpImage = findViewById(ViewIds.imageViewAccountBalanceHelp);
 
         float plateSize = plateText.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         float balanceSize = accountBalanceText.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
