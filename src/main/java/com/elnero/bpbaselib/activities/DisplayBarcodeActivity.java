@@ -95,7 +95,7 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
 
         // One pixel wide and encodingResult[2] tall. The row's modules from column
         // encodingResult[0] are laid out top to bottom.
-        Bitmap bars = Bitmap.createBitmap(1, (int) encodingResult[2], Bitmap.Config.ARGB_8888);
+        Bitmap bars = Bitmap.createBitmap(1, encodingResult[2], Bitmap.Config.ARGB_8888);
 
         Log.d("DisplayBAR", "[" + encodingResult[0] + "," + encodingResult[1] + "," + encodingResult[2] + "," + encodingResult[3] + "]");
 

@@ -1,6 +1,5 @@
 package com.elnero.bplib.activities;
 
-import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +42,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         if (getNetworkService().getDataStore() != null && !(getNetworkService().getDataStore().email == null && getNetworkService().getDataStore().loaded && askAboutEmail())) {
             if (getNetworkService().getVehicles() != null && getNetworkService().getVehicles().size() > 0) {
 
-                for (Vehicle vehicle : (ArrayList<Vehicle>) getNetworkService().getVehicles()) {
+                for (Vehicle vehicle : getNetworkService().getVehicles()) {
                     // Only the first vehicle that is incomplete and has no plate is opened, one at
                     // a time.
                     if (!vehicle.complete && (vehicle.plate == null || vehicle.plate.length() == 0)) {
@@ -156,10 +155,10 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
             drawerLayout.closeDrawers();
         }
 
-        ((TextView) drawerItemViews.get(tab)).setSelected(true);
+        drawerItemViews.get(tab).setSelected(true);
 
         if (currentTab != -1 && currentTab != tab) {
-            ((TextView) drawerItemViews.get(currentTab)).setSelected(false);
+            drawerItemViews.get(currentTab).setSelected(false);
         }
 
         invalidateOptionsMenu();
@@ -191,7 +190,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
             currentTab = tab;
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(ViewIds.content_frame, (Fragment) fragments.get(tab));
+            ft.replace(ViewIds.content_frame, fragments.get(tab));
             ft.commitAllowingStateLoss();
         }
     }

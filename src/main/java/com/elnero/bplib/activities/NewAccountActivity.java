@@ -312,7 +312,7 @@ public class NewAccountActivity extends ElneRoActivity implements GoogleApiClien
         if (googleId != null && googleApiClient.isConnected()) {
             // googleId is never cleared here, so this runs again on every later network result.
             // The returned status is ignored.
-            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(status -> {handleStatus((Status)status);});
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(status -> {handleStatus(status);});
         }
     }
 

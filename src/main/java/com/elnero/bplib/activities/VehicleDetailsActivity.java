@@ -608,8 +608,8 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
         helpImage.getGlobalVisibleRect(location);
         if (location.right >= width) {
             sizeTry -= 2;
-            accountBalanceText.setTextSize((float) sizeTry);
-            accountBalanceTitleText.setTextSize((float) sizeTry);
+            accountBalanceText.setTextSize(sizeTry);
+            accountBalanceTitleText.setTextSize(sizeTry);
             return false;
         } else {
             return true;
