@@ -34,7 +34,7 @@ public class DisplayBarcodeActivity extends ElneRoActivity implements NetworkReq
     private ImageView barcodeImageView;
 
     @Override
-    public void onServiceConnected() { };
+    public void onServiceConnected() { }
 
     static Bitmap renderBarcode(String text,
                                 BarcodeFormat format,

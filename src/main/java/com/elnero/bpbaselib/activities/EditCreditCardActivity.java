@@ -214,7 +214,7 @@ public class EditCreditCardActivity extends
 			case NONE:
 				fragment = mGenericFragment;
 				enterAnimation = AnimResources.card_flip_right_in;
-				exitAnimation = AnimResources.card_flip_right_out;;
+				exitAnimation = AnimResources.card_flip_right_out;
 			default: break;
 		}
 		
