@@ -48,7 +48,7 @@ public class AccountActivity extends ElneRoActivity
 
     private TextView findClickableView(int resId)
     {
-        TextView view = (TextView) findViewById(resId);
+        TextView view = findViewById(resId);
         view.setOnClickListener(this);
         view.getCompoundDrawables();
         return (view);
@@ -65,13 +65,13 @@ public class AccountActivity extends ElneRoActivity
         changePasswordView = findClickableView(ViewIds.textViewChangePassword);
         logoutView = findClickableView(ViewIds.textViewLogout);
 
-        nameView = (TextView) findViewById(ViewIds.textViewName);
-        emailView = (TextView) findViewById(ViewIds.textViewEmail);
+        nameView = findViewById(ViewIds.textViewName);
+        emailView = findViewById(ViewIds.textViewEmail);
     }
 
     private void refreshAccountInfo()
     {
-        // Needs a connected network service; the first call comes from onServiceConnected2. A null
+        // Needs a connected network service; the first call comes from onServiceConnected. A null
         // name part shows as "null" in the text.
         AccountInfo info = getNetworkService().getDataStore();
         nameView.setText(info.firstName + " " + info.lastName);
@@ -176,9 +176,9 @@ public class AccountActivity extends ElneRoActivity
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
-        super.onServiceConnected2();
+        super.onServiceConnected();
         refreshAccountInfo();
     }
 }

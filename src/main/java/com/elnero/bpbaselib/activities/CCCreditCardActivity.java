@@ -43,7 +43,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
         implements NetworkRequest.Callback
 {
     private WebView webView;
-    private String approvalUrl;
+    private String failureUrl;
     private String returnUrl;
 
     private CardConnectRequest tokenTask = null;
@@ -68,7 +68,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
     {
         super.onCreate(savedInstanceState);
 
-        TextView header = (TextView) findViewById(ViewIds.textViewTop);
+        TextView header = findViewById(ViewIds.textViewTop);
 
         // A positive amount extra means a payment: the save checkbox and fee header are shown. The
         // amount is formatted as US dollars in the device locale, e.g. 12.5 gives "$12.50" in
@@ -135,7 +135,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                     {
                         finishFromWebView(CCCreditCardActivity.this);
                     }
-                    if (url.startsWith(approvalUrl))
+                    if (url.startsWith(failureUrl))
                     {
                         setResult(Activity.RESULT_CANCELED);
                         finish();
@@ -258,7 +258,7 @@ public class CCCreditCardActivity extends EditCreditCardActivity
                 Log.d(getClass().getSimpleName(), "Finished");
                 Uri.Builder uriBuilder = new Uri.Builder();
 
-                approvalUrl = paymentTask.getFailureUrl();
+                failureUrl = paymentTask.getFailureUrl();
                 returnUrl = paymentTask.getSuccessUrl();
                 // Card fields are URL-encoded into one query string, which is passed through
                 // EncodingUtils before postUrl.

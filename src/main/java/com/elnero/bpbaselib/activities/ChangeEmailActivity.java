@@ -41,13 +41,13 @@ public class ChangeEmailActivity extends ElneRoActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_change_email);
 
-        submitButton = (Button) this.findViewById(ViewIds.buttonSubmit);
+        submitButton = this.findViewById(ViewIds.buttonSubmit);
         submitButton.setOnClickListener(this::onSubmitClicked);
 
         passwordField =
-                (EditText) findViewById(ViewIds.editTextPassword);
+                findViewById(ViewIds.editTextPassword);
         newEmailField =
-                (EditText) findViewById(ViewIds.editTextNewEmail);
+                findViewById(ViewIds.editTextNewEmail);
 
         newEmailField.addTextChangedListener(new TextWatcher() {
 
@@ -151,11 +151,11 @@ public class ChangeEmailActivity extends ElneRoActivity
             case 1:
 
             {
-                Intent intent2 = new Intent();
-                intent2.setAction(ElneRoApplication.fetchAccountAction);
+                Intent fetchIntent = new Intent();
+                fetchIntent.setAction(ElneRoApplication.fetchAccountAction);
                 // setPackage limits the broadcast to the network service's own package.
-                intent2.setPackage(getNetworkService().getPackageName());
-                getNetworkService().sendBroadcast(intent2);
+                fetchIntent.setPackage(getNetworkService().getPackageName());
+                getNetworkService().sendBroadcast(fetchIntent);
                 Toast.makeText(context,
                         StringIds.activity_change_email_success, Toast.LENGTH_LONG)
                      .show();

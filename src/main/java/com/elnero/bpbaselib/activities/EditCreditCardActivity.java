@@ -214,7 +214,7 @@ public class EditCreditCardActivity extends
 			case NONE:
 				fragment = mGenericFragment;
 				enterAnimation = AnimResources.card_flip_right_in;
-				exitAnimation = AnimResources.card_flip_right_out;;
+				exitAnimation = AnimResources.card_flip_right_out;
 			default: break;
 		}
 		
@@ -325,18 +325,18 @@ public class EditCreditCardActivity extends
 
 	/**
 	 * Enables or disables the ok menu item and the Continue button.
-	 * @param updateSubmitState whether submitting is allowed
+	 * @param enabled whether submitting is allowed
 	 */
-	protected void updateSubmitState(boolean updateSubmitState) {
+	protected void updateSubmitState(boolean enabled) {
 		
 		// menu is null until the options menu is created, and validation can run before that.
 		Menu m = this.menu;
 		if (m != null) {
 			MenuItem mi = m.findItem(ViewIds.menu_ok);
-			mi.setEnabled(updateSubmitState);
+			mi.setEnabled(enabled);
 		}
 		
-		buttonContinue.setEnabled(updateSubmitState);
+		buttonContinue.setEnabled(enabled);
 	}
 	
 	/**
@@ -392,15 +392,15 @@ public class EditCreditCardActivity extends
 			}
 		};
 		
-		ccNumberEdit = (AppCompatEditText)findViewById(ViewIds.editTextCCNumber);
-		ccvEdit = (AppCompatEditText)findViewById(ViewIds.editTextCCV);
-		nameEdit = (AppCompatEditText)findViewById(ViewIds.editTextName);
-		zipEdit = (AppCompatEditText)findViewById(ViewIds.editTextZip);
-		expEdit = (AppCompatEditText)findViewById(ViewIds.editTextExp);
-		userDefEdit = (AppCompatEditText)findViewById(ViewIds.editTextUserDef);
-		userDefLabel = (TextView)findViewById(ViewIds.textViewUserDef);
-		checkBoxSave = (android.widget.CheckBox)findViewById(ViewIds.checkBoxSave);
-		buttonContinue = (Button)findViewById(ViewIds.buttonContinue);
+		ccNumberEdit = findViewById(ViewIds.editTextCCNumber);
+		ccvEdit = findViewById(ViewIds.editTextCCV);
+		nameEdit = findViewById(ViewIds.editTextName);
+		zipEdit = findViewById(ViewIds.editTextZip);
+		expEdit = findViewById(ViewIds.editTextExp);
+		userDefEdit = findViewById(ViewIds.editTextUserDef);
+		userDefLabel = findViewById(ViewIds.textViewUserDef);
+		checkBoxSave = findViewById(ViewIds.checkBoxSave);
+		buttonContinue = findViewById(ViewIds.buttonContinue);
 		
 		buttonContinue.setOnClickListener(new View.OnClickListener(){
 			@Override

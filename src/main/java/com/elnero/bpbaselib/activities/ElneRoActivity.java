@@ -111,12 +111,12 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
     /**
      * The guards run in this order: passcode must be enabled, the activity must require it, and no
-     * PIN request may already be outstanding. onResume and onServiceConnected2 both call this, so
+     * PIN request may already be outstanding. onResume and onServiceConnected both call this, so
      * passcodePending is what stops a second PinActivity from starting.
      */
     private void startPasscodeIfNeeded() {
 
-        SharedPreferences pref = getSharedPreferences("cred", 0);
+        SharedPreferences pref = getSharedPreferences("cred", MODE_PRIVATE);
         boolean usepass = pref.getBoolean("cred.use_passcode", false);
 
         if (!usepass)
@@ -207,7 +207,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
             return;
         }
 
-        SharedPreferences pref = getSharedPreferences("cred", 0);
+        SharedPreferences pref = getSharedPreferences("cred", MODE_PRIVATE);
         pref.edit().remove("cred.auth_token").apply();
 
         Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -294,8 +294,8 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
                 dismissNetworkDialog();
                 break;
             case 9: {
-                int reason2 = intent.getIntExtra("NETWORK_FAILED_REASON", -1);
-                showNetworkFailure(reason2);
+                int failedReason = intent.getIntExtra("NETWORK_FAILED_REASON", -1);
+                showNetworkFailure(failedReason);
                 break;
             }
         }
@@ -305,7 +305,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
      * Performs the same passcode check and idle broadcast as onResume, for when the network
      * service becomes available later.
      */
-    public void onServiceConnected2() {
+    public void onServiceConnected() {
         Log.d(logTag, "onServiceConnected(): " + getClass().getName());
         startPasscodeIfNeeded();
         getNetworkService().broadcastIdle();
@@ -324,8 +324,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
 
     @Override
     public <T extends View> T findViewById(int id) {
-        T view = super.findViewById(id);
-        return view;
+        return super.findViewById(id);
     }
 
     /**
@@ -336,7 +335,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
     protected void setupToolbar(int layout, boolean enableUp) {
 
         super.setContentView(layout);
-        toolbar = (Toolbar) findViewById(ViewIds.toolbarInner);
+        toolbar = findViewById(ViewIds.toolbarInner);
 
         if (toolbar != null) {
             toolbar.setTitleTextAppearance(this, StyleIds.ToolBarTextAppearance);
@@ -347,8 +346,8 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
             }
         }
 
-        progressBar = (ProgressBar) findViewById(ViewIds.toolbar_progress);
-        spinner = (ProgressBar) findViewById(ViewIds.toolbar_spinner);
+        progressBar = findViewById(ViewIds.toolbar_progress);
+        spinner = findViewById(ViewIds.toolbar_spinner);
 
     }
 
@@ -501,10 +500,9 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
         // reaches this activity.
         IntentFilter filter = new IntentFilter();
         filter.addAction(ElneRoApplication.networkActivityAction);
-        // 4 = RECEIVER_NOT_EXPORTED
-        registerReceiver(networkReceiver, filter, 4);
+        registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
-        // The service can still be null here. In that case onServiceConnected2 performs these two
+        // The service can still be null here. In that case onServiceConnected performs these two
         // steps later.
         if (getNetworkService() != null) {
             startPasscodeIfNeeded();
@@ -540,7 +538,7 @@ public abstract class ElneRoActivity extends AppCompatActivity  implements Reaut
     public void setContentView(int layout) {
         setupToolbar(layout, true);
 
-        ViewGroup lay = (ViewGroup) findViewById(ViewIds.mainLayout);
+        ViewGroup lay = findViewById(ViewIds.mainLayout);
         if (lay != null) {
             ViewTreeObserver vto = lay.getViewTreeObserver();
             vto.addOnPreDrawListener(this);

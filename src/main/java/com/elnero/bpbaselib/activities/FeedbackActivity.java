@@ -41,8 +41,8 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 		try {
 			getPackageManager().getApplicationInfo(getPackageName(), 0);
 			appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		SupportRequest request = new SupportRequest(getNetworkService());
@@ -97,8 +97,8 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 	}
 
 	@Override
-	public void onServiceConnected2() {
-		super.onServiceConnected2();
+	public void onServiceConnected() {
+		super.onServiceConnected();
 		// Leaves the field untouched when the account has no email.
 		String userAccountName = getNetworkService().getDataStore().email;
 		if (userAccountName != null) {
@@ -125,12 +125,12 @@ public class FeedbackActivity extends ElneRoActivity implements RadioGroup.OnChe
 		
 		findViewById(ViewIds.buttonSend).setOnClickListener(view -> FeedbackActivity.this.onSendClick(view));
 		
-		emailField = (EditText)findViewById(ViewIds.editTextEmailAddress);
+		emailField = findViewById(ViewIds.editTextEmailAddress);
 		
-		messageField = (EditText)findViewById(ViewIds.editTextMessage);
+		messageField = findViewById(ViewIds.editTextMessage);
 		messageField.addTextChangedListener(this);
 		
-		topicGroup = (RadioGroup)findViewById(ViewIds.radioGroupFeedback);
+		topicGroup = findViewById(ViewIds.radioGroupFeedback);
 		topicGroup.setOnCheckedChangeListener(this);
 	}
 	

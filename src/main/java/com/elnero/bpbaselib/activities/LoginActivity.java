@@ -395,16 +395,16 @@ public class LoginActivity extends ElneRoActivity implements
         View btnHelp = findViewById(ViewIds.buttonHelp);
         btnHelp.setOnClickListener(this::openHelp);
 
-        View backDrawer = findViewById(ViewIds.buttonBack);
-        backDrawer.setOnClickListener(this::onBackClick);
+        View btnBack = findViewById(ViewIds.buttonBack);
+        btnBack.setOnClickListener(this::onBackClick);
 
         onSectionSelected("login");
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
-        super.onServiceConnected2();
+        super.onServiceConnected();
         Log.d(getClass().getSimpleName(), "onStart?");
 
         Intent intent = getIntent();
@@ -442,7 +442,7 @@ public class LoginActivity extends ElneRoActivity implements
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult)
     {
-        if (connectionResult.getErrorCode() == 16)
+        if (connectionResult.getErrorCode() == ConnectionResult.API_UNAVAILABLE)
         {
             // hide the Google sign-in button
             View signInButton = findViewById(ViewIds.buttonGoogleSignin);

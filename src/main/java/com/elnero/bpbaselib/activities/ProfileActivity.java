@@ -29,9 +29,9 @@ public class ProfileActivity extends ElneRoActivity
             ProfileActivity.refreshFromBroadcast(ProfileActivity.this);
         }
     };
-    static void refreshFromBroadcast(ProfileActivity params)
+    static void refreshFromBroadcast(ProfileActivity activity)
     {
-        params.populateProfile();
+        activity.populateProfile();
     }
 
     private void onPasswordClick(View view)
@@ -89,13 +89,13 @@ public class ProfileActivity extends ElneRoActivity
     {
         if(getNetworkService() != null)
         {
-            onServiceConnected2();
+            onServiceConnected();
         }
         super.dismissNetworkDialog();
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
         populateProfile();
     }

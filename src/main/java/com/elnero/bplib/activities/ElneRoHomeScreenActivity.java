@@ -1,6 +1,5 @@
 package com.elnero.bplib.activities;
 
-import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +42,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         if (getNetworkService().getDataStore() != null && !(getNetworkService().getDataStore().email == null && getNetworkService().getDataStore().loaded && askAboutEmail())) {
             if (getNetworkService().getVehicles() != null && getNetworkService().getVehicles().size() > 0) {
 
-                for (Vehicle vehicle : (ArrayList<Vehicle>) getNetworkService().getVehicles()) {
+                for (Vehicle vehicle : getNetworkService().getVehicles()) {
                     // Only the first vehicle that is incomplete and has no plate is opened, one at
                     // a time.
                     if (!vehicle.complete && (vehicle.plate == null || vehicle.plate.length() == 0)) {
@@ -66,7 +65,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
     private boolean askAboutEmail() {
 
         // skip if we've already asked
-        SharedPreferences pref = getSharedPreferences("other", 0);
+        SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
         boolean asked = pref.getBoolean("asked_about_email", false);
 
         if (asked)
@@ -96,7 +95,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         // The flag is stored before acting, so each question is asked once whatever the answer.
         // "No" re-runs updateContent to continue the flow that the question interrupted.
         if (id == 2) {
-            SharedPreferences pref = getSharedPreferences("other", 0);
+            SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
             pref.edit().putBoolean("asked_about_pin", true).apply();
 
             if (reply == YesNoDialogFragment.YesNoResponse.ARESP_YES) {
@@ -107,7 +106,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
 
         } else if (id == 3) {
 
-            SharedPreferences pref = getSharedPreferences("other", 0);
+            SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
             pref.edit().putBoolean("asked_about_email", true).apply();
 
             if (reply == YesNoDialogFragment.YesNoResponse.ARESP_YES) {
@@ -128,7 +127,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         if (getNetworkService() == null || !uiReady)
             return;
 
-        SharedPreferences pref = getSharedPreferences("other", 0);
+        SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("finished_onboarding", true);
         editor.apply();
@@ -156,10 +155,10 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
             drawerLayout.closeDrawers();
         }
 
-        ((TextView) drawerItemViews.get(tab)).setSelected(true);
+        drawerItemViews.get(tab).setSelected(true);
 
         if (currentTab != -1 && currentTab != tab) {
-            ((TextView) drawerItemViews.get(currentTab)).setSelected(false);
+            drawerItemViews.get(currentTab).setSelected(false);
         }
 
         invalidateOptionsMenu();
@@ -191,7 +190,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
             currentTab = tab;
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(ViewIds.content_frame, (Fragment) fragments.get(tab));
+            ft.replace(ViewIds.content_frame, fragments.get(tab));
             ft.commitAllowingStateLoss();
         }
     }
@@ -283,7 +282,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
 
         findViewById(ViewIds.drawer_tv_availability).setVisibility(View.GONE);
         findViewById(ViewIds.drawer_tv_header).setOnClickListener(v -> startActivity(new Intent(this, BPProfileActivity.class)));
-        TextView locations = (TextView) findViewById(ViewIds.drawer_tv_locations);
+        TextView locations = findViewById(ViewIds.drawer_tv_locations);
         locations.setOnClickListener(this::onLocationsClicked);
         setDrawerBadge(locations, -1);
 
@@ -296,7 +295,7 @@ public class ElneRoHomeScreenActivity extends DrawerHomeActivity implements Logo
         // Clearing all of "other" also resets asked_about_email, asked_about_pin and
         // finished_onboarding. RESULT_FIRST_USER tells the caller that a logout happened.
         getNetworkService().clearCredentials();
-        SharedPreferences pref = getSharedPreferences("other", 0);
+        SharedPreferences pref = getSharedPreferences("other", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.apply();

@@ -156,7 +156,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
 
         setContentView(LayoutIds.activity_scan_cards);
 
-        barcodeView = (CompoundBarcodeView) findViewById(ViewIds.zxing_barcode_scanner);
+        barcodeView = findViewById(ViewIds.zxing_barcode_scanner);
 
         handler = new Handler();
 
@@ -170,7 +170,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
             button.setVisibility(View.GONE);
         }
 
-        cantScanButton = (Button) findViewById(ViewIds.buttonCantScan);
+        cantScanButton = findViewById(ViewIds.buttonCantScan);
         cantScanButton.setVisibility(View.GONE);
         cantScanButton.setOnClickListener(v -> {onCantScanClicked(v);});
 
@@ -250,7 +250,7 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
         }
 
         // The network service may not be bound yet. applyScanState is then deferred to
-        // onServiceConnected2.
+        // onServiceConnected.
         if (getNetworkService() == null)
         {
             waitingForService = true;
@@ -288,9 +288,9 @@ public class ScanCardsActivity extends ElneRoActivity implements BaseDialogFragm
     }
 
     @Override
-    public void onServiceConnected2()
+    public void onServiceConnected()
     {
-        super.onServiceConnected2();
+        super.onServiceConnected();
         if (waitingForService)
         {
             waitingForService = false;

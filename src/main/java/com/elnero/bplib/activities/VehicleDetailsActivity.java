@@ -185,13 +185,13 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
 
     private void refreshVehicleDetails() {
         long vehicleId = getIntent().getLongExtra("vehicledetailsactivity.vehicle_id", -1);
-        TextView plateText = (TextView) findViewById(ViewIds.textViewPlateNum);
-        TextView tagText = (TextView) findViewById(ViewIds.textViewTagId);
-        TextView balanceText = (TextView) findViewById(ViewIds.textViewAccountBalance);
-        TextView statusText = (TextView) findViewById(ViewIds.textViewStatus);
-        TextView whyText = (TextView) findViewById(ViewIds.textViewWhy);
-        TextView autoreloadText = (TextView) findViewById(ViewIds.textViewAutoreload);
-        TextView queuedCharges = (TextView) findViewById(ViewIds.textViewQueuedBalance);
+        TextView plateText = findViewById(ViewIds.textViewPlateNum);
+        TextView tagText = findViewById(ViewIds.textViewTagId);
+        TextView balanceText = findViewById(ViewIds.textViewAccountBalance);
+        TextView statusText = findViewById(ViewIds.textViewStatus);
+        TextView whyText = findViewById(ViewIds.textViewWhy);
+        TextView autoreloadText = findViewById(ViewIds.textViewAutoreload);
+        TextView queuedCharges = findViewById(ViewIds.textViewQueuedBalance);
 
         // Without an id or a loaded vehicle list, only placeholders are shown, including a zero
         // balance in USD.
@@ -360,15 +360,15 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
     };
 
     /**
-     * -1 is RESULT_OK. Any other code, or a missing result intent, changes nothing.
+     * Any code other than RESULT_OK, or a missing result intent, changes nothing.
      */
     private void onCardResult(ActivityResult result) {
         Intent data = result.getData();
-        if (result.getResultCode() == -1 && data != null) { // RESULT_OK
+        if (result.getResultCode() == RESULT_OK && data != null) {
             vehicle.dirty = true;
             // The suggestion is shown only when a card was actually saved and the user has not
             // ticked "don't ask" for ar_dontask.
-            boolean ar_dontask = getNetworkService().getSharedPreferences("other", 0).getBoolean("ar_dontask", false);
+            boolean ar_dontask = getNetworkService().getSharedPreferences("other", MODE_PRIVATE).getBoolean("ar_dontask", false);
             if (data.getBooleanExtra("editcreditcardactivity.card_saved", false)
                     && !ar_dontask) {
                 Bundle bundle = new Bundle();
@@ -517,8 +517,8 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
      * connected.
      */
     @Override
-    public void onServiceConnected2() {
-        super.onServiceConnected2();
+    public void onServiceConnected() {
+        super.onServiceConnected();
         refreshVehicleDetails();
     }
 
@@ -592,10 +592,10 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        TextView plateText = (TextView) findViewById(ViewIds.textViewPlateNum);
-        TextView accountBalanceText = (TextView) findViewById(ViewIds.textViewAccountBalance);
-        TextView accountBalanceTitleText = (TextView) findViewById(ViewIds.textViewAccountBalanceTitle);
-        ImageView helpImage = (ImageView) findViewById(ViewIds.imageViewAccountBalanceHelp);
+        TextView plateText = findViewById(ViewIds.textViewPlateNum);
+        TextView accountBalanceText = findViewById(ViewIds.textViewAccountBalance);
+        TextView accountBalanceTitleText = findViewById(ViewIds.textViewAccountBalanceTitle);
+        ImageView helpImage = findViewById(ViewIds.imageViewAccountBalanceHelp);
 
         float plateSize = plateText.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         float balanceSize = accountBalanceText.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
@@ -608,8 +608,8 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
         helpImage.getGlobalVisibleRect(location);
         if (location.right >= width) {
             sizeTry -= 2;
-            accountBalanceText.setTextSize((float) sizeTry);
-            accountBalanceTitleText.setTextSize((float) sizeTry);
+            accountBalanceText.setTextSize(sizeTry);
+            accountBalanceTitleText.setTextSize(sizeTry);
             return false;
         } else {
             return true;
