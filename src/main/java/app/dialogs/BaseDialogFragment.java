@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,7 +133,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
         if (getDialog() != null) {
             // A window feature must be requested before the window gets content, so this comes
             // before inflating.
-            getDialog().requestWindowFeature(1);
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (this.getDialog().getWindow() != null) {
                 rootView = layoutInflater.inflate(resId, container);
                 getDialog().getWindow().setBackgroundDrawableResource(DrawableIds.dialog_background);
