@@ -50,7 +50,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
 {
     private EditText lowAmountField;
     private EditText reloadAmountField;
-    private Button okButton2, disableButton, cancelButton2;
+    private Button autoReloadOkButton, disableButton, autoReloadCancelButton;
     private PaymentMethodAdapter paymentSourceAdapter;
 
     /**
@@ -116,7 +116,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         }
         else pmHeader.setText(StringIds.dialog_autoreload_from);
 
-        okButton2.setEnabled(enableOk);
+        autoReloadOkButton.setEnabled(enableOk);
     }
 
     /**
@@ -188,7 +188,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     {
         ElneRoActivity activity = (ElneRoActivity) getActivity();
 
-        if (v == cancelButton2)
+        if (v == autoReloadCancelButton)
         {
             dismiss();
             return;
@@ -199,7 +199,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         float lowAmount = 0, reloadAmount = 0;
 
         if (v == disableButton) enable = false;
-        else if (v == okButton2) {
+        else if (v == autoReloadOkButton) {
             // If either amount fails to parse, both are sent as 0. One valid value is never sent
             // with the other reset.
             try {
@@ -236,12 +236,12 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
 
         lowAmountField = rootView.findViewById(ViewIds.editTextAmtLow);
         reloadAmountField = rootView.findViewById(ViewIds.editTextAmtReload);
-        okButton2 = rootView.findViewById(ViewIds.ok_button);
+        autoReloadOkButton = rootView.findViewById(ViewIds.ok_button);
         disableButton = rootView.findViewById(ViewIds.disable_button);
-        cancelButton2 = rootView.findViewById(ViewIds.cancel_button);
+        autoReloadCancelButton = rootView.findViewById(ViewIds.cancel_button);
 
-        okButton2.setOnClickListener(this);
-        cancelButton2.setOnClickListener(this);
+        autoReloadOkButton.setOnClickListener(this);
+        autoReloadCancelButton.setOnClickListener(this);
         disableButton.setOnClickListener(this);
 
         fullWidth = true;

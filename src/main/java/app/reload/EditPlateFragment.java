@@ -35,7 +35,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
     }
 
     private EditText plateField;
-    private Button okButton3, cancelButton3;
+    private Button plateOkButton, plateCancelButton;
     private Spinner stateSpinner;
 
     /**
@@ -51,7 +51,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
         {
            enable_ok = true;
         }
-        okButton3.setEnabled(enable_ok);
+        plateOkButton.setEnabled(enable_ok);
     }
 
     static void onPlateTextChanged(EditPlateFragment epf)
@@ -163,7 +163,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
     @Override
     public void onClick(View v)
     {
-        if (v == cancelButton3)
+        if (v == plateCancelButton)
         {
             dismiss();
             return;
@@ -189,11 +189,11 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
         setupDialog(inflater, container, LayoutIds.fragment_edit_plate);
 
         plateField = (EditText) findDialogView(ViewIds.editTextPlate);
-        okButton3 = (Button) findDialogView(ViewIds.ok_button);
-        cancelButton3 = (Button) findDialogView(ViewIds.cancel_button);
+        plateOkButton = (Button) findDialogView(ViewIds.ok_button);
+        plateCancelButton = (Button) findDialogView(ViewIds.cancel_button);
 
-        okButton3.setOnClickListener(this);
-        cancelButton3.setOnClickListener(this);
+        plateOkButton.setOnClickListener(this);
+        plateCancelButton.setOnClickListener(this);
 
         stateSpinner = (Spinner) findDialogView(ViewIds.spinnerPlateState);
         // Changing the state also reruns the OK check.
@@ -231,7 +231,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
            if (!cancelable)
            {
               // INVISIBLE keeps the button's space, so OK does not move.
-              cancelButton3.setVisibility(View.INVISIBLE);
+              plateCancelButton.setVisibility(View.INVISIBLE);
            }
         }
 

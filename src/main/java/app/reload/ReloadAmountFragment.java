@@ -32,7 +32,7 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
     public interface OnAmountEnteredListener { void onAmountEntered(String amount_str); }
 
     private EditText amountField;
-    private Button okButton4, cancelButton4;
+    private Button amountOkButton, amountCancelButton;
 
     /**
      * OK is enabled only when the parsed amount lies between the service minimum and maximum, both
@@ -51,7 +51,7 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
         if ((amt >= activity.getNetworkService().getDataStore().minAmount) &&
             (amt <= activity.getNetworkService().getDataStore().maxAmount))
             enable_ok = true;
-        okButton4.setEnabled(enable_ok);
+        amountOkButton.setEnabled(enable_ok);
     }
 
     static void onAmountTextChanged(ReloadAmountFragment ramf)
@@ -66,7 +66,7 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v)
     {
-        if (v == cancelButton4)
+        if (v == amountCancelButton)
         {
             dismiss();
             return;
@@ -93,11 +93,11 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
         ElneRoActivity activity = (ElneRoActivity) getActivity();
 
         amountField = (EditText) findDialogView(ViewIds.editTextAmount);
-        okButton4 = (Button) findDialogView(ViewIds.ok_button);
-        cancelButton4 = (Button) findDialogView(ViewIds.cancel_button);
+        amountOkButton = (Button) findDialogView(ViewIds.ok_button);
+        amountCancelButton = (Button) findDialogView(ViewIds.cancel_button);
 
-        okButton4.setOnClickListener(this);
-        cancelButton4.setOnClickListener(this);
+        amountOkButton.setOnClickListener(this);
+        amountCancelButton.setOnClickListener(this);
 
         amountField.requestFocus();
         if (getDialog().getWindow() != null)
