@@ -122,7 +122,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     /**
      * Refreshes the payment list whenever the payment sources list changes.
      */
-    private final BroadcastReceiver balanceReceiver = new BroadcastReceiver(){ @Override
+    private final BroadcastReceiver paymentSourcesReceiver = new BroadcastReceiver(){ @Override
 	    public void onReceive(Context context, Intent intent)
             {
                 ElneRoActivity activity = (ElneRoActivity) getActivity();
@@ -136,7 +136,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         super.onStop();
         // Paired with the registration in onStart.
         if (getActivity() == null) return;
-        getActivity().unregisterReceiver(balanceReceiver);
+        getActivity().unregisterReceiver(paymentSourcesReceiver);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         filter.addAction(ElneRoApplication.paymentSourcesListChangedAction);
         if (getActivity() == null) return;
         // Not exported, so broadcasts from other apps never reach this receiver.
-        getActivity().registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(paymentSourcesReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
