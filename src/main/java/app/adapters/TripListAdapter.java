@@ -208,7 +208,7 @@ public class TripListAdapter extends EmptyAwareAdapter
             TextView tripCost= (TextView)holder.findChildView(ViewIds.textViewTripCost);
             TextView tollDesc1 = (TextView)holder.findChildView(ViewIds.textViewTollDesc1);
             TextView tollDesc2 = (TextView)holder.findChildView(ViewIds.textViewTollDesc2);
-            View seenView = (View)holder.findChildView(ViewIds.viewSeen);
+            View seenView = holder.findChildView(ViewIds.viewSeen);
 
             // autoReload takes precedence over unsettled, giving a grey marker rather than the
             // accent colour. Settled trips show no marker.

@@ -113,8 +113,7 @@ public class UserDataRequest extends NetworkRequest {
 
 	private void handlePaymentSources(Element payments) {
 		ArrayList<PaymentSource> newPayments = new ArrayList<>(payments.getChildNodes().getLength());
-		// The cast requires getAccounts to return an ArrayList.
-		ArrayList<PaymentSource> oldPayments = (ArrayList<PaymentSource>) service.getAccounts();
+		ArrayList<PaymentSource> oldPayments = service.getAccounts();
 
 		for(Node spot = payments.getFirstChild(); spot != null; spot = spot.getNextSibling()) {
 			if(spot instanceof Element) {

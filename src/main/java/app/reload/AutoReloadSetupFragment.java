@@ -38,7 +38,6 @@ import com.elnero.bpbaselib.activities.CCCreditCardActivity;
 import requests.AutoReloadRequest;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 /**
  * Dialog that edits a vehicle's auto-reload settings: the low threshold, the reload amount and the
@@ -259,7 +258,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         paymentSourceAdapter.setSelectionListener(this);
         paymentSourceAdapter.setSelectable(true);
 
-        for (Vehicle v : (ArrayList<Vehicle>) activity.getNetworkService().getVehicles())
+        for (Vehicle v : activity.getNetworkService().getVehicles())
         {
             if (v.accountId != vehicleId) continue;
             // If auto reload is off, disable is greyed out and the fields stay empty. Otherwise

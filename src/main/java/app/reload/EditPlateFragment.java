@@ -93,7 +93,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
          * The position doubles as the id.
          */
         @Override
-        public long getItemId(int i) { return (long) i; }
+        public long getItemId(int i) { return i; }
 
         /**
          * Returns 0, the placeholder, when the code is not found, which leaves OK disabled. The
@@ -103,7 +103,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
         {
             for (int i = 0; i < stateCodes.size(); i++)
             {
-                if (((String) stateCodes.get(i)).contentEquals(code)) return (long) i;
+                if (((String) stateCodes.get(i)).contentEquals(code)) return i;
             }
 
             return 0;
