@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.elnero.bpbaselib.LayoutIds;
 import app.res.ViewIds;
@@ -40,8 +39,6 @@ public class UpgradeRequiredDialogFragment extends BaseDialogFragment implements
 
         setupDialog(inflater, container, LayoutIds.dialog_ok);
 
-        TextView titleText = (TextView)findDialogView(ViewIds.title);
-        TextView messageText = (TextView)findDialogView(ViewIds.message);
         Button okButton = (Button)findDialogView(ViewIds.buttonOK);
         okButton.setOnClickListener(this);
         return rootView;
