@@ -272,11 +272,10 @@ public class WalletListAdapter extends EmptyAwareAdapter
         {
             super(view, viewType);
             this.context = context;
-            final WalletViewHolder holder = this;
             // Listeners are attached once per holder. They act on whichever payment was last set
             // by binding.
-            view.findViewById(ViewIds.textViewUserDef).setOnClickListener(v -> holder.onRenameClick(v));
-            view.findViewById(ViewIds.imageButtonDelete).setOnClickListener(v -> holder.onDeleteClick(v));
+            view.findViewById(ViewIds.textViewUserDef).setOnClickListener(v -> onRenameClick(v));
+            view.findViewById(ViewIds.imageButtonDelete).setOnClickListener(v -> onDeleteClick(v));
         }
         
         private void onRenameClick(View v)

@@ -63,8 +63,7 @@ public class BaseListFragment extends Fragment implements BaseDialogFragment.Dia
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(LayoutIds.home_list_layout, container, false);
         recyclerView = rootView.findViewById(ViewIds.recyclerView);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(linearLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return rootView;
     }
 }

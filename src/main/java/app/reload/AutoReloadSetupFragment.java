@@ -221,9 +221,8 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         ElneRoActivity activity = (ElneRoActivity) getActivity();
         activity.getNetworkService().scheduleSync(true);
 
-        AutoReloadRequest areq = (AutoReloadRequest) request;
         // A failed request is only logged; the dialog closes whatever the status.
-        if (areq.getStatus() != AutoReloadRequest.Status.SUCCESS)
+        if (((AutoReloadRequest) request).getStatus() != AutoReloadRequest.Status.SUCCESS)
             Log.d("UAR", "Ugh some error");
         dismiss();
     }
