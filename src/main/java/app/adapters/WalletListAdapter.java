@@ -122,7 +122,7 @@ public class WalletListAdapter extends EmptyAwareAdapter
 
             // The plain display name is the default. Card subtypes replace it with HTML that adds
             // a brand prefix and a bold monospace number.
-            String hpn = payment.displayName;
+            String paymentName = payment.displayName;
             int statusColor;
             int statusTextId;
 
@@ -162,19 +162,19 @@ public class WalletListAdapter extends EmptyAwareAdapter
                     switch (payment.subtype)
                     {
                         case PAYMENT_SUBTYPE_AMEX:
-                            hpn = "AMEX <b><font face='monospace'>" + payment.displayName + "</font></b>";
+                            paymentName = "AMEX <b><font face='monospace'>" + payment.displayName + "</font></b>";
                             imageViewType.setImageResource(DrawableIds.logo_amex);
                             break;
                         case PAYMENT_SUBTYPE_MASTERCARD:
-                            hpn = "MasterCard <b><font face='monospace'>" + payment.displayName + "</font></b>";
+                            paymentName = "MasterCard <b><font face='monospace'>" + payment.displayName + "</font></b>";
                             imageViewType.setImageResource(DrawableIds.logo_mastercard);
                             break;
                         case PAYMENT_SUBTYPE_VISA:
-                            hpn = "Visa <b><font face='monospace'>" + payment.displayName + "</font></b>";
+                            paymentName = "Visa <b><font face='monospace'>" + payment.displayName + "</font></b>";
                             imageViewType.setImageResource(DrawableIds.logo_visa);
                             break;
                         case PAYMENT_SUBTYPE_DISCOVER:
-                            hpn = "Discover <b><font face='monospace'>" + payment.displayName + "</font></b>";
+                            paymentName = "Discover <b><font face='monospace'>" + payment.displayName + "</font></b>";
                             imageViewType.setImageResource(DrawableIds.logo_discover);
                             break;
                     }
@@ -189,50 +189,50 @@ public class WalletListAdapter extends EmptyAwareAdapter
                     break;
             }
 
-            String expj;
-            String exmj;
+            String expiry;
+            String expiryHtml;
 
             // expiration is stored as MMYY; it is shown in red once the current YYMM has reached it
             if (payment.expiration.length() == 4)
             {
-                SimpleDateFormat ff = new SimpleDateFormat("yyMM", Locale.US);
-                int curYM = Integer.parseInt(ff.format(new Date()));
+                SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyMM", Locale.US);
+                int curYM = Integer.parseInt(yearMonthFormat.format(new Date()));
                 // MMYY is reordered to YYMM so one integer comparison orders by year and then
                 // month. For example, "0930" becomes 3009. Four characters that are not all digits
                 // make parseInt throw NumberFormatException.
                 int expYM = Integer.parseInt(payment.expiration.substring(2, 4) + payment.expiration.substring(0, 2));
 
-                expj = payment.expiration.substring(0, 2) + "/" + payment.expiration.substring(2, 4);
+                expiry = payment.expiration.substring(0, 2) + "/" + payment.expiration.substring(2, 4);
 
                 // Because the test is >=, a card is already shown in red during its expiry month.
                 if (curYM >= expYM)
                 {
-                    exmj = "<b><font color='red' face='monospace'>" + expj + "</font></b>";
+                    expiryHtml = "<b><font color='red' face='monospace'>" + expiry + "</font></b>";
                 }
                 else
                 {
-                    exmj = "<b><font face='monospace'>" + expj + "</font></b>";
+                    expiryHtml = "<b><font face='monospace'>" + expiry + "</font></b>";
                 }
             }
             else
             {
                 // Any length other than four shows "None".
-                exmj = "None";
+                expiryHtml = "None";
             }
 
             // API 24 and later take an explicit legacy mode. Older versions use the
             // single-argument fromHtml.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                realPaymentName.setText(Html.fromHtml(hpn, Html.FROM_HTML_MODE_LEGACY));
+                realPaymentName.setText(Html.fromHtml(paymentName, Html.FROM_HTML_MODE_LEGACY));
                 // The marked-up date is substituted into the localized string first, and then the
                 // whole result is parsed as HTML.
-                exp.setText(Html.fromHtml(String.format(context.getResources().getString(StringIds.generic_expiration_short), exmj), Html.FROM_HTML_MODE_LEGACY));
+                exp.setText(Html.fromHtml(String.format(context.getResources().getString(StringIds.generic_expiration_short), expiryHtml), Html.FROM_HTML_MODE_LEGACY));
             }
             else
             {
-                realPaymentName.setText(Html.fromHtml(hpn));
-                exp.setText(Html.fromHtml(String.format(context.getResources().getString(StringIds.generic_expiration_short), exmj)));
+                realPaymentName.setText(Html.fromHtml(paymentName));
+                exp.setText(Html.fromHtml(String.format(context.getResources().getString(StringIds.generic_expiration_short), expiryHtml)));
             }
         }
     }
@@ -281,18 +281,18 @@ public class WalletListAdapter extends EmptyAwareAdapter
         private void onRenameClick(View v)
         {
             FragmentManager fm = ((ElneRoActivity)context).getSupportFragmentManager();
-            EditTextDialogFragment etdf = new EditTextDialogFragment();
+            EditTextDialogFragment dialog = new EditTextDialogFragment();
 
-            Bundle in = new Bundle();
+            Bundle args = new Bundle();
             // The dialog arguments carry the source id, and the current name is used as the hint.
-            in.putLong("WalletListAdapter.EXTRA_PSID", payment.paymentSourceId);
-            in.putString("bpdialogfragment.tag", "WalletListAdapter.RENAME_MOP");
-            in.putInt("bpdialogfragment.title_id", StringIds.dialog_rename_payment_title);
-            in.putInt("bpdialogfragment.message_id", StringIds.dialog_rename_payment_text);
-            in.putString("edittextfragment.hint1_str", payment.userDefinedName);
+            args.putLong("WalletListAdapter.EXTRA_PSID", payment.paymentSourceId);
+            args.putString("bpdialogfragment.tag", "WalletListAdapter.RENAME_MOP");
+            args.putInt("bpdialogfragment.title_id", StringIds.dialog_rename_payment_title);
+            args.putInt("bpdialogfragment.message_id", StringIds.dialog_rename_payment_text);
+            args.putString("edittextfragment.hint1_str", payment.userDefinedName);
 
-            etdf.setArguments(in);
-            etdf.show(fm, "dialog_edit_text");
+            dialog.setArguments(args);
+            dialog.show(fm, "dialog_edit_text");
         }
 
         private void onDeleteClick(View v)
@@ -302,19 +302,19 @@ public class WalletListAdapter extends EmptyAwareAdapter
 
             // A dialog already showing under this tag blocks a second one, for example on a double
             // tap.
-            YesNoDialogFragment ynf = (YesNoDialogFragment)fm.findFragmentByTag("fragment_okdelete");
+            YesNoDialogFragment dialog = (YesNoDialogFragment)fm.findFragmentByTag("fragment_okdelete");
 
-            if (ynf == null)
+            if (dialog == null)
             {
-                ynf = new YesNoDialogFragment();
-                Bundle in1 = new Bundle();
-                in1.putInt("bpdialogfragment.title_id", StringIds.dialog_delete_payment_title);
-                in1.putInt("bpdialogfragment.message_id", StringIds.dialog_delete_payment_text);
-                ynf.setArguments(in1);
+                dialog = new YesNoDialogFragment();
+                Bundle args = new Bundle();
+                args.putInt("bpdialogfragment.title_id", StringIds.dialog_delete_payment_title);
+                args.putInt("bpdialogfragment.message_id", StringIds.dialog_delete_payment_text);
+                dialog.setArguments(args);
                 // The answer comes back to this holder and uses its payment at the time of the
                 // answer.
-                ynf.setResponseListener(this);
-                ynf.show(activity.getSupportFragmentManager(), "fragment_okdelete");
+                dialog.setResponseListener(this);
+                dialog.show(activity.getSupportFragmentManager(), "fragment_okdelete");
             }
         }
 
@@ -324,9 +324,9 @@ public class WalletListAdapter extends EmptyAwareAdapter
             // Only a yes answer submits the delete request. Any other answer does nothing.
             if (response == YesNoDialogFragment.YesNoResponse.ARESP_YES)
             {
-                ElneRoActivity bpa = (ElneRoActivity)context;
+                ElneRoActivity activity = (ElneRoActivity)context;
 
-                bpa.getNetworkService().submitRequest(new UpdatePaymentSourceRequest(bpa.getNetworkService(), payment, UpdatePaymentSourceRequest.PaymentSourceAction.ACTION_DELETE));
+                activity.getNetworkService().submitRequest(new UpdatePaymentSourceRequest(activity.getNetworkService(), payment, UpdatePaymentSourceRequest.PaymentSourceAction.ACTION_DELETE));
             }
         }
         
