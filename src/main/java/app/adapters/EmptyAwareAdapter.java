@@ -97,9 +97,9 @@ public abstract class EmptyAwareAdapter extends ListAdapter
 
 	protected View createEmptyView(ViewGroup parent) {
 		// The root of list_empty must be an EmptyTextView, because of the cast below.
-		View BaseView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_empty, parent, false);
-		((EmptyTextView)BaseView).setRecyclerView(recyclerView);
-		return BaseView;
+		View emptyView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_empty, parent, false);
+		((EmptyTextView)emptyView).setRecyclerView(recyclerView);
+		return emptyView;
 	}
 
 	public LoadMoreScrollListener createScrollListener(RecyclerView.LayoutManager layoutManager) {

@@ -124,14 +124,14 @@ public class MessageListAdapter extends EmptyAwareAdapter {
 	@NonNull
 	@Override
 	public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View V = null;
-		// Any other view type leaves V null.
+		View view = null;
+		// Any other view type leaves view null.
 		if(viewType == 0) {
-			V = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_row_messages, parent, false);
+			view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_row_messages, parent, false);
 		} else if(viewType == 153) {
-			V = createEmptyView(parent);
+			view = createEmptyView(parent);
 		}
-		return new MessageViewHolder(V, viewType, context);
+		return new MessageViewHolder(view, viewType, context);
 	}
 
 	@Override

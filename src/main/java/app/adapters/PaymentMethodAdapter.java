@@ -271,17 +271,17 @@ public class PaymentMethodAdapter extends ListAdapter {
 	@NonNull
 	@Override
 	public PaymentMethodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View V;
+		View view;
 		// View type 0 is a payment row, any other type the trailing text row
 		if (viewType == 0)
-				V = LayoutInflater.from(parent.getContext())
+				view = LayoutInflater.from(parent.getContext())
 						.inflate(LayoutIds.fragment_cc_picker_row, parent, false);
 		else
-				V = LayoutInflater.from(parent.getContext())
+				view = LayoutInflater.from(parent.getContext())
 						.inflate(LayoutIds.fragment_cc_picker_text, parent, false);
 		// Both layouts share this holder. Ids missing from the text layout give null fields, so
 		// the trailing row may use only labelText.
-		return new PaymentMethodViewHolder(V);
+		return new PaymentMethodViewHolder(view);
 	}
 
 	public PaymentMethodAdapter(Context ctx, ArrayList paymentMethods, int blankTextResId) {
