@@ -150,13 +150,13 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void onPaymentSelected(long payment_id)
+    public void onPaymentSelected(long paymentId)
     {
-        selectedSourceId = payment_id;
+        selectedSourceId = paymentId;
 
         // -2 is the add-new-card row. It opens card entry with a zero amount and no account, and
         // returns without revalidating.
-        if (payment_id == -2)
+        if (paymentId == -2)
         {
             // Add a new credit card
             Intent i = new Intent(getActivity(), CCCreditCardActivity.class);
@@ -171,11 +171,11 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void onActivityResult(int request_code, int result_code, Intent extra)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Any result from the card activity, including a cancel, syncs at once, so a new card shows
         // up in the list.
-        if (request_code == 20489)
+        if (requestCode == 20489)
         {
             ElneRoActivity activity = (ElneRoActivity) getActivity();
             activity.getNetworkService().scheduleSync(true);
@@ -367,6 +367,6 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         return rootView;
     }
 
-    private static void onAmountChanged(AutoReloadSetupFragment arf) { arf.updateValidation(); }
+    private static void onAmountChanged(AutoReloadSetupFragment fragment) { fragment.updateValidation(); }
 
 }

@@ -31,7 +31,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
 {
     public interface OnPlateConfirmedListener
     {
-        void onPlateConfirmed(String state_code, String plate_subject);
+        void onPlateConfirmed(String stateCode, String plate);
     }
 
     private EditText plateField;
@@ -44,19 +44,19 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
      */
     private void updateOkButton()
     {
-        boolean enable_ok = false;
+        boolean enableOk = false;
         if ((plateField.getText().toString().length() > 2) &&
             (plateField.getText().toString().length() < 10) &&
             (stateSpinner.getSelectedItemPosition() != 0))
         {
-           enable_ok = true;
+           enableOk = true;
         }
-        plateOkButton.setEnabled(enable_ok);
+        plateOkButton.setEnabled(enableOk);
     }
 
-    static void onPlateTextChanged(EditPlateFragment epf)
+    static void onPlateTextChanged(EditPlateFragment fragment)
     {
-        epf.updateOkButton();
+        fragment.updateOkButton();
     }
 
     /**
@@ -69,9 +69,9 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
         private final ArrayList stateCodes;
         private final ArrayList stateNames;
 
-        StateSpinnerAdapter(Context cx)
+        StateSpinnerAdapter(Context context)
         {
-            context = cx;
+            this.context = context;
 
             String[] array_codes = context.getResources().getStringArray(ArrayIds.state_code_array_US);
             String[] array_names = context.getResources().getStringArray(ArrayIds.state_name_array_US);

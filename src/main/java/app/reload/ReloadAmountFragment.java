@@ -29,7 +29,7 @@ import java.util.Objects;
 public class ReloadAmountFragment extends BaseDialogFragment implements View.OnClickListener,
                                                                         AdapterView.OnItemSelectedListener
 {
-    public interface OnAmountEnteredListener { void onAmountEntered(String amount_str); }
+    public interface OnAmountEnteredListener { void onAmountEntered(String amount); }
 
     private EditText amountField;
     private Button amountOkButton, amountCancelButton;
@@ -40,7 +40,7 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
      */
     private void updateOkButton()
     {
-        boolean enable_ok = false;
+        boolean enableOk = false;
         ElneRoActivity activity = (ElneRoActivity) getActivity();
         float amt = 0;
         try {
@@ -50,13 +50,13 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
 
         if ((amt >= activity.getNetworkService().getDataStore().minAmount) &&
             (amt <= activity.getNetworkService().getDataStore().maxAmount))
-            enable_ok = true;
-        amountOkButton.setEnabled(enable_ok);
+            enableOk = true;
+        amountOkButton.setEnabled(enableOk);
     }
 
-    static void onAmountTextChanged(ReloadAmountFragment ramf)
+    static void onAmountTextChanged(ReloadAmountFragment fragment)
     {
-        ramf.updateOkButton();
+        fragment.updateOkButton();
     }
 
     /**
