@@ -105,8 +105,8 @@ public class CreditCardSubmitRequest extends NetworkRequest {
 		if(ccresp.getNodeName().contentEquals("app_cc_submit")) {
 			// A result of 1 is success. Any other number is an error, and the message is taken
 			// from the first msg element.
-			int apccresult = Integer.parseInt(ccresp.getAttribute("result"));
-			if(apccresult == 1) {
+			int resultCode = Integer.parseInt(ccresp.getAttribute("result"));
+			if(resultCode == 1) {
 				result = PaymentStatus.SUCCESS;
 				if(payflow) {
 					// Unrecognised child elements are skipped. A repeated element overwrites the

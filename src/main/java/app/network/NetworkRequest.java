@@ -220,12 +220,12 @@ public abstract class NetworkRequest implements ProgressRequestBody.ProgressList
                 if(response.getStatusLine().getStatusCode() == 200) {
                     // The body goes to a ".tmp" sibling first and is renamed afterwards, so a
                     // failed download does not leave a half-written cache file in its place.
-                    File cacheFile_tmp = new File(cacheFile.getAbsolutePath() + ".tmp");
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cacheFile_tmp));
+                    File tmpFile = new File(cacheFile.getAbsolutePath() + ".tmp");
+                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tmpFile));
                     response.getEntity().writeTo(bos);
                     bos.flush();
                     bos.close();
-                    cacheFile_tmp.renameTo(cacheFile.getAbsoluteFile());
+                    tmpFile.renameTo(cacheFile.getAbsoluteFile());
 
                     downloaded = true;
                     // The zone is set only after If-Modified-Since was formatted. The file is then
@@ -280,9 +280,9 @@ public abstract class NetworkRequest implements ProgressRequestBody.ProgressList
     }
 
     @Override
-    public void onProgress(long progress_so_far) {
+    public void onProgress(long bytesConsumed) {
         if(notification != null) {
-            notification.setProgress(100, (int)((float)progress_so_far / progressBody.getContentLength() * 100.0f), false);
+            notification.setProgress(100, (int)((float)bytesConsumed / progressBody.getContentLength() * 100.0f), false);
             ElneRoNetworkService.notificationManager.notify(getNotificationId(), notification.build());
         }
     }
