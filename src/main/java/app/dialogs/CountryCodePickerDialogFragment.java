@@ -29,7 +29,7 @@ public class CountryCodePickerDialogFragment extends BaseDialogFragment implemen
     @Override
     public void onPaymentSelected(long id) {
         if (selectionListener != null) {
-            selectionListener.onCodeSelected(id);
+            selectionListener.onPaymentSourceSelected(id);
         }
         // Dismisses even when no listener is set.
         getDialog().dismiss();
@@ -57,6 +57,6 @@ public class CountryCodePickerDialogFragment extends BaseDialogFragment implemen
     }
 
     public interface CountryCodeSelectionListener {
-        void onCodeSelected(long id);
+        void onPaymentSourceSelected(long id);
     }
 }

@@ -476,7 +476,7 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
                 if ((paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_FIX) || (paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_VALID)) selectable++;
             }
             if (selectable > 0) {
-                // Kept for onCodeSelected, which runs later. For example, "2.50" becomes 2.5f.
+                // Kept for onPaymentSourceSelected, which runs later. For example, "2.50" becomes 2.5f.
                 // Non-numeric text throws NumberFormatException.
                 reloadAmount = Float.parseFloat(amount);
 
@@ -649,7 +649,7 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
     }
 
     @Override
-    public void onCodeSelected(long id) {
+    public void onPaymentSourceSelected(long id) {
         // -1 and -2 both mean "add a new card". Any other value is used as the payment source id
         // for the charge.
         if ((id == -2) || (id == -1)) {
