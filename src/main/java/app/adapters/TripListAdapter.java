@@ -173,8 +173,8 @@ public class TripListAdapter extends EmptyAwareAdapter
         }
         else if (position == trips.size())
         {
-            TextView ftv = (TextView)holder.findChildView(ViewIds.textViewFooter);
-            ProgressBar fpb = (ProgressBar)holder.findChildView(ViewIds.progressBarFooter);
+            TextView footerText = (TextView)holder.findChildView(ViewIds.textViewFooter);
+            ProgressBar footerProgress = (ProgressBar)holder.findChildView(ViewIds.progressBarFooter);
 
             // The footer carries no trip, so onContentClick ignores taps on it.
             holder.setTrip(null);
@@ -182,15 +182,15 @@ public class TripListAdapter extends EmptyAwareAdapter
             // remaining count, for example 40 total with 25 loaded shows 15.
             if (trips.size() == totalTrips)
             {
-                fpb.setVisibility(View.GONE);
-                ftv.setVisibility(View.VISIBLE);
-                ftv.setText(StringIds.activity_home_trips_footer_no_more_trips);
+                footerProgress.setVisibility(View.GONE);
+                footerText.setVisibility(View.VISIBLE);
+                footerText.setText(StringIds.activity_home_trips_footer_no_more_trips);
             }
             else
             {
-                fpb.setVisibility(View.VISIBLE);
-                ftv.setVisibility(View.VISIBLE);
-                ftv.setText(String.format(context.getResources().getString(StringIds.activity_home_trips_footer_more_trips), totalTrips - trips.size()));
+                footerProgress.setVisibility(View.VISIBLE);
+                footerText.setVisibility(View.VISIBLE);
+                footerText.setText(String.format(context.getResources().getString(StringIds.activity_home_trips_footer_more_trips), totalTrips - trips.size()));
             }
         }
         else
@@ -436,10 +436,10 @@ public class TripListAdapter extends EmptyAwareAdapter
                 }
             }
 
-            Intent in = new Intent(context, TripDetailsActivity.class);
+            Intent intent = new Intent(context, TripDetailsActivity.class);
             // The details screen receives the trip's id under "trip_id".
-            in.putExtra("trip_id", trip.id);
-            context.startActivity(in);
+            intent.putExtra("trip_id", trip.id);
+            context.startActivity(intent);
             ((ElneRoActivity)context).overridePendingTransition(AnimIds.in_from_right, AnimIds.out_to_left);
         }
         
