@@ -30,7 +30,7 @@ public abstract class EmptyAwareAdapter extends ListAdapter
 		super(DIFF_CALLBACK);
 	}
 
-	public abstract void updateFromService(ElneRoNetworkService bps);
+	public abstract void updateFromService(ElneRoNetworkService service);
 	/**
 	 * Read each time the placeholder is bound, so call setEmptyMessage before that row binds.
 	 */

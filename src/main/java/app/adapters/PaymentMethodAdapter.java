@@ -301,10 +301,10 @@ public class PaymentMethodAdapter extends ListAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void updateFromService(ElneRoNetworkService bps) {
+	public void updateFromService(ElneRoNetworkService service) {
 		// Positions from the old list no longer apply.
 		selectedPosition = -1;
-		paymentMethods = bps.getAccounts();
+		paymentMethods = service.getAccounts();
 		notifyDataSetChanged();
 	}
 
