@@ -36,6 +36,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -217,7 +218,7 @@ public abstract class NetworkRequest implements ProgressRequestBody.ProgressList
             } else {
                 // Any status other than 200, such as 304 Not Modified, keeps the existing cache
                 // file and leaves downloaded false.
-                if(response.getStatusLine().getStatusCode() == 200) {
+                if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     // The body goes to a ".tmp" sibling first and is renamed afterwards, so a
                     // failed download does not leave a half-written cache file in its place.
                     File tmpFile = new File(cacheFile.getAbsolutePath() + ".tmp");
