@@ -239,7 +239,7 @@ public class PaymentMethodAdapter extends ListAdapter {
 			int nowInt = Integer.parseInt(now);
 			int expInt = Integer.parseInt(exp);
 			Log.d(getClass().getSimpleName(),
-					"Now: " + String.valueOf(nowInt) + "  exp: " + String.valueOf(expInt));
+					"Now: " + nowInt + "  exp: " + expInt);
 			// "0825" is shown as "08/25".
 			expirationDate = paymentMethod.expiration.substring(0, 2) + "/" +
 					paymentMethod.expiration.substring(2, 4);
