@@ -36,16 +36,16 @@ public class CardTypeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(LayoutIds.fragment_cc_type, container, false);
+        View view = inflater.inflate(LayoutIds.fragment_cc_type, container, false);
 
-        ImageView imageView = fragment.findViewById(ViewIds.cardTypeImage);
+        ImageView imageView = view.findViewById(ViewIds.cardTypeImage);
         // -1 means no tint; otherwise the color is multiplied into the image. Arguments must be
         // present, and image_id is always read.
         if (getArguments().getInt("cctypefragment.tint_id", -1) != -1) {
             imageView.setColorFilter(ContextCompat.getColor(getActivity(), getArguments().getInt("cctypefragment.tint_id")), PorterDuff.Mode.MULTIPLY);
         }
         imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), getArguments().getInt("cctypefragment.image_id")));
-        return fragment;
+        return view;
     }
 
     @Override
