@@ -25,13 +25,13 @@ public class CardConnectRequest extends NetworkRequest {
 	private CardConnectStatus status = CardConnectStatus.ERROR;
 	private String data = null;
 	
-	public CardConnectRequest(ElneRoNetworkService app, String jsonRequest) {
-		super(app);
+	public CardConnectRequest(ElneRoNetworkService service, String jsonRequest) {
+		super(service);
 		mode = 5;
 		waitMessageId = StringIds.generic_message_processing_noexit;
 
 		// jsonRequest is URL-encoded into the data parameter.
-		String url = app.getResources().getString(StringIds.elnero_cardconnect_api) + "?action=CE&type=json&data=" + Uri.encode(jsonRequest);
+		String url = service.getResources().getString(StringIds.elnero_cardconnect_api) + "?action=CE&type=json&data=" + Uri.encode(jsonRequest);
 
 		Log.d(this.getClass().getSimpleName(), "Url is " + url);
 		try {

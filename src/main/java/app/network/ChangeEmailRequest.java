@@ -8,8 +8,8 @@ import com.elnero.bpbaselib.ElneRoNetworkService;
 import org.w3c.dom.Element;
 
 public class ChangeEmailRequest extends NetworkRequest {
-	public ChangeEmailRequest(ElneRoNetworkService app, String oldPassword, String newEmail) {
-		super(app);
+	public ChangeEmailRequest(ElneRoNetworkService service, String oldPassword, String newEmail) {
+		super(service);
 		mode = 1;
 		requestParams.addTextBody("pw", oldPassword);
 		requestParams.addTextBody("email", newEmail);

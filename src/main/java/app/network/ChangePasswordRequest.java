@@ -13,8 +13,8 @@ public class ChangePasswordRequest extends NetworkRequest {
 	 * Either oldPassword or token may be null. A null value is left out of the parameters, but
 	 * new_pw is always sent.
 	 */
-	public ChangePasswordRequest(ElneRoNetworkService app, String oldPassword, String token, String newPassword) {
-		super(app);
+	public ChangePasswordRequest(ElneRoNetworkService service, String oldPassword, String token, String newPassword) {
+		super(service);
 		mode = 1;
 		if(oldPassword != null) {
 			requestParams.addTextBody("old_pw", oldPassword);

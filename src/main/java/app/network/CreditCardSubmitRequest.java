@@ -55,9 +55,9 @@ public class CreditCardSubmitRequest extends NetworkRequest {
 	 * Full card submission. The Payflow URLs and tokens in the reply are read only when isPayflow
 	 * is true.
 	 */
-	public CreditCardSubmitRequest(ElneRoNetworkService app, String paymentToken, String expDate, String cvv, String ccName, String zip, float amount, long vehicleId, boolean shouldSave, boolean isPayflow) {
-		super(app);
-		errorMessage = app.getResources().getString(StringIds.error_system);
+	public CreditCardSubmitRequest(ElneRoNetworkService service, String paymentToken, String expDate, String cvv, String ccName, String zip, float amount, long vehicleId, boolean shouldSave, boolean isPayflow) {
+		super(service);
+		errorMessage = service.getResources().getString(StringIds.error_system);
 		mode = 1;
 		requestParams.addTextBody("billAcctToken", paymentToken);
 		requestParams.addTextBody("billExpDate", expDate);
@@ -77,9 +77,9 @@ public class CreditCardSubmitRequest extends NetworkRequest {
 	 * Pays from a stored payment source identified by psId. Payflow stays false here, so the
 	 * reply's Payflow fields are never read.
 	 */
-	public CreditCardSubmitRequest(ElneRoNetworkService app, float amount, long paymentSourceId, long vehicleId) {
-		super(app);
-		errorMessage = app.getResources().getString(StringIds.error_system);
+	public CreditCardSubmitRequest(ElneRoNetworkService service, float amount, long paymentSourceId, long vehicleId) {
+		super(service);
+		errorMessage = service.getResources().getString(StringIds.error_system);
 		mode = 1;
 		requestParams.addTextBody("billAmt", Float.toString(amount));
 		requestParams.addTextBody("vehaId", Long.toString(vehicleId));

@@ -15,8 +15,8 @@ public class DocumentDownloadRequest extends NetworkRequest {
 	/**
 	 * Downloads the named document in the given language into cacheFile using mode 3.
 	 */
-	public DocumentDownloadRequest(ElneRoNetworkService app, File cacheFile, String documentName, String language) {
-		super(app);
+	public DocumentDownloadRequest(ElneRoNetworkService service, File cacheFile, String documentName, String language) {
+		super(service);
 		requestParams.addTextBody("document_name", documentName);
 		requestParams.addTextBody("lang", language);
 		mode = 3;

@@ -9,8 +9,8 @@ import org.w3c.dom.Node;
  * Get a list of documents and their versions
  */
 public class DocumentVersionsRequest extends NetworkRequest {
-	public DocumentVersionsRequest(ElneRoNetworkService app) {
-		super(app);
+	public DocumentVersionsRequest(ElneRoNetworkService service) {
+		super(service);
 		setEndpoint("get_document_versions.php");
 	}
 	

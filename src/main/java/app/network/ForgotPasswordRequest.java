@@ -5,8 +5,8 @@ import com.elnero.bpbaselib.ElneRoNetworkService;
 import org.w3c.dom.Element;
 
 public class ForgotPasswordRequest extends NetworkRequest {
-	public ForgotPasswordRequest(ElneRoNetworkService app, String emailAddress) {
-		super(app);
+	public ForgotPasswordRequest(ElneRoNetworkService service, String emailAddress) {
+		super(service);
 		mode = 1;
 		requestParams.addTextBody("email_address", emailAddress);
 		setEndpoint("forgot_password.php");

@@ -11,8 +11,8 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.w3c.dom.Element;
 
 public class GooglePlusLoginRequest extends NetworkRequest {
-    public GooglePlusLoginRequest(ElneRoNetworkService app, MultipartEntityBuilder requestBody) {
-        super(app);
+    public GooglePlusLoginRequest(ElneRoNetworkService service, MultipartEntityBuilder requestBody) {
+        super(service);
         // The caller's MultipartEntityBuilder gets the common parameters added and then replaces
         // requestParams entirely.
         service.addCommonParams(requestBody);

@@ -8,8 +8,8 @@ import com.elnero.bpbaselib.StringIds;
  * handleResponse.
  */
 public class LoginRequest extends NetworkRequest {
-	public LoginRequest(ElneRoNetworkService app, String email, String password) {
-		super(app);
+	public LoginRequest(ElneRoNetworkService service, String email, String password) {
+		super(service);
 		requestParams.addTextBody("email", email);
 		requestParams.addTextBody("pw", password);
 		waitMessageId = StringIds.generic_login;

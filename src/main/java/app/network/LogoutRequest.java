@@ -12,8 +12,8 @@ public class LogoutRequest extends NetworkRequest {
 		void onLoggedOut();
 	}
 	
-	public LogoutRequest(ElneRoNetworkService app) {
-		super(app);
+	public LogoutRequest(ElneRoNetworkService service) {
+		super(service);
 		waitMessageId = StringIds.generic_logout;
 		setEndpoint("logout.php");
 	}

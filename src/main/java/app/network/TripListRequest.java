@@ -19,8 +19,8 @@ import org.w3c.dom.Node;
  * booking end. They are merged into the service's booking list.
  */
 public class TripListRequest extends NetworkRequest {
-	public TripListRequest(ElneRoNetworkService app) {
-		super(app);
+	public TripListRequest(ElneRoNetworkService service) {
+		super(service);
 		waitMessageId = StringIds.generic_fetching_data_no_refresh;
 		requestParams.addTextBody("count", Integer.toString(20));
 		// Both time bounds are taken from the bookings the service already holds.

@@ -36,8 +36,8 @@ public class UserDataRequest extends NetworkRequest {
 		}
 	}
 
-	public UserDataRequest(ElneRoNetworkService app, int whichType) {
-		super(app);
+	public UserDataRequest(ElneRoNetworkService service, int whichType) {
+		super(service);
 		// Set here and cleared at the end of handleResponse.
 		service.setRefreshing(true);
 		// These trip paging parameters are sent for every type, not only for the trip list.
