@@ -239,7 +239,7 @@ public class PaymentMethodAdapter extends ListAdapter {
 			int nowInt = Integer.parseInt(now);
 			int expInt = Integer.parseInt(exp);
 			Log.d(getClass().getSimpleName(),
-					"Now: " + String.valueOf(nowInt) + "  exp: " + String.valueOf(expInt));
+					"Now: " + nowInt + "  exp: " + expInt);
 			// "0825" is shown as "08/25".
 			expirationDate = paymentMethod.expiration.substring(0, 2) + "/" +
 					paymentMethod.expiration.substring(2, 4);
@@ -271,17 +271,17 @@ public class PaymentMethodAdapter extends ListAdapter {
 	@NonNull
 	@Override
 	public PaymentMethodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View V;
+		View view;
 		// View type 0 is a payment row, any other type the trailing text row
 		if (viewType == 0)
-				V = LayoutInflater.from(parent.getContext())
+				view = LayoutInflater.from(parent.getContext())
 						.inflate(LayoutIds.fragment_cc_picker_row, parent, false);
 		else
-				V = LayoutInflater.from(parent.getContext())
+				view = LayoutInflater.from(parent.getContext())
 						.inflate(LayoutIds.fragment_cc_picker_text, parent, false);
 		// Both layouts share this holder. Ids missing from the text layout give null fields, so
 		// the trailing row may use only labelText.
-		return new PaymentMethodViewHolder(V);
+		return new PaymentMethodViewHolder(view);
 	}
 
 	public PaymentMethodAdapter(Context ctx, ArrayList paymentMethods, int blankTextResId) {
@@ -301,10 +301,10 @@ public class PaymentMethodAdapter extends ListAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void updateFromService(ElneRoNetworkService bps) {
+	public void updateFromService(ElneRoNetworkService service) {
 		// Positions from the old list no longer apply.
 		selectedPosition = -1;
-		paymentMethods = bps.getPaymentSources();
+		paymentMethods = service.getPaymentSources();
 		notifyDataSetChanged();
 	}
 

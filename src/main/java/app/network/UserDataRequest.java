@@ -36,8 +36,8 @@ public class UserDataRequest extends NetworkRequest {
 		}
 	}
 
-	public UserDataRequest(ElneRoNetworkService app, int whichType) {
-		super(app);
+	public UserDataRequest(ElneRoNetworkService service, int whichType) {
+		super(service);
 		// Set here and cleared at the end of handleResponse.
 		service.setRefreshing(true);
 		// These trip paging parameters are sent for every type, not only for the trip list.
@@ -113,8 +113,7 @@ public class UserDataRequest extends NetworkRequest {
 
 	private void handlePaymentSources(Element payments) {
 		ArrayList<PaymentSource> newPayments = new ArrayList<>(payments.getChildNodes().getLength());
-		// The cast requires getPaymentSources to return an ArrayList.
-		ArrayList<PaymentSource> oldPayments = (ArrayList<PaymentSource>) service.getPaymentSources();
+		ArrayList<PaymentSource> oldPayments = service.getPaymentSources();
 
 		for(Node spot = payments.getFirstChild(); spot != null; spot = spot.getNextSibling()) {
 			if(spot instanceof Element) {

@@ -38,7 +38,6 @@ import com.elnero.bpbaselib.activities.CCCreditCardActivity;
 import requests.AutoReloadRequest;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 /**
  * Dialog that edits a vehicle's auto-reload settings: the low threshold, the reload amount and the
@@ -50,7 +49,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
 {
     private EditText lowAmountField;
     private EditText reloadAmountField;
-    private Button okButton2, disableButton, cancelButton2;
+    private Button autoReloadOkButton, disableButton, autoReloadCancelButton;
     private PaymentMethodAdapter paymentSourceAdapter;
 
     /**
@@ -116,13 +115,13 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         }
         else pmHeader.setText(StringIds.dialog_autoreload_from);
 
-        okButton2.setEnabled(enableOk);
+        autoReloadOkButton.setEnabled(enableOk);
     }
 
     /**
      * Refreshes the payment list whenever the payment sources list changes.
      */
-    private final BroadcastReceiver balanceReceiver = new BroadcastReceiver(){ @Override
+    private final BroadcastReceiver paymentSourcesReceiver = new BroadcastReceiver(){ @Override
 	    public void onReceive(Context context, Intent intent)
             {
                 ElneRoActivity activity = (ElneRoActivity) getActivity();
@@ -136,7 +135,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         super.onStop();
         // Paired with the registration in onStart.
         if (getActivity() == null) return;
-        getActivity().unregisterReceiver(balanceReceiver);
+        getActivity().unregisterReceiver(paymentSourcesReceiver);
     }
 
     @Override
@@ -147,17 +146,17 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         filter.addAction(ElneRoApplication.paymentSourcesListChangedAction);
         if (getActivity() == null) return;
         // Not exported, so broadcasts from other apps never reach this receiver.
-        getActivity().registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(paymentSourcesReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    public void onPaymentSelected(long payment_id)
+    public void onPaymentSelected(long paymentId)
     {
-        selectedSourceId = payment_id;
+        selectedSourceId = paymentId;
 
         // -2 is the add-new-card row. It opens card entry with a zero amount and no account, and
         // returns without revalidating.
-        if (payment_id == -2)
+        if (paymentId == -2)
         {
             // Add a new credit card
             Intent i = new Intent(getActivity(), CCCreditCardActivity.class);
@@ -172,11 +171,11 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void onActivityResult(int request_code, int result_code, Intent extra)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Any result from the card activity, including a cancel, syncs at once, so a new card shows
         // up in the list.
-        if (request_code == 20489)
+        if (requestCode == 20489)
         {
             ElneRoActivity activity = (ElneRoActivity) getActivity();
             activity.getNetworkService().scheduleSync(true);
@@ -188,7 +187,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
     {
         ElneRoActivity activity = (ElneRoActivity) getActivity();
 
-        if (v == cancelButton2)
+        if (v == autoReloadCancelButton)
         {
             dismiss();
             return;
@@ -199,7 +198,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         float lowAmount = 0, reloadAmount = 0;
 
         if (v == disableButton) enable = false;
-        else if (v == okButton2) {
+        else if (v == autoReloadOkButton) {
             // If either amount fails to parse, both are sent as 0. One valid value is never sent
             // with the other reset.
             try {
@@ -222,9 +221,8 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         ElneRoActivity activity = (ElneRoActivity) getActivity();
         activity.getNetworkService().scheduleSync(true);
 
-        AutoReloadRequest areq = (AutoReloadRequest) request;
         // A failed request is only logged; the dialog closes whatever the status.
-        if (areq.getStatus() != AutoReloadRequest.Status.SUCCESS)
+        if (((AutoReloadRequest) request).getStatus() != AutoReloadRequest.Status.SUCCESS)
             Log.d("UAR", "Ugh some error");
         dismiss();
     }
@@ -236,12 +234,12 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
 
         lowAmountField = rootView.findViewById(ViewIds.editTextAmtLow);
         reloadAmountField = rootView.findViewById(ViewIds.editTextAmtReload);
-        okButton2 = rootView.findViewById(ViewIds.ok_button);
+        autoReloadOkButton = rootView.findViewById(ViewIds.ok_button);
         disableButton = rootView.findViewById(ViewIds.disable_button);
-        cancelButton2 = rootView.findViewById(ViewIds.cancel_button);
+        autoReloadCancelButton = rootView.findViewById(ViewIds.cancel_button);
 
-        okButton2.setOnClickListener(this);
-        cancelButton2.setOnClickListener(this);
+        autoReloadOkButton.setOnClickListener(this);
+        autoReloadCancelButton.setOnClickListener(this);
         disableButton.setOnClickListener(this);
 
         fullWidth = true;
@@ -259,7 +257,7 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         paymentSourceAdapter.setSelectionListener(this);
         paymentSourceAdapter.setSelectable(true);
 
-        for (Vehicle v : (ArrayList<Vehicle>) activity.getNetworkService().getVehicles())
+        for (Vehicle v : activity.getNetworkService().getVehicles())
         {
             if (v.accountId != vehicleId) continue;
             // If auto reload is off, disable is greyed out and the fields stay empty. Otherwise
@@ -369,6 +367,6 @@ public class AutoReloadSetupFragment extends BaseDialogFragment implements View.
         return rootView;
     }
 
-    private static void onAmountChanged(AutoReloadSetupFragment arf) { arf.updateValidation(); }
+    private static void onAmountChanged(AutoReloadSetupFragment fragment) { fragment.updateValidation(); }
 
 }

@@ -31,11 +31,11 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
 {
     public interface OnPlateConfirmedListener
     {
-        void onPlateConfirmed(String state_code, String plate_subject);
+        void onPlateConfirmed(String stateCode, String plate);
     }
 
     private EditText plateField;
-    private Button okButton3, cancelButton3;
+    private Button plateOkButton, plateCancelButton;
     private Spinner stateSpinner;
 
     /**
@@ -44,19 +44,19 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
      */
     private void updateOkButton()
     {
-        boolean enable_ok = false;
+        boolean enableOk = false;
         if ((plateField.getText().toString().length() > 2) &&
             (plateField.getText().toString().length() < 10) &&
             (stateSpinner.getSelectedItemPosition() != 0))
         {
-           enable_ok = true;
+           enableOk = true;
         }
-        okButton3.setEnabled(enable_ok);
+        plateOkButton.setEnabled(enableOk);
     }
 
-    static void onPlateTextChanged(EditPlateFragment epf)
+    static void onPlateTextChanged(EditPlateFragment fragment)
     {
-        epf.updateOkButton();
+        fragment.updateOkButton();
     }
 
     /**
@@ -69,9 +69,9 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
         private final ArrayList stateCodes;
         private final ArrayList stateNames;
 
-        StateSpinnerAdapter(Context cx)
+        StateSpinnerAdapter(Context context)
         {
-            context = cx;
+            this.context = context;
 
             String[] array_codes = context.getResources().getStringArray(ArrayIds.state_code_array_US);
             String[] array_names = context.getResources().getStringArray(ArrayIds.state_name_array_US);
@@ -93,7 +93,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
          * The position doubles as the id.
          */
         @Override
-        public long getItemId(int i) { return (long) i; }
+        public long getItemId(int i) { return i; }
 
         /**
          * Returns 0, the placeholder, when the code is not found, which leaves OK disabled. The
@@ -103,7 +103,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
         {
             for (int i = 0; i < stateCodes.size(); i++)
             {
-                if (((String) stateCodes.get(i)).contentEquals(code)) return (long) i;
+                if (((String) stateCodes.get(i)).contentEquals(code)) return i;
             }
 
             return 0;
@@ -163,7 +163,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
     @Override
     public void onClick(View v)
     {
-        if (v == cancelButton3)
+        if (v == plateCancelButton)
         {
             dismiss();
             return;
@@ -189,11 +189,11 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
         setupDialog(inflater, container, LayoutIds.fragment_edit_plate);
 
         plateField = (EditText) findDialogView(ViewIds.editTextPlate);
-        okButton3 = (Button) findDialogView(ViewIds.ok_button);
-        cancelButton3 = (Button) findDialogView(ViewIds.cancel_button);
+        plateOkButton = (Button) findDialogView(ViewIds.ok_button);
+        plateCancelButton = (Button) findDialogView(ViewIds.cancel_button);
 
-        okButton3.setOnClickListener(this);
-        cancelButton3.setOnClickListener(this);
+        plateOkButton.setOnClickListener(this);
+        plateCancelButton.setOnClickListener(this);
 
         stateSpinner = (Spinner) findDialogView(ViewIds.spinnerPlateState);
         // Changing the state also reruns the OK check.
@@ -231,7 +231,7 @@ public class EditPlateFragment extends BaseDialogFragment implements View.OnClic
            if (!cancelable)
            {
               // INVISIBLE keeps the button's space, so OK does not move.
-              cancelButton3.setVisibility(View.INVISIBLE);
+              plateCancelButton.setVisibility(View.INVISIBLE);
            }
         }
 

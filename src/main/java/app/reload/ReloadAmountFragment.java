@@ -29,10 +29,10 @@ import java.util.Objects;
 public class ReloadAmountFragment extends BaseDialogFragment implements View.OnClickListener,
                                                                         AdapterView.OnItemSelectedListener
 {
-    public interface OnAmountEnteredListener { void onAmountEntered(String amount_str); }
+    public interface OnAmountEnteredListener { void onAmountEntered(String amount); }
 
     private EditText amountField;
-    private Button okButton4, cancelButton4;
+    private Button amountOkButton, amountCancelButton;
 
     /**
      * OK is enabled only when the parsed amount lies between the service minimum and maximum, both
@@ -40,7 +40,7 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
      */
     private void updateOkButton()
     {
-        boolean enable_ok = false;
+        boolean enableOk = false;
         ElneRoActivity activity = (ElneRoActivity) getActivity();
         float amt = 0;
         try {
@@ -50,13 +50,13 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
 
         if ((amt >= activity.getNetworkService().getDataStore().minAmount) &&
             (amt <= activity.getNetworkService().getDataStore().maxAmount))
-            enable_ok = true;
-        okButton4.setEnabled(enable_ok);
+            enableOk = true;
+        amountOkButton.setEnabled(enableOk);
     }
 
-    static void onAmountTextChanged(ReloadAmountFragment ramf)
+    static void onAmountTextChanged(ReloadAmountFragment fragment)
     {
-        ramf.updateOkButton();
+        fragment.updateOkButton();
     }
 
     /**
@@ -66,7 +66,7 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v)
     {
-        if (v == cancelButton4)
+        if (v == amountCancelButton)
         {
             dismiss();
             return;
@@ -93,11 +93,11 @@ public class ReloadAmountFragment extends BaseDialogFragment implements View.OnC
         ElneRoActivity activity = (ElneRoActivity) getActivity();
 
         amountField = (EditText) findDialogView(ViewIds.editTextAmount);
-        okButton4 = (Button) findDialogView(ViewIds.ok_button);
-        cancelButton4 = (Button) findDialogView(ViewIds.cancel_button);
+        amountOkButton = (Button) findDialogView(ViewIds.ok_button);
+        amountCancelButton = (Button) findDialogView(ViewIds.cancel_button);
 
-        okButton4.setOnClickListener(this);
-        cancelButton4.setOnClickListener(this);
+        amountOkButton.setOnClickListener(this);
+        amountCancelButton.setOnClickListener(this);
 
         amountField.requestFocus();
         if (getDialog().getWindow() != null)
