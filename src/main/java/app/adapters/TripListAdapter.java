@@ -45,8 +45,8 @@ public class TripListAdapter extends EmptyAwareAdapter
 {
     private ArrayList trips;
     /**
-     * Count reported by the service's getTotalTrips. The footer compares it with the loaded list size to
-     * decide between the "no more trips" text and a spinner.
+     * Count reported by the service's getTotalTrips. The footer compares it with the loaded list
+     * size to decide between the "no more trips" text and a spinner.
      */
     private int totalTrips = 0;
     // a toll description is split into two lines at the first of these

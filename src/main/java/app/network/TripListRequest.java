@@ -55,7 +55,7 @@ public class TripListRequest extends NetworkRequest {
 		int index = 0;
 		// The total attribute is required. If it is missing or not numeric, parsing throws before
 		// any trip is merged.
-		int newTtl = Integer.parseInt(triplist.getAttribute("total"));
+		int newTotalTrips = Integer.parseInt(triplist.getAttribute("total"));
 		for(Node spot = triplist.getFirstChild(); spot != null; spot = spot.getNextSibling()) {
 			if(spot instanceof Element) {
 				// New trip
@@ -86,7 +86,7 @@ public class TripListRequest extends NetworkRequest {
 		Collections.sort(allTrips, (a, b) -> {return compareByDate(a, b);});
 		
 		service.setBookings(allTrips);
-		service.setTotalTrips(newTtl);
+		service.setTotalTrips(newTotalTrips);
 		Intent updateBroadcast = new Intent();
 		updateBroadcast.setAction(ElneRoApplication.tripListChangedAction);
 		updateBroadcast.setPackage(service.getPackageName());

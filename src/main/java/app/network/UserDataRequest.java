@@ -73,7 +73,7 @@ public class UserDataRequest extends NetworkRequest {
 		int index = 0;
 		// The total attribute is required. If it is missing or not numeric, parsing throws before
 		// any trip is merged.
-		int newTtl = Integer.parseInt(triplist.getAttribute("total"));
+		int newTotalTrips = Integer.parseInt(triplist.getAttribute("total"));
 		for(Node spot = triplist.getFirstChild(); spot != null; spot = spot.getNextSibling()) {
 			if(spot instanceof Element) {
 				// New trip
@@ -104,7 +104,7 @@ public class UserDataRequest extends NetworkRequest {
 		Collections.sort(allTrips, (a, b) -> {return compareByDate(a, b);});
 
 		service.setBookings(allTrips);
-		service.setTotalTrips(newTtl);
+		service.setTotalTrips(newTotalTrips);
 		Intent updateBroadcast = new Intent();
 		updateBroadcast.setPackage(service.getPackageName());
 		updateBroadcast.setAction(ElneRoApplication.tripListChangedAction);
@@ -206,7 +206,7 @@ public class UserDataRequest extends NetworkRequest {
 
 	private void handleMessages(Element messages) {
 		ArrayList<Message> newMessages = new ArrayList<>(messages.getChildNodes().getLength());
-		// Messages are kept under getMessages and setMessages. The cast requires an ArrayList.
+		// The cast requires an ArrayList.
 		ArrayList<Message> oldMessages = (ArrayList<Message>) service.getMessages();
 
 		Log.d(this.getClass().getSimpleName(), "Got Messages, count is " + messages.getChildNodes().getLength());

@@ -1,7 +1,7 @@
 package app.res;
 
 /**
- * This class holds only layout id constants, each one more than the field above it in name order.
+ * This class holds only menu id constants, each one more than the field above it in name order.
  */
 public abstract class LayoutIds {
 

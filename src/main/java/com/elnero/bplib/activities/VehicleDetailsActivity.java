@@ -476,8 +476,8 @@ public class VehicleDetailsActivity extends ElneRoActivity implements BaseDialog
                 if ((paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_FIX) || (paymentSource.status == PaymentSource.PaymentStatus.PAYMENT_SOURCE_VALID)) selectable++;
             }
             if (selectable > 0) {
-                // Kept for onPaymentSourceSelected, which runs later. For example, "2.50" becomes 2.5f.
-                // Non-numeric text throws NumberFormatException.
+                // Kept for onPaymentSourceSelected, which runs later. For example, "2.50" becomes
+                // 2.5f. Non-numeric text throws NumberFormatException.
                 reloadAmount = Float.parseFloat(amount);
 
                 CountryCodePickerDialogFragment existingFragment = (CountryCodePickerDialogFragment) getSupportFragmentManager().findFragmentByTag("cc_picker_dialog");
